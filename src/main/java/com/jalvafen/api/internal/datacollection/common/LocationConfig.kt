@@ -1,0 +1,9 @@
+package com.jalvafen.api.internal.datacollection.common
+
+/**
+ * Whether location data is collected or skipped.
+ */
+enum class LocationConfig {
+    COLLECT,
+    SKIP
+}

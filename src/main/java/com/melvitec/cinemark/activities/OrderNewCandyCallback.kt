@@ -1,0 +1,51 @@
+package com.melvitec.cinemark.activities
+
+import com.google.gson.Gson
+import com.melvitec.cinemark.CoreApplication
+import com.melvitec.cinemark.webservices.CallWSOrderNew
+
+internal class OrderNewCandyCallback(private val activity: CandyActivity) :
+    CallWSOrderNew.OnOrderNew {
+    override fun onOrderNewSuccess(transIdTemp: String?) {
+        val coreApplication = CoreApplication.getAppContext()
+        val appSettings = coreApplication.getAppSettings()
+        val customMessages =
+            appSettings.findItem("CustomMessages")?.value
+        val customMensage4Candy =
+            appSettings
+                .findItem("CustomMessage4Candy")?.value
+        val mensajes : MutableSet<String> = HashSet()
+
+        val gson = Gson()
+        // Both settings must be present: Gson returns null for null JSON, and the loops below
+        // iterate these arrays directly.
+        val cstms = gson.fromJson(customMessages, Array<CustomMessages>::class.java)
+        val cstm4C = gson.fromJson(customMensage4Candy, Array<CustomMessage4Candy>::class.java)
+        val candysSelection = activity.candysSelection!!
+        // Collects each custom message linked by MCode to a selected candy; the set keeps one copy
+        // when several candies share a message.
+        for (candy in candysSelection) {
+            for (mensaje in cstm4C) {
+                if (candy.strMCode == mensaje.MCode) {
+                    for (msg in cstms) {
+                        if (msg.Id == mensaje.CustomMensajeId) {
+                            println(msg.Mensaje)
+                            mensajes.add("\n" + msg.Mensaje + "\n")
+                        }
+                    }
+                }
+            }
+        }
+        // Candy ordering starts whether or not a temporary id came back; the id is stored only
+        // when non-empty.
+        activity.callOrderCandys()
+        if (transIdTemp != null && transIdTemp != "") {
+            activity.transaction!!.setTransIdTemp(transIdTemp)
+        }
+    }
+
+    override fun onOrderNewError(error: String?) {
+        activity.hideProgress()
+        activity.showDialog(error, "Error en transacción")
+    }
+}

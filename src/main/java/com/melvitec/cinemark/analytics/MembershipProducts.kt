@@ -1,0 +1,16 @@
+package com.melvitec.cinemark.analytics
+
+/**
+ * Neither tier sets priceCents, so both keep the null default.
+ */
+object MembershipProducts {
+    val Plus = MembershipProduct(
+        sku = "club_fan_plus",
+        name = "Club Fan Plus"
+    )
+
+    val Black = MembershipProduct(
+        sku = "club_fan_black",
+        name = "Club Fan Black"
+    )
+}

@@ -1,0 +1,19 @@
+package com.melvitec.cinemark.webservices
+
+import org.kxml2.kdom.Element
+
+/**
+ * Both tokens default to null, so callers may pass only the credentials and the version.
+ */
+interface SoapHeaderFactory {
+    /**
+     * Construye un header AuthHeader con los campos requeridos.
+     */
+    fun buildAuthHeader(
+        username: String,
+        password: String,
+        version: String,
+        sessionToken: String? = null,
+        externalIdToken: String? = null
+    ): Array<Element>
+}
