@@ -19,7 +19,7 @@ internal class NosisGetTotalsCallback(
     private val finalLoyaltyJSONContent: String
 ) : CallWSOrderGetTotals.OnOrderGetTotal {
 
-    override fun onGetTotalsSuccess(data: Transaction) {
+    override fun onGetTotalsSuccess(data: Transaction?) {
         // Update main transaction with the refreshed totals
         activity.transaction!!.setTransaction(data)
 

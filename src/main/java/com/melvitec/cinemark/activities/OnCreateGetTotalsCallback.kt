@@ -19,7 +19,7 @@ internal class OnCreateGetTotalsCallback(
     private val finalLoyaltyJSONContent: String
 ) : CallWSOrderGetTotals.OnOrderGetTotal {
 
-    override fun onGetTotalsSuccess(data: Transaction) {
+    override fun onGetTotalsSuccess(data: Transaction?) {
         // Throws if activity.transaction is null. The completion request below reads its ids after
         // this update.
         activity.transaction!!.setTransaction(data)

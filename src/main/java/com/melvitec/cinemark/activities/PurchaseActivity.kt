@@ -239,7 +239,7 @@ class PurchaseActivity : BaseActivity() {
 					override fun onGetTotalsSuccess(data: Transaction?) {
 						val providersJson = buildProvidersPayload()
 						val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-							override fun onOrderCompletedError(message: String?) {
+							override fun onOrderCompleteError(message: String) {
 								hideProgress()
 								logPurchaseError(message ?: "order_complete_error")
 
@@ -260,7 +260,7 @@ class PurchaseActivity : BaseActivity() {
 								builder.create().show()
 							}
 
-							override fun onOrderCompletedSuccess(data: Transaction?) {
+							override fun onOrderCompleteSuccess(data: Transaction) {
 								hideProgress()
 								// A reply without orderId is treated as a failed purchase.
 								if (data?.orderId != null) {
@@ -297,13 +297,13 @@ class PurchaseActivity : BaseActivity() {
 				showProgress("Finalizando reserva...")
 				val providersJson = buildProvidersPayload()
 				val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-					override fun onOrderCompletedError(message: String?) {
+					override fun onOrderCompleteError(message: String) {
 						hideProgress()
 						showDialog("Ocurrió un error procesando la solicitud. Por favor vuelva a intentar.", "Error")
 						logPurchaseError(message ?: "order_complete_error")
 					}
 
-					override fun onOrderCompletedSuccess(data: Transaction?) {
+					override fun onOrderCompleteSuccess(data: Transaction) {
 						hideProgress()
 						onTransactionFinish()
 						logPurchaseSuccess(data)
@@ -1383,13 +1383,13 @@ class PurchaseActivity : BaseActivity() {
 					override fun onGetTotalsSuccess(data: Transaction?) {
 						val providersJson = buildProvidersPayload()
 						val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-							override fun onOrderCompletedSuccess(data: Transaction?) {
+							override fun onOrderCompleteSuccess(data: Transaction) {
 								hideProgress()
 								onTransactionFinish()
 								logPurchaseSuccess(data)
 							}
 
-							override fun onOrderCompletedError(message: String?) {
+							override fun onOrderCompleteError(message: String) {
 								hideProgress()
 								logPurchaseError(message ?: "order_complete_error")
 								if (timer != null) {
@@ -1417,13 +1417,13 @@ class PurchaseActivity : BaseActivity() {
 				showProgress("Finalizando reserva...")
 				val providersJson = buildProvidersPayload()
 				val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-					override fun onOrderCompletedSuccess(data: Transaction?) {
+					override fun onOrderCompleteSuccess(data: Transaction) {
 						hideProgress()
 						onTransactionFinish()
 						logPurchaseSuccess(data)
 					}
 
-					override fun onOrderCompletedError(message: String?) {
+					override fun onOrderCompleteError(message: String) {
 						hideProgress()
 						showDialog("Ocurrió un error procesando la solicitud. Por favor vuelva a intentar.", "Error")
 						logPurchaseError(message ?: "order_complete_error")

@@ -32,7 +32,7 @@ class CallWSCatalogProducts(
 
     interface OnGetCatalogProducts {
         fun onGetCatalog(result: ArrayList<PriceCategory>)
-        fun onGetCatalogError(error: String)
+        fun onGetCatalogError(error: String?)
     }
 
     fun execute() {

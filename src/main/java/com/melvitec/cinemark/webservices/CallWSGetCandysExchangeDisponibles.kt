@@ -25,8 +25,8 @@ class CallWSGetCandysExchangeDisponibles(
     private val TAG = "CWS_EXCH"
 
     interface OnGetCatalogProducts {
-        fun onGetCatalog(resultArr: JSONArray, jsonResult: String?)
-        fun onGetCatalogError(error: String)
+        fun onGetCatalog(resultArr: JSONArray, jsonResult: String)
+        fun onGetCatalogError(error: String?)
     }
 
     fun execute() {

@@ -39,7 +39,7 @@ class CallWSGetDataCandysExchange(
 
     interface OnGetCatalogProducts {
         fun onGetCatalog(result: ArrayList<CinemaDisponibilidadExchange>, jsonResult: String)
-        fun onGetCatalogError(error: String)
+        fun onGetCatalogError(error: String?)
     }
 
     private val TAG = "CWS_CP"

@@ -30,8 +30,8 @@ class CallWSGetHistory(
     }
 
     interface OnGetHistoryResult {
-        fun onGetHistorySuccess(history: UserHistory)
-        fun onGetHistoryError(error: String)
+        fun onGetHistorySuccess(history: UserHistory?)
+        fun onGetHistoryError(error: String?)
     }
 
     private val TAG = "GET_HISTORY"

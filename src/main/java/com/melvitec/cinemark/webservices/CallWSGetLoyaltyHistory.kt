@@ -31,7 +31,7 @@ class CallWSGetLoyaltyHistory(
 
     interface OnGetLoyaltyHistoryResult {
         fun onGetLoyaltyHistorySuccess(history: LoyaltyHistory)
-        fun onGetLoyaltyHistoryError(error: String)
+        fun onGetLoyaltyHistoryError(error: String?)
     }
 
     private val TAG = "GET_LOYALTY_HISTORY"

@@ -32,7 +32,7 @@ class CallWSGetMember(
 
     interface OnGetMemberResult {
         fun onGetMemberSuccess(member: Member, expireDate: Date, jsonData: String)
-        fun onGetMemberError(error: String)
+        fun onGetMemberError(error: String?)
     }
 
     private val TAG = "CWS_LOGIN"

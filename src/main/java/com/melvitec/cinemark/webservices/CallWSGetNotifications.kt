@@ -25,7 +25,7 @@ class CallWSGetNotifications(
 ) {
     interface OnGetNotications {
         fun onGetNotification(resultArr: JSONArray, jsonResult: String)
-        fun onGetNotificationError(error: String)
+        fun onGetNotificationError(error: String?)
     }
 
     /**

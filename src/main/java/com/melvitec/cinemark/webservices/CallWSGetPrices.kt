@@ -24,7 +24,7 @@ class CallWSGetPrices(
 ) {
     interface OnGetPrices {
         fun onGetPrices(result: ArrayList<PriceCategory>)
-        fun onGetPricesError(error: String)
+        fun onGetPricesError(error: String?)
     }
 
     private val TAG = "CWS_GP"
@@ -65,12 +65,10 @@ class CallWSGetPrices(
                             // The match ignores case.
                             if (msg.contains("No se ha iniciado sesión", ignoreCase = true) && !retried) {
                                 try { CoreApplication.appContext.loadMemberData() } catch (_: Throwable) {}
-                                // This runs inside the main-thread post, so the main thread is
-                                // held for 1500 ms before the retry is queued.
-                                Thread.sleep(1500)
+                                // The retry is queued 1500 ms later, without holding the main thread.
                                 // A second -6 on the retried call falls through to the generic
                                 // error below.
-                                executeInternal(cinemaId, sessionId, feature, true)
+                                handler.postDelayed({ executeInternal(cinemaId, sessionId, feature, true) }, 1500)
                                 return@post
                             }
                         }
@@ -79,8 +77,6 @@ class CallWSGetPrices(
                         callback.onGetPricesError("No se encontraron tickets disponibles")
                     }
                 } catch (e: Exception) {
-                    // This also catches an InterruptedException from the sleep above, which is
-                    // reported as a parse error.
                     Log.e(TAG, "Parse error", e)
                     callback.onGetPricesError("Error parseando respuesta")
                 }

@@ -35,8 +35,8 @@ class CallWSGetReceipUrl(
     }
 
     interface OnGetReceipUrl {
-        fun onReceipUrlSuccess(receipUrl: String)
-        fun onReceipUrlError(errorMessage: String)
+        fun onReceipUrlSuccess(receipUrl: String?)
+        fun onReceipUrlError(errorMessage: String?)
     }
 
     private val TAG: String = "CWS_GetReceipUrl" // TAG del log

@@ -30,8 +30,8 @@ class CallWSGetSubscribeCFBlack(
     }
 
     interface OnSubscribeCFBlack {
-        fun onGetAccessSuccess(acceptText: String)
-        fun onGetAccessError(error: String, errorCode: Int)
+        fun onGetAccessSuccess(acceptText: String?)
+        fun onGetAccessError(error: String?, errorCode: Int)
     }
     // 1. Tag de Logs
     private val TAG = "GET_HISTORY"

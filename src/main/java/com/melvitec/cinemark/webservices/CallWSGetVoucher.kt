@@ -42,7 +42,7 @@ class CallWSGetVoucher(
 
     interface OnGetVoucher {
         fun onGetVoucher(jsonData: String)
-        fun onGetVoucherError(error: String)
+        fun onGetVoucherError(error: String?)
         fun onGetVoucherTicket(ticket: Price)
     }
 
@@ -69,7 +69,7 @@ class CallWSGetVoucher(
                             // falls back to onGetVoucher with the raw Data JSON text.
                             val ticket = Gson().fromJson(data.toString(), Price::class.java)
                             // Every Price delivered through onGetVoucherTicket carries this flag.
-                            ticket.voucher = true
+                            ticket.isVoucher = true
                             listener.onGetVoucherTicket(ticket)
                         } catch (_: Throwable) {
                             listener.onGetVoucher(data.toString())

@@ -42,7 +42,7 @@ class CallWSInfoFormats(
 
     interface OnInfoFormats {
         fun onInfoFormats(result: ArrayList<InfoFormat>)
-        fun onInfoFormatsError(error: String)
+        fun onInfoFormatsError(error: String?)
     }
 
     fun execute() {

@@ -117,7 +117,7 @@ class CallWSInitiateSuscribeProcess(
         /**
          * codeTrans is "0" whenever the response has no TransIdTemp.
          */
-        fun onInitiateSuscribeProcessError(message: String, codeTrans: String)
+        fun onInitiateSuscribeProcessError(message: String, codeTrans: String?)
     }
 
     companion object {

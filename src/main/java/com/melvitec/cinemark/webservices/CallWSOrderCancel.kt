@@ -52,7 +52,7 @@ class CallWSOrderCancel(
                         // A message that mentions "autorización" is cut to its first 346
                         // characters and the help link is appended after them.
                         if (responseData.contains("autorización")) {
-                            responseData = responseData.substring(0, 346) + "'https://help.cinema.example/hc/es'"
+                            responseData = responseData.take(346) + "'https://help.cinema.example/hc/es'"
                         }
                         callback.onOrderCancelSuccess(responseData)
                     } else {

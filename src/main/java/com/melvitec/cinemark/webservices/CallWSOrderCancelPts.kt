@@ -56,7 +56,7 @@ class CallWSOrderCancelPts(
                         if (message.contains("autorización")) {
                             // The cut point here is 133 characters, against 346 in
                             // CallWSOrderCancel. The link replaces everything after the cut.
-                            message = message.substring(0, 133) +
+                            message = message.take(133) +
                                     "'https://help.cinema.example/hc/es'"
                         }
                         callback.onOrderCancelSuccess(message)

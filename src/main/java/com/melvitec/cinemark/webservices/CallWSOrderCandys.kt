@@ -32,8 +32,8 @@ class CallWSOrderCandys(
     private val TAG = "CALL_ORDER_CANDYS"
 
     interface OnOrderCandys {
-        fun onOrderCandysSuccess(data: Transaction)
-        fun onOrderCandysError(error: String)
+        fun onOrderCandysSuccess(data: Transaction?)
+        fun onOrderCandysError(error: String?)
     }
 
     companion object {

@@ -17,7 +17,7 @@ import org.ksoap2.serialization.SoapObject
 import org.ksoap2.serialization.SoapSerializationEnvelope
 import org.xmlpull.v1.XmlPullParserException
 
-class CallWSOrderGetMap(
+class CallWSOrderGetMap @JvmOverloads constructor(
     private val callback: OnGetMap,
     private val soapHeaderFactory: SoapHeaderFactory = DefaultSoapHeaderFactory(),
     private val soapTransportFactory: SoapTransportFactory = DefaultSoapTransportFactory(),

@@ -27,8 +27,8 @@ class CallWSOrderTickets(
     private val TAG = "CALL_ORDER_TICKETS"
 
     interface OnOrderTickets {
-        fun onOrderTicketsSuccess(data: Transaction)
-        fun onOrderTicketsError(error: String)
+        fun onOrderTicketsSuccess(data: Transaction?)
+        fun onOrderTicketsError(error: String?)
     }
 
     companion object {
@@ -108,7 +108,7 @@ class CallWSOrderTickets(
         transaction.tickets?.forEach { ticket ->
             try {
                 val `object` = JSONObject()
-                `object`.put("HOCode", ticket.HOCode)
+                `object`.put("HOCode", ticket.hoCode)
                 `object`.put("RecogID", ticket.purchaseBuyOption.recognitionId)
                 `object`.put("Voucher", ticket.barcode)
                 // Total units for this line, e.g. purchaseQty 2 with buttonQty 2 sends Qty 4.

@@ -16,7 +16,7 @@ import org.ksoap2.SoapEnvelope
 import org.ksoap2.serialization.SoapObject
 import org.ksoap2.serialization.SoapSerializationEnvelope
 
-class CallWSSetSeats(
+class CallWSSetSeats @JvmOverloads constructor(
     private val callback: OnSetSeats,
     private val soapHeaderFactory: SoapHeaderFactory = DefaultSoapHeaderFactory(),
     private val soapTransportFactory: SoapTransportFactory = DefaultSoapTransportFactory(),
@@ -26,8 +26,8 @@ class CallWSSetSeats(
     private val TAG: String = "CALL_ORDER_SETSEATS"
 
     interface OnSetSeats {
-        fun onSetSeatsError(error: String)
-        fun onSetSeatsSuccess(data: Transaction)
+        fun onSetSeatsError(error: String?)
+        fun onSetSeatsSuccess(data: Transaction?)
     }
 
     companion object {

@@ -24,8 +24,8 @@ class CallWSSubscribeCFBlack(
     private val TAG: String = "CALL_SUBSCRIBE_CF_BLACK"
 
     interface OnSubscribeCFBlack {
-        fun onSubscribeCFBlackError(error: String, transId: String)
-        fun onSubscribeCFBlackSuccess(data: String)
+        fun onSubscribeCFBlackError(error: String?, transId: String?)
+        fun onSubscribeCFBlackSuccess(data: String?)
     }
 
     companion object {

@@ -24,8 +24,8 @@ class CallWSSubscribeCFPlus(
     private val TAG: String = "CALL_SUBSCRIBE_CF_PLUS"
 
     interface OnSubscribeCFPlus {
-        fun onSubscribeCFPlusError(error: String, transId: String)
-        fun onSubscribeCFPlusSuccess(data: String)
+        fun onSubscribeCFPlusError(error: String?, transId: String?)
+        fun onSubscribeCFPlusSuccess(data: String?)
     }
 
     companion object {

@@ -139,7 +139,7 @@ class CallWSWebContests(
 
     interface OnWebContests {
         fun onWebContests(result: ArrayList<WebContestCategory>)
-        fun onWebContestsError(error: String)
+        fun onWebContestsError(error: String?)
     }
 
 }

@@ -10,10 +10,10 @@ interface SoapHeaderFactory {
      * Construye un header AuthHeader con los campos requeridos.
      */
     fun buildAuthHeader(
-        username: String,
-        password: String,
+        user: String,
+        pass: String,
         version: String,
-        sessionToken: String? = null,
+        sessionId: String? = null,
         externalIdToken: String? = null
     ): Array<Element>
 }
