@@ -128,7 +128,10 @@ public class Ticketing {
                 return null;
             }
         }
-        return reply == null ? "OK" : GSON.toJson(reply).replace("{base}", base);
+        if (reply == null) return "OK";
+        // These two replies are read whole with Gson into a typed Data, so an error carries no text in Data.
+        if (("OrderGetMap".equals(op) || "GetCandys".equals(op)) && num(reply, "Code") != 0) reply.remove("Data");
+        return GSON.toJson(reply).replace("{base}", base);
     }
 
     private JsonObject member(String op, JsonObject m, String token, Map<String, String> a) {
