@@ -3,7 +3,7 @@ package com.jalvafen.api.internal.data.models
 /**
  * Every address field may stay null. geocodingElapsedTime defaults to 0 instead.
  */
-internal data class AddressData(
+data class AddressData(
     val locality: String? = null,
     val adminArea: String? = null,
     val countryName: String? = null,
