@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * post returns nothing, so callers get no success or failure signal.
  */
-internal interface RemoteAnalyticsData {
+interface RemoteAnalyticsData {
     fun post(context: Context, requestBody: String)
 }

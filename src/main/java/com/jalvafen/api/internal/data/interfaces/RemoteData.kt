@@ -13,6 +13,6 @@ internal interface RemoteData {
         dataCollectorEndpointUrl: String,
         postBodyString: String,
         completionHandler: CompletionHandler,
-        debugHandler: DebugHandler
+        debugHandler: DebugHandler?
     ): Boolean
 }

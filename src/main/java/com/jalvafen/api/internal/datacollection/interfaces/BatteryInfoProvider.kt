@@ -15,7 +15,7 @@ interface BatteryInfoProvider {
     fun getBatteryCapacity(): Double
     fun getBatteryState(): String
     fun getBatteryHealth(): String
-    fun getBatteryTechnology(): String
+    fun getBatteryTechnology(): String?
     fun isBatterySaverMode(): Boolean
     fun getPowerSource(): String
 }

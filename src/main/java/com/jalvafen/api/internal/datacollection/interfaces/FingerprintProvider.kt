@@ -7,6 +7,6 @@ import android.content.SharedPreferences
  */
 interface FingerprintProvider {
     fun getAndroidId(): String
-    fun readCookies(sp: SharedPreferences): String
+    fun readCookies(sp: SharedPreferences): String?
     fun saveCookies(cookies: String)
 }
