@@ -19,7 +19,7 @@ object JalvafenSDK {
     fun collectForSession(
         context: Context,
         onCompletion: (String) -> Unit,
-        onFailure: (String, JalvafenSdkError) -> Unit
+        onFailure: (String?, JalvafenSdkError) -> Unit
     ) {
         jalvafenSdkManager.launchCollect(context, onCompletion, onFailure)
     }
@@ -28,20 +28,20 @@ object JalvafenSDK {
      * The getter reads from the manager while the setter writes JalvafenSdkConfig, so the two sides
      * use different sources.
      */
-    var merchantId: String
-        get() = jalvafenSdkManager.merchantId
+    var merchantId: String?
+        get() = jalvafenSdkManager.getMerchantId()
         set(value) {
             JalvafenSdkConfig.merchantId = value
         }
 
-    var sessionId: String
-        get() = jalvafenSdkManager.sessionId
+    var sessionId: String?
+        get() = jalvafenSdkManager.getSessionId()
         set(value) {
             JalvafenSdkConfig.sessionId = value
         }
 
     val collectionStatus: String?
-        get() = jalvafenSdkManager.collectionStatus
+        get() = jalvafenSdkManager.getCollectionStatus()
 
     fun trackLoginEvent(track: Boolean) {
         jalvafenSdkManager.trackLoginEvent(track)

@@ -84,7 +84,7 @@ class AnalyticsApplication {
                 // through per-fragment callbacks. Otherwise the whole activity is treated as one
                 // screen.
                 if (hasFragments || !JalvafenSdkConfig.collectAnalyticsScreenLevel) {
-                    AnalyticsCollectedData.activityPaused = false
+                    AnalyticsCollectedData.isActivityPaused = false
                     val analytics = FragmentAnalytics(activity)
                     analytics.registerFragmentCallbacks(fragmentManager!!)
                 } else {
@@ -149,7 +149,7 @@ class AnalyticsApplication {
                 }
 
                 // Reached after either branch, but an exception earlier in the try skips it.
-                AnalyticsCollectedData.activityPaused = true
+                AnalyticsCollectedData.isActivityPaused = true
             } catch (e: Exception) {
                 SdkLog.logException(TAG, e)
             }

@@ -59,7 +59,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                         // The payload is read only after the session fields above are filled, so
                         // this step must stay after them.
                         val payload =
-                            com.jalvafen.api.internal.analytics.utils.Utils.analyticsPayload
+                            com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                         RemoteAnalyticsDataSource.getInstance()
                             .post(activity as Context, payload)
                         val context = fragment.context
@@ -102,7 +102,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                                 AnalyticsCollectedData.formSession!!.submission_timestamp
                             )
                         val payload =
-                            com.jalvafen.api.internal.analytics.utils.Utils.analyticsPayload
+                            com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                         RemoteAnalyticsDataSource.getInstance()
                             .post(activity as Context, payload)
                     }

@@ -107,7 +107,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                         AnalyticsCollectedData.screenName
                     // The payload is read only after the session fields above are set.
                     val payload =
-                        com.jalvafen.api.internal.analytics.utils.Utils.analyticsPayload
+                        com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                     RemoteAnalyticsDataSource.getInstance()
                         .post(activity, payload)
                     // The first child of the content frame is the root of the layout the activity
@@ -165,7 +165,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                             AnalyticsCollectedData.formSession!!.submission_timestamp
                         )
                     val payload =
-                        com.jalvafen.api.internal.analytics.utils.Utils.analyticsPayload
+                        com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                     RemoteAnalyticsDataSource.getInstance()
                         .post(activity as Context, payload)
                 } else {

@@ -121,7 +121,7 @@ internal class JalvafenSdkManager {
                     AnalyticsCollectedData.deviceDataCollectionStatus = CollectionStatus.FAILED
                     AnalyticsCollectedData.deviceDataCollectionStatus?.error = error
                     // A failed collection stops app-level analytics collection.
-                    AnalyticsCollectedData.readyToCollectAnalytics = false
+                    AnalyticsCollectedData.isReadyToCollectAnalytics = false
                     onFailure(sessionID, error)
                 }
             },
@@ -133,7 +133,7 @@ internal class JalvafenSdkManager {
         if (JalvafenSdkConfig.collectAnalyticsAppLevel) {
             // Set only when app-level collection is enabled; otherwise readyToCollectAnalytics
             // keeps its previous value.
-            AnalyticsCollectedData.readyToCollectAnalytics = true
+            AnalyticsCollectedData.isReadyToCollectAnalytics = true
             SdkLog.logEvent(TAG, "Collect analytics app level enable; isReadyToCollect = true")
         }
     }
@@ -143,7 +143,7 @@ internal class JalvafenSdkManager {
      */
     fun stopCollectDeviceDataForSession() {
         // Only clears the analytics flag; a device data collection already started keeps running.
-        AnalyticsCollectedData.readyToCollectAnalytics = false
+        AnalyticsCollectedData.isReadyToCollectAnalytics = false
     }
 
     fun getMerchantId(): String? {

@@ -198,7 +198,7 @@ object Utils {
         rootCommandExecutor = executor
     }
 
-    fun isDeviceRooted(): Boolean {
+    val isDeviceRooted: Boolean get() {
         return rootCommandExecutor.executeRootCommand()
     }
 

@@ -18,15 +18,15 @@ interface AnalyticsCollectorProvider : View.OnTouchListener, View.OnClickListene
     AdapterView.OnItemSelectedListener {
     fun addSpinnerListener(childView: Spinner)
 
-    fun addButtonSession(view: View, event: MotionEvent)
+    fun addButtonSession(view: View, event: MotionEvent?)
 
-    fun addTextViewSession(view: View, event: MotionEvent)
+    fun addTextViewSession(view: View?, event: MotionEvent?)
 
-    fun addImageViewSession(view: View, event: MotionEvent)
+    fun addImageViewSession(view: View, event: MotionEvent?)
 
-    fun addProgressBarSession(view: ProgressBar, event: MotionEvent)
+    fun addProgressBarSession(view: ProgressBar, event: MotionEvent?)
 
-    fun addCompoundButtonSession(view: CompoundButton, event: MotionEvent, isTouch: Boolean)
+    fun addCompoundButtonSession(view: CompoundButton, event: MotionEvent?, isTouch: Boolean)
 
     fun submitButtonSession()
 
@@ -34,9 +34,9 @@ interface AnalyticsCollectorProvider : View.OnTouchListener, View.OnClickListene
 
     fun initializeInputSession(view: View?, hasFocus: Boolean)
 
-    fun setListener(listener: String?, childView: View?, isPresent: Boolean)
+    fun setListener(listener: String, childView: View, isPresent: Boolean)
 
-    fun addListener(childView: View?, listener: String)
+    fun addListener(childView: View, listener: String)
 
     /**
      * Listener info is returned as Any?, so callers must know the concrete type to read it.

@@ -8,10 +8,10 @@ interface ConfigurationValidator {
      * Returns an error for a failing field; null means no error was reported.
      */
     fun validate(
-        url: String,
+        url: String?,
         environment: Int?,
-        merchantId: String,
-        sessionId: String,
+        merchantId: String?,
+        sessionId: String?,
         context: Context?
     ): JalvafenSdkError?
 }

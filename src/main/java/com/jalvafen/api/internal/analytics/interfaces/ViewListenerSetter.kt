@@ -7,20 +7,19 @@ import android.widget.Spinner
 import com.jalvafen.api.internal.analytics.managers.AnalyticsCollectorManager
 
 /**
- * The collector's listener methods, with the collector passed explicitly. Every collector
- * parameter is nullable, so implementations must tolerate a missing collector.
+ * The collector's listener methods, with the collector passed explicitly.
  */
 interface ViewListenerSetter {
-    fun setListener(listener: String?, childView: View?, isPresent: Boolean, analyticsCollector: AnalyticsCollectorManager?)
-    fun setUIListeners(childView: View, analyticsCollector: AnalyticsCollectorManager?)
+    fun setListener(listener: String, childView: View, isPresent: Boolean, analyticsCollector: AnalyticsCollectorManager)
+    fun setUIListeners(childView: View?, analyticsCollector: AnalyticsCollectorManager)
     fun addAutoCompleteListener(
-        view: AutoCompleteTextView?,
-        analyticsCollector: AnalyticsCollectorManager?
+        view: AutoCompleteTextView,
+        analyticsCollector: AnalyticsCollectorManager
     )
 
-    fun addListener(childView: View?, listener: String?, analyticsCollector: AnalyticsCollectorManager?)
+    fun addListener(childView: View, listener: String, analyticsCollector: AnalyticsCollectorManager)
 
-    fun addSpinnerListener(childView: Spinner?, analyticsCollector: AnalyticsCollectorManager?)
+    fun addSpinnerListener(childView: Spinner, analyticsCollector: AnalyticsCollectorManager)
 
     fun getTotalListenerInfo(childView: View, context: Context): Any?
 

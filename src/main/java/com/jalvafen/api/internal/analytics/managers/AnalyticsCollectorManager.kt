@@ -332,7 +332,7 @@ class AnalyticsCollectorManager(
 
     // Marks hardware keyboard use; consumes the space key on press.
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-        analyticsCollectorData!!.hardwareKeyPressed = true
+        analyticsCollectorData!!.isHardwareKeyPressed = true
         // Any key marks hardware keyboard use. Only the space key-down is consumed, so the view
         // never handles that press. Other keys and events pass through.
         return (event!!.action == KeyEvent.ACTION_DOWN &&
@@ -385,7 +385,7 @@ class AnalyticsCollectorManager(
     override fun onNothingSelected(parent: AdapterView<*>?) {}
 
     override fun initializeInputSession(view: View?, hasFocus: Boolean) {
-        analyticsCollectorData!!.hardwareKeyPressed = false
+        analyticsCollectorData!!.isHardwareKeyPressed = false
         // Each focus gets a new id and start time. Focus start and session start are taken from
         // two separate clock reads.
         analyticsCollectorData!!.inputSession!!.input_session_id = com.jalvafen.api.internal.utils.Utils.getUUID()

@@ -43,7 +43,7 @@ internal object Utils {
      *
      * @return the json payload, or an empty string when nothing was collected
      */
-    fun getAnalyticsPayload(): String? {
+    fun getAnalyticsPayload(): String {
         val postPayLoad = PostPayLoad()
         // Device data is sent at most once per session: the flag is cleared after the first
         // payload that includes it.

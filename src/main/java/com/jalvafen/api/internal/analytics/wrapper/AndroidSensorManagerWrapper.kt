@@ -9,18 +9,18 @@ import com.jalvafen.api.internal.analytics.interfaces.SensorManagerWrapper
  * Every call forwards unchanged to the platform SensorManager; callers see only the
  * SensorManagerWrapper interface.
  */
-internal class AndroidSensorManagerWrapper(private val sensorManager: SensorManager) :
+class AndroidSensorManagerWrapper(private val sensorManager: SensorManager) :
     SensorManagerWrapper {
 
     override fun getDefaultSensor(type: Int): Sensor? = sensorManager.getDefaultSensor(type)
 
     override fun registerListener(
-        listener: SensorEventListener,
+        listener: SensorEventListener?,
         sensor: Sensor?,
         rate: Int,
     ): Boolean = sensorManager.registerListener(listener, sensor, rate)
 
-    override fun unregisterListener(listener: SensorEventListener) {
+    override fun unregisterListener(listener: SensorEventListener?) {
         sensorManager.unregisterListener(listener)
     }
 }

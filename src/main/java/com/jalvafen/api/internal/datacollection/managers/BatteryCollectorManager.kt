@@ -32,7 +32,7 @@ class BatteryCollectorManager(
         // collections append separate entries instead of updating one.
         return BatterySession().apply {
             battery_session_id = Utils.getUUID()
-            battery_timestamp = TimeUtils.currentTime
+            battery_timestamp = TimeUtils.getCurrentTime()
             battery_health = batteryInfoProvider.getBatteryHealth()
             battery_level = batteryInfoProvider.getBatteryLevel()
             battery_source = batteryInfoProvider.getPowerSource()
