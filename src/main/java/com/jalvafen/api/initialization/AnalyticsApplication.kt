@@ -27,6 +27,8 @@ import com.jalvafen.api.internal.utils.Utils
 class AnalyticsApplication {
     companion object {
         private val TAG = AnalyticsApplication::class.java.simpleName
+        // Built on resume; its pending input session is submitted on pause.
+        private var analyticsCollectorManager: AnalyticsCollectorManager? = null
 
         @JvmStatic
         fun registerJalvafenEvents(events: EventEnums, activity: Activity) {
@@ -110,7 +112,7 @@ class AnalyticsApplication {
 
                     // The collector gets the first child of android.R.id.content, which is the
                     // root of the activity's own layout.
-                    AnalyticsCollectorManager((activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), activity)
+                    analyticsCollectorManager = AnalyticsCollectorManager((activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0), activity)
                 }
             } catch (e: Exception) {
                 SdkLog.logException(TAG, e)
@@ -130,10 +132,9 @@ class AnalyticsApplication {
                     AnalyticsCollectedData.formSession = AnalyticsCollectedData.formSession ?: FormSession()
 
                     // Finish the input session, then post the screen data
-                    val analyticsCollectorManager = AnalyticsCollectorManager(activity)
                     // The input session is finished before the payload is built below, so the post
                     // carries it.
-                    analyticsCollectorManager.submitInputSession()
+                    analyticsCollectorManager?.submitInputSession()
 
                     AnalyticsCollectedData.formSession!!.screen_name = AnalyticsCollectedData.screenName
                     AnalyticsCollectedData.formSession!!.submission_type = "Tapped"

@@ -21,6 +21,8 @@ import com.jalvafen.api.internal.utils.Utils
  * pause, both built on the shared AnalyticsCollectedData state.
  */
 open class FragmentAnalytics(private val activity: Activity) {
+    // Built on fragment resume; its pending input session is submitted on fragment pause.
+    private var analyticsCollectorManager: AnalyticsCollectorManager? = null
     private val fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks =
         object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fragmentManager: FragmentManager, fragment: Fragment) {
@@ -63,7 +65,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                         RemoteAnalyticsDataSource.getInstance()
                             .post(activity as Context, payload)
                         val context = fragment.context
-                        context?.let { AnalyticsCollectorManager(currentFragView, it) }
+                        context?.let { analyticsCollectorManager = AnalyticsCollectorManager(currentFragView, it) }
                     }
                 } catch (e: Exception) {
                     // Exceptions are logged and swallowed so they do not propagate into the host's
@@ -84,7 +86,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                         AnalyticsCollectedData.formSession = if (AnalyticsCollectedData.formSession != null) AnalyticsCollectedData.formSession else FormSession()
                         // The input session is submitted before the submission fields are set and
                         // the payload is read.
-                        AnalyticsCollectorManager(activity as Context).submitInputSession()
+                        analyticsCollectorManager?.submitInputSession()
                         AnalyticsCollectedData.formSession!!.submission_type = "Tapped"
                         AnalyticsCollectedData.formSession!!.submission_timestamp =
                             TimeUtils.getCurrentTime()

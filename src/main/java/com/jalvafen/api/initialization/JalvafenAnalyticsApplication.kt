@@ -30,6 +30,9 @@ import com.jalvafen.api.internal.utils.Utils
  * passes through the hooks below.
  */
 open class JalvafenAnalyticsApplication : Application(), Application.ActivityLifecycleCallbacks {
+    // Built on resume; its pending input session is submitted on pause.
+    private var analyticsCollectorManager: AnalyticsCollectorManager? = null
+
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(this)
@@ -117,7 +120,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                             .let {
                                 it as ViewGroup
                             }.getChildAt(0)
-                    AnalyticsCollectorManager(currentFragView, activity)
+                    analyticsCollectorManager = AnalyticsCollectorManager(currentFragView, activity)
                 } else {
                     // The pause marker is cleared before registering. A fragment pause that sees
                     // it set unregisters the callbacks.
@@ -147,7 +150,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                     AnalyticsCollectedData.formSession = if (AnalyticsCollectedData.formSession != null) AnalyticsCollectedData.formSession else FormSession()
                     // The input session is submitted before the submission fields are set and the
                     // payload is read.
-                    AnalyticsCollectorManager(activity as Context).submitInputSession()
+                    analyticsCollectorManager?.submitInputSession()
                     AnalyticsCollectedData.formSession!!.screen_name =
                         AnalyticsCollectedData.screenName
                     AnalyticsCollectedData.formSession!!.submission_type = "Tapped"
@@ -192,7 +195,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                 AndroidSensorManagerWrapper(
                     activity.getSystemService(SENSOR_SERVICE) as SensorManager
                 )
-            ).registerAllSensors()
+            ).unregisterAllSensors()
             // The battery receivers are removed here, paired with their registration in
             // onActivityStarted.
             BatteryProvider.unRegisterReceivers(activity as Context)

@@ -120,7 +120,7 @@ class AnalyticsCollectorManager(
 
     override fun isListenerFromAnalytics(listenerName: String): Boolean {
         // Listener names equal to this string are treated as this collector's own.
-        return listenerName == "com.jalvafen.api.AnalyticsCollectorManager"
+        return listenerName == AnalyticsCollectorManager::class.java.name
     }
 
     override fun setListener(listener: String, childView: View, isPresent: Boolean) {

@@ -62,7 +62,7 @@ class BatteryCollectorManager(
      */
     fun collectBatteryInformation(formSession: FormSession) {
         // With the feature flag off, the form session is left untouched.
-        if (JalvafenSdkConfig.batteryDataCollectionFlag) {
+        if (JalvafenSdkConfig.batteryCollection) {
             // Collect battery data
             val batteryTech = batteryInfoProvider.getBatteryTechnology()
             // A null or empty battery technology is taken to mean there is no battery data, so

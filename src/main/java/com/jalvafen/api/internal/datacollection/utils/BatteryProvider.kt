@@ -9,12 +9,11 @@ import com.jalvafen.api.internal.datacollection.collectors.BatteryDataCollector
 import com.jalvafen.api.internal.datacollection.managers.BatteryCollectorManager
 
 object BatteryProvider {
-    // Receiver registered by registerAllReceivers, kept so the same instance can be unregistered
-    private var batteryReceiver: BatteryInfoReceiver? = null
+    // Receivers registered by registerAllReceivers, kept per context so each can be unregistered
+    private val batteryReceivers = HashMap<Context, BatteryInfoReceiver>()
 
     /**
-     * Each call builds and registers a new receiver; only the latest one is kept, so only that one
-     * is reached by unRegisterReceivers.
+     * Each call builds and registers a new receiver for the given context.
      */
     fun registerAllReceivers(context: Context) {
         val filter = IntentFilter()
@@ -23,15 +22,14 @@ object BatteryProvider {
         filter.addAction(Intent.ACTION_BATTERY_LOW)
         filter.addAction(Intent.ACTION_BATTERY_OKAY)
         val receiver = getBatteryReceiver(getBatteryManager(context))
-        batteryReceiver = receiver
+        batteryReceivers[context] = receiver
         context.registerReceiver(receiver, filter)
     }
 
     fun unRegisterReceivers(context: Context) {
-        // Does nothing when no receiver is held; clearing the field makes a second call a no-op.
-        batteryReceiver?.let {
+        // Does nothing when no receiver is held for this context, so a second call is a no-op.
+        batteryReceivers.remove(context)?.let {
             context.unregisterReceiver(it)
-            batteryReceiver = null
         }
     }
 
