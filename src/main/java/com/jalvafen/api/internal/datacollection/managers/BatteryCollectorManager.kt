@@ -32,7 +32,7 @@ class BatteryCollectorManager(
         // collections append separate entries instead of updating one.
         return BatterySession().apply {
             battery_session_id = Utils.getUUID()
-            battery_timestamp = TimeUtils.currentTime
+            battery_timestamp = TimeUtils.getCurrentTime()
             battery_health = batteryInfoProvider.getBatteryHealth()
             battery_level = batteryInfoProvider.getBatteryLevel()
             battery_source = batteryInfoProvider.getPowerSource()
@@ -62,7 +62,7 @@ class BatteryCollectorManager(
      */
     fun collectBatteryInformation(formSession: FormSession) {
         // With the feature flag off, the form session is left untouched.
-        if (JalvafenSdkConfig.batteryDataCollectionFlag) {
+        if (JalvafenSdkConfig.batteryCollection) {
             // Collect battery data
             val batteryTech = batteryInfoProvider.getBatteryTechnology()
             // A null or empty battery technology is taken to mean there is no battery data, so
