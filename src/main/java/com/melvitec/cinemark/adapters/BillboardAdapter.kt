@@ -50,7 +50,7 @@ class BillboardAdapter(private val ctx: Context?, private val items: ArrayList<F
             }
         }
         ivTitle.text = data.name
-        Picasso.get().load(data.getUrlPoster() + "?v=" + timeStamp).fit().centerCrop()
+        Picasso.get().load(data.urlPoster + "?v=" + timeStamp).fit().centerCrop()
                 .placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).into(ivMovie)
 
 

@@ -62,7 +62,7 @@ class DaysAdapter(private val context: Context, private val days: ArrayList<Sche
     override fun onBindViewHolder(holder: DaysViewHolder, position: Int) {
         // The text is uppercased with the device locale, so results vary by language (e.g. Turkish
         // "i" becomes dotted "İ").
-        holder.title.text = days[position].label.toUpperCase(Locale.getDefault())
+        holder.title.text = days[position].label.uppercase(Locale.getDefault())
 
         // Both states are set on every bind, so a recycled row never keeps another day's
         // highlight.

@@ -33,7 +33,7 @@ class FilmBannersAdapter(private val context: Context, content: ArrayList<FilmBa
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
-    interface OnBannerAction{
+    fun interface OnBannerAction{
         fun onBannerButtonClick(banner: FilmBanner)
     }
 

@@ -31,7 +31,7 @@ class HighlightsAdapter(private val context: Context, content: ArrayList<Highlig
     }
 
     interface OnHighlightAction{
-        fun onHighlightButtonClick(highlight: Highlights)
+        fun onHighlightButtonClick(highlight: Highlights?)
     }
 
     fun setOnHighlightActionListener(listener: OnHighlightAction){

@@ -89,7 +89,7 @@ class HistoryAdapter(
                         transactionItem.orderId,
                         notaCredito,
                         object : CallWSGetReceipUrl.OnGetReceipUrl {
-                            override fun onReceipUrlSuccess(receipUrl: String?) {
+                            override fun onReceipUrlSuccess(receipUrl: String) {
                                 // Verificar si receiptUrl es válido
                                 if (!receipUrl.isNullOrEmpty()) {
                                     try {
@@ -128,7 +128,7 @@ class HistoryAdapter(
                                 }
                             }
 
-                            override fun onReceipUrlError(errorMessage: String?) {
+                            override fun onReceipUrlError(errorMessage: String) {
                                 Log.e("Error", errorMessage ?: "Error desconocido")
                             }
                         }
@@ -411,9 +411,9 @@ class HistoryAdapter(
                     var j = 0
                     for (m in jsonMerchandisings) {
                         if (m == null) continue
-                        val n = m.price
-                        j = m.qty
-                        val f: Double = m.points.toDouble()
+                        val n = m.getPrice()
+                        j = m.getQty()
+                        val f: Double = m.getPoints().toDouble()
 
                         val priceText = when {
                             // Merchandising shows money when price > 0, else points. It never
@@ -423,7 +423,7 @@ class HistoryAdapter(
                             else -> "$0"
                         }
 
-                        aMerch.add("${m.qty} x ${m.title} ($priceText)")
+                        aMerch.add("${m.getQty()} x ${m.getTitle()} ($priceText)")
                         if (n > 0) {
                             ticketsCount += (n/100) * j
                         }

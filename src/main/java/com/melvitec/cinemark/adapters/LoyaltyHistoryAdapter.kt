@@ -122,7 +122,7 @@ class LoyaltyHistoryAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return transactions[position].loyaltyTransaction_id
+        return transactions[position].loyaltyTransaction_id.toLong()
     }
 
     override fun getItemCount(): Int {

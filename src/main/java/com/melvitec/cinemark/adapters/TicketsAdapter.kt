@@ -48,8 +48,8 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
      * the adapter, and the last writer wins.
      */
     companion object {
-        var isRegularButtonClickable: Boolean = false
-        var isRegularButtonClickables: Boolean = false
+        @JvmField var isRegularButtonClickable: Boolean = false
+        @JvmField var isRegularButtonClickables: Boolean = false
         private var resultadoJsonObject: String? = null
         var foundz: Boolean = false
         var puntoSeleccionadoCandy: Int = 0;
@@ -106,16 +106,16 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                  // Actualizar puntoSeleccionadoCandy usando buyOptions
                  when (option) {
                      1 -> { // Caso para puntos
-                         if (price.buyOptions != null && !price.buyOptions.isEmpty()) { // Verificar que buyOptions no sea null o vacía
-                             if (price.buyOptions.size > 1) {
-                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions.get(0))
+                         if (price.buyOptions != null && !price.buyOptions!!.isEmpty()) { // Verificar que buyOptions no sea null o vacía
+                             if (price.buyOptions!!.size > 1) {
+                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions!!.get(0))
                              }
                          }
                      }
                      2 -> { // Caso para puntos y dinero
-                         if (price.buyOptions != null && !price.buyOptions.isEmpty()) { // Verificar que buyOptions no sea null o vacía
-                             if (price.buyOptions.size > 1) {
-                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions.get(1))
+                         if (price.buyOptions != null && !price.buyOptions!!.isEmpty()) { // Verificar que buyOptions no sea null o vacía
+                             if (price.buyOptions!!.size > 1) {
+                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions!!.get(1))
                              }
                          }
                      }
@@ -197,25 +197,25 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
             holder.resetTypes()
             // A null buyOptions throws here and skips to the outer catch, so no price buttons are
             // shown.
-            for (option in prices[position].buyOptions) {
+            for (option in prices[position].getBuyOptions()) {
                 val price: Price = prices.get(position)
                 // The selection key uses hoCode when present and strMCode otherwise, followed by
                 // "-<type>".
-                val HOCodeResource: String? = if (price.hoCode != null) price.hoCode else price.strMCode
+                val HOCodeResource: String? = if (price.hOCode != null) price.hOCode else price.strMCode
                 if (option.type == 3) {
                     var originalValor3: String =
-                        CinemaUtils.parsePrice(prices[position].salePrice, pricesOnly = true, isReg = true)
+                        CinemaUtils.parsePrice(prices[position].salePrice, true, true)
                     if (prices[position].percentDiscount > 0) {
-                        originalValor3 = CinemaUtils.parsePrice(prices[position].salePrice * 100, pricesOnly = true)
+                        originalValor3 = CinemaUtils.parsePrice(prices[position].salePrice * 100, true)
                     }
                     // Shown amount is value × buttonQty; for example, value 500 and buttonQty 2
                     // passes 1000 to parsePrice.
                     val originalValor2: String = CinemaUtils.parsePrice(
                         (option.value * option.buttonQty),
-                        pricesOnly = true
+                        true
                     )
                     // Falls back to "PRECIO WEB" when the option has no description.
-                    var styleNameDesc: String = if (option.strDescription == null) "PRECIO WEB" else option.strDescription
+                    var styleNameDesc: String = if (option.strDescription == null) "PRECIO WEB" else option.strDescription!!
                     // Both loyalty branches make the same setReg choice, which depends only on
                     // salePrice and percentDiscount. userData!! throws if there is no member, and
                     // the outer catch ends this row's options.
@@ -270,7 +270,7 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                             val jsoTypeSettings = jsArraySettings.getJSONObject(j)
                             resultadoStrName = jsoTypeSettings.getString("intBalanceTypeId").toInt()
                             resultadoJsonObject = jsoTypeSettings.getString("intBalanceTypeId")
-                            val balanPrincipal: ArrayList<LstBalances?>? = option.lstBalances
+                            val balanPrincipal: ArrayList<LstBalances>? = option.lstBalances
                             if (balanPrincipal != null && balanPrincipal[0] != null && balanPrincipal[0]?.intBalanceId == resultadoJsonObject?.toInt()) {
                                     Log.e("prices", "empleados" )
                                 val strNameBalanceTypes: String = jsoTypeSettings.getString("strName")
@@ -288,7 +288,7 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                                         points?.times(option.buttonQty)
                                     }
                                 }
-                                val originalValor1: String = CinemaUtils.parsePrice(puntCalculo!!, pricesOnly = false, isReg = false)
+                                val originalValor1: String = CinemaUtils.parsePrice(puntCalculo!!, false, false)
                                 holder.setPts("$originalValor1  $strNameBalanceTypes",  selectedIds.contains(HOCodeResource + "-1"))
 
                             } else {
@@ -298,12 +298,12 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                                         for (userBalances in userData!!.loyaltyData!!.balancesTypes!!) {
                                             if (userBalances != null && userBalances.balanceTypeID == 5) {
                                                 val originalValor1: String =
-                                                    CinemaUtils.parsePrice((option.value * option.buttonQty), pricesOnly = false)
+                                                    CinemaUtils.parsePrice((option.value * option.buttonQty), false)
                                                 holder.setPts("${originalValor1}PTS",  selectedIds.contains(HOCodeResource + "-1"))
                                             }
                                         }
-                                        if (prices[position].hoCode == "1251") {
-                                            Log.e("ssa..", (prices[position].hoCode == "1251").toString()
+                                        if (prices[position].hOCode == "1251") {
+                                            Log.e("ssa..", (prices[position].hOCode == "1251").toString()
                                             )
                                             holder.setPts(
                                                 (option.value * option.buttonQty).toString(),
@@ -333,29 +333,29 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                             val jsoTypeSettings = jsArraySettings.getJSONObject(j)
                             resultadoStrName =jsoTypeSettings.getString("intBalanceTypeId").toInt()
                             resultadoJsonObject = jsoTypeSettings.getString("intBalanceTypeId")
-                            val balanPrincipal : ArrayList<LstBalances?>? = option.lstBalances
+                            val balanPrincipal : ArrayList<LstBalances>? = option.lstBalances
                             if (balanPrincipal != null && balanPrincipal[0] != null && balanPrincipal[0]?.intBalanceId ==  resultadoJsonObject?.toInt()) {
                                 val strNameBalanceTypes: String = jsoTypeSettings.getString("strName")
                                 val originalValor2: String =
-                                    CinemaUtils.parsePrice((option.value * option.buttonQty), pricesOnly = true)
+                                    CinemaUtils.parsePrice((option.value * option.buttonQty), true)
                                 val puntCalculo2: Int? = option.lstBalances?.get(0)?.points
                                 holder.setRegPts("$originalValor2 + $puntCalculo2 $strNameBalanceTypes", selectedIds.contains(HOCodeResource + "-2"), option.strDescription)
                             }else if (option.lstBalances?.get(0)?.points == 0  && option.lstBalances != null ) {
                                 val originalValor2: String =
                                     CinemaUtils.parsePrice(
                                         (option.value * option.buttonQty),
-                                        pricesOnly = true
+                                        true
                                     )
                                 holder.setRegPts(originalValor2, selectedIds.contains(HOCodeResource + "-2"), option.strDescription)
                             }else if (option.lstBalances?.get(0)?.points != 0 && jsoTypeSettings.getString("strName") == "PTS YPF")  {
                                 val originalValor2: String =
                                     CinemaUtils.parsePrice(
                                         (option.value * option.buttonQty),
-                                        pricesOnly = true
+                                        true
                                     )
                                  val puntCalculo1: Int? = option.lstBalances?.get(0)?.points
 
-                                val originalValor5: String? = puntCalculo1?.let { CinemaUtils.parsePrice(it, pricesOnly = false, isReg = false) }
+                                val originalValor5: String? = puntCalculo1?.let { CinemaUtils.parsePrice(it, false, false) }
                                 holder.setRegPts("$originalValor2 + $originalValor5 PTS", selectedIds.contains(HOCodeResource + "-2"), option.strDescription)
                             }
 
@@ -413,8 +413,8 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
         var url: String = ""
         // Tickets with an hoCode use the resource URL. Others use the candy URL built from
         // strMCode and cssClass.
-        url = if (prices[position].hoCode != null) {
-            CinemaUtils.resourceURL(prices[position].hoCode.toString())
+        url = if (prices[position].hOCode != null) {
+            CinemaUtils.resourceURL(prices[position].hOCode.toString())
         } else {
             CinemaUtils.resourceCandyURL(
                 prices[position].strMCode.toString(), prices[position].cssClass

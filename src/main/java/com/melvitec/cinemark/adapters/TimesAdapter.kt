@@ -89,7 +89,7 @@ class TimesAdapter(private val context: Context, private val sessions: ArrayList
         return sessions[index]
     }
 
-    interface OnTimeClickListener {
+    fun interface OnTimeClickListener {
         fun onTimeClick(v : View, position : Int)
     }
 

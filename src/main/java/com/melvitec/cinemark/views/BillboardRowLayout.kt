@@ -32,7 +32,7 @@ import java.util.ArrayList
 class BillboardRowLayout : LinearLayout {
     private var label: TextView? = null
     private var gridLayout: GridLayout? = null
-    var category = Film.TYPE_NORMAL
+    private var category = Film.TYPE_NORMAL
     private var items: ArrayList<Film>? = null
     private var listener: OnBillboardRowClick? = null
     private var screenWidth = 0
@@ -85,6 +85,8 @@ class BillboardRowLayout : LinearLayout {
         gridLayout!!.layoutParams = linparam
         addView(gridLayout)
     }
+
+    fun setCategory(category: Int) { this.category = category }
 
     fun setOnBillboardRowClick(listener: OnBillboardRowClick?) {
         this.listener = listener
@@ -185,14 +187,14 @@ class BillboardRowLayout : LinearLayout {
         val listMeta = buildListMeta(listTitle)
         val payloads = films.mapIndexed { index, film ->
             val item = AnalyticsMovieItemBuilder(film)
-                .setListMeta(listMeta)
-                .setIndex(index)
+                .apply { this.listMeta = listMeta }
+                .apply { this.index = index }
                 .build()
             AnalyticsEventFactory.movieItemBundle(item)
         }
         AnalyticsEvents.logViewItemList(
             tracker = tracker,
-            list = listMeta,
+            listMeta = listMeta,
             items = payloads
         )
     }
@@ -209,7 +211,7 @@ class BillboardRowLayout : LinearLayout {
             .replace("[^a-z0-9]+".toRegex(), "_")
             .trim('_')
             .ifBlank { "list_$category" }
-        return AnalyticsListMeta(listId = slug, listName = resolvedTitle)
+        return AnalyticsListMeta(id = slug, name = resolvedTitle)
     }
 
     private fun defaultTitle(): String {

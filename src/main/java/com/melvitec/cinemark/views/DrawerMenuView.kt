@@ -19,7 +19,7 @@ class DrawerMenuView: RelativeLayout {
 
     interface OnDrawerMenuViewClick {
         fun onDrawerOptionClick(optionId: Int)
-        fun onDrawerBillboardClick(item: BillboardItem)
+        fun onDrawerBillboardClick(item: BillboardItem?)
     }
 
     private var listener: OnDrawerMenuViewClick? = null

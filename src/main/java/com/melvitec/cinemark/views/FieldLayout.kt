@@ -44,6 +44,7 @@ class FieldLayout : LinearLayout, ListDialog.ListDialogListener, DatePickerDialo
     private var selectedDate: Date? = null
     private var selectedListItem: FormSource? = null
     private var fieldListener: OnFieldLayoutListener? = null
+    @set:JvmName("setFieldListener") var onFieldLayoutListener by ::fieldListener
     private var currentFilter: String = ""
 
 
@@ -519,8 +520,8 @@ class FieldLayout : LinearLayout, ListDialog.ListDialogListener, DatePickerDialo
         this.selectedDate = selectedDate;
     }
 
-    interface OnFieldLayoutListener {
-        fun onListFieldValueChanged(sourceField: String, newKey:String)
+    fun interface OnFieldLayoutListener {
+        fun onListFieldValueChanged(sourceField: String?, newKey:String?)
     }
 
     fun notifyOtherListChanged(source: String, key:String){
@@ -542,7 +543,7 @@ class FieldLayout : LinearLayout, ListDialog.ListDialogListener, DatePickerDialo
         return fieldLabel
     }
 
-    fun getTextField(): EditText {
+    val textField: EditText get() {
         return fieldText
     }
 }

@@ -199,7 +199,7 @@ class ScheduleView : LinearLayout {
     protected fun populatePickers(date: String) {
         // Determinar hora mínima (ahora) si es hoy, para ocultar sesiones pasadas en el picker
         val nowMillis = if (isToday(date)) System.currentTimeMillis() else Long.MIN_VALUE
-        for (l in film!!.movieList) {
+        for (l in film!!.getMovieList()) {
             val pickerView = LayoutInflater.from(context).inflate(R.layout.item_schedule_picker, this,false)
             val picker = pickerView as SchedulePicker
             picker.setMinStartTime(nowMillis)
@@ -224,9 +224,9 @@ class ScheduleView : LinearLayout {
             obj.cinemaId = cinemaProp!!.id
             obj.format = movieList?.format
             obj.version = movieList?.version
-            obj.dtm = session?.dtm
+            obj.setDtm(session?.dtm)
             obj.time = CinemaUtils.formatDate(CinemaUtils.DATE_FORMAT_TIME, session?.dtmDate)
-            obj.feature = session?.feature!!
+            obj.setFeature(session?.feature!!)
             obj.sessionId = session!!.id
 
             // Notificar selección al listener principal

@@ -16,10 +16,13 @@ import com.melvitec.cinemark.model.Price
 class TicketPicker : LinearLayout {
 
     private var listener: OnTicketPickerSelected? = null
+    @set:JvmName("setListener") var onTicketPickerSelectedListener by ::listener
     private var titleText: TextView? = null
     var adapter: TicketsAdapter? = null
     private var recyclerView: RecyclerView? = null
     var prices: ArrayList<Price>? = null
+    var piceList: ArrayList<Price>? = null
+        @JvmName("setPiceListValue") set(value) { field = value; setPiceList(value!!) }
 
     constructor(context: Context) : super(context) { initBinding() }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { initBinding() }
@@ -78,7 +81,7 @@ class TicketPicker : LinearLayout {
         )
 
         recyclerView!!.adapter = adapter
-        adapter!!.listener = listener!!
+        adapter!!.setListener(listener!!)
     }
 
     /**
@@ -88,6 +91,6 @@ class TicketPicker : LinearLayout {
         adapter!!.updateSelectedIds(ticketsSelectionIds)
     }
     interface OnTicketPickerSelected {
-        fun onTicketSelected(selectedPrice: Price, type: Int, posicion: Int = 0,puntoSeleccionadoCandy: Int): Boolean
+        fun onTicketSelected(selectedPrice: Price?, type: Int, posicion: Int = 0,puntoSeleccionadoCandy: Int): Boolean
     }
 }

@@ -54,7 +54,7 @@ class CinemasDialogFragment : DialogFragment() {
                 if(isExchange){
                     // Si la operación es un canje, se valida por servicio que todos los productos de la operación estén disponibles en el cine seleccionado.
                     // Se avisa al usuario de los productos seleccionados de los cuáles no haya stock suficiente para ese cine.
-                    val transactionCandys = CoreApplication.appContext.transactionContainer!!.candys!!
+                    val transactionCandys = CoreApplication.appContext.transactionContainer!!.getCandys()!!
                     // candys and item are parallel arrays: index i holds the code and the title of
                     // the same transaction product.
                     val candys = arrayOfNulls<String>(transactionCandys.size)
@@ -84,7 +84,7 @@ class CinemasDialogFragment : DialogFragment() {
 
     var adapter: CinemaAdapter? = null
     interface CinemasDialogListener{
-        fun onCinemaDialogItemClick(selectedItem: Cinema)
+        fun onCinemaDialogItemClick(selectedItem: Cinema?)
     }
 
     /**
@@ -117,7 +117,7 @@ class CinemasDialogFragment : DialogFragment() {
     // CONSULTA LA DISPONIBILIDAD DE LOS PRODUCTOS EN EL CINE
     private fun searchDisponibilidad_getCandysEx(mCode: Array<String?>, titleItem: Array<String?>, theatreID: String, memberID: String) {
         val wsCandys_disponibilidad = CallWSGetCandysExchangeDisponibles(theatreID, memberID, object: CallWSGetCandysExchangeDisponibles.OnGetCatalogProducts{
-            override fun onGetCatalog(dataArr: JSONArray, jsonResult: String) {
+            override fun onGetCatalog(dataArr: JSONArray, jsonResult: String?) {
                 var globalDispon:Boolean
                 var tmpDisponText = ""
 
@@ -168,7 +168,7 @@ class CinemasDialogFragment : DialogFragment() {
                 }
             }
             // Service errors are ignored, so no warning is shown and the selection stands.
-            override fun onGetCatalogError(error: String?) {
+            override fun onGetCatalogError(error: String) {
             }
         })
 

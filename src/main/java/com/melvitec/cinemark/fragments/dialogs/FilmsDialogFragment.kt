@@ -49,7 +49,7 @@ class FilmsDialogFragment : DialogFragment() {
     }
 
     interface FilmDialogListener {
-        fun onFilmDialogItemClick(selectedItem: Film)
+        fun onFilmDialogItemClick(selectedItem: Film?)
     }
 
     public override fun onAttach(activity: Activity) {

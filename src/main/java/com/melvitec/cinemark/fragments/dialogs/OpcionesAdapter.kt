@@ -67,7 +67,7 @@ class OpcionesAdapter(private val opciones: List<JSONObject>, baseContext: Conte
      * Writes "indicador" into the same JSONObjects held by opciones, so the caller's objects
      * change in place. Rows never touched get 0.
      */
-    fun getOpcionesConIndicadores(): List<JSONObject> {
+    val opcionesConIndicadores: List<JSONObject> get() {
         val opcionesConIndicadores: MutableList<JSONObject> = mutableListOf()
         for (i in opciones.indices) {
             val opcion = opciones[i]
