@@ -517,7 +517,7 @@ class HistoryAdapter(
                     holder.cancelButton.isEnabled = false
                     holder.cancelButton.visibility = View.VISIBLE
                     holder.cancelButton.textSize = 13f
-                    holder.cancelButton.setBackgroundColor(999999)
+                    holder.cancelButton.setBackgroundColor(Color.parseColor("#999999"))
 
                     holder.notaCredito.visibility = View.VISIBLE
                     holder.verFactura.visibility = View.VISIBLE

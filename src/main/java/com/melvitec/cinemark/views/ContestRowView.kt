@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -45,9 +44,12 @@ class ContestRowView : LinearLayout {
     }
 
     private fun init(context: Context) {
-        val inflater = LayoutInflater.from(context)
-        // attachToRoot is true, so the inflated views become this row's children.
-        binding = ItemContestBinding.inflate(inflater, this, true)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // item_contest's root is this row, so its four children are bound once inflated.
+        binding = ItemContestBinding.bind(this)
         binding!!.buttonContest.setOnClickListener { v -> onContestClick(v) }
     }
 

@@ -3,6 +3,7 @@ package com.melvitec.cinemark.views
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +85,8 @@ class DrawerMenuView: RelativeLayout {
             // exception stay in the menu. Each call appends one button per billboard without
             // removing earlier ones.
             for (item in billboards!!) {
-                val bt = FontButton(CoreApplication.getAppContext(), null, R.style.mainMenuSubButton)
+                // The style goes in as a theme overlay, so its attributes reach the button.
+                val bt = FontButton(ContextThemeWrapper(CoreApplication.getAppContext(), R.style.mainMenuSubButton), null, 0)
                 bt.setTextColor(Color.WHITE)
                 bt.text = item.title
                 val  params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

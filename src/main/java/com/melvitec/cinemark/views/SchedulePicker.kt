@@ -220,7 +220,10 @@ class SchedulePicker : LinearLayout {
         val currentMovie = movieData ?: return
         if (cinemaId == null || date == null) return
         val cinema = currentMovie.getCinemaList(cinemaId) ?: return
-        val times = cinema.getSessionList(date)
+        // Past sessions stay hidden on refresh too: the explicit cutoff, or now for today's list.
+        val today = date == SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        val cutoffMillis = maxOf(minStartTimeMillis, if (today) System.currentTimeMillis() else Long.MIN_VALUE)
+        val times = ArrayList(cinema.getSessionList(date).filter { it.dtmDate.time >= cutoffMillis })
         if (!times.isNullOrEmpty()) {
             timesAdapter?.updateSessions(times)
         } else {
