@@ -6,7 +6,7 @@ import android.os.Bundle
  * Values are written into the given bundle, and build returns that same instance. Null values are
  * skipped, so their keys are absent.
  */
-internal class AnalyticsBundleBuilder(
+class AnalyticsBundleBuilder(
     private val bundle: Bundle
 ) {
     /**

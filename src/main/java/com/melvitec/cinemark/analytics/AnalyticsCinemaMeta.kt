@@ -2,7 +2,7 @@ package com.melvitec.cinemark.analytics
 
 import com.melvitec.cinemark.model.Cinema
 
-internal data class AnalyticsCinemaMeta(
+data class AnalyticsCinemaMeta(
     val theaterName: String?,
     val cityName: String?
 ) {

@@ -31,6 +31,9 @@ fun formatCurrencyFromCents(cents: Int?): String? = cents?.let {
         .let(currencyFormat.get()::format)
 }
 
+@JvmName("formatCurrencyFromCentsOf")
+fun Int?.formatCurrencyFromCents(): String? = formatCurrencyFromCents(this)
+
 fun formatCurrency(value: Double?): String? = value?.let {
     currencyFormat.get().format(BigDecimal(it))
 }

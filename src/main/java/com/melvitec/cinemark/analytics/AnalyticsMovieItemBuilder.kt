@@ -25,6 +25,17 @@ class AnalyticsMovieItemBuilder(private val film: Film?) {
     var promotionId: String? = null
     var itemVariant: String? = null
 
+    // Fluent setters for chained calls; each returns this builder.
+    fun setListMeta(value: AnalyticsListMeta?) = apply { listMeta = value }
+    fun setIndex(value: Int?) = apply { index = value }
+    fun setFormatLabel(value: String?) = apply { formatLabel = value }
+    fun setVersionLabel(value: String?) = apply { versionLabel = value }
+    fun setFunctionDate(value: String?) = apply { functionDate = value }
+    fun setLocation(value: AnalyticsCinemaMeta?) = apply { location = value }
+    fun setShowTime(value: String?) = apply { showTime = value }
+    fun setEntradas(value: Int?) = apply { entradas = value }
+    fun setItemVariant(value: String?) = apply { itemVariant = value }
+
     /**
      * Copies the current field values, so later assignments on the builder do not change an item
      * already built.

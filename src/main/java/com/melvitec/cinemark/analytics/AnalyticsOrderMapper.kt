@@ -20,7 +20,7 @@ object AnalyticsOrderMapper {
         return selection
             .filter { it.purchaseQty > 0 }
             .mapIndexed { index, price ->
-                val item = createTicketItem(transaction, price, index) {
+                val item = transaction.createTicketItem(price, index) {
                     customize(index, price, this)
                 }
                 AnalyticsEventFactory.movieItemBundle(item)
@@ -41,7 +41,7 @@ object AnalyticsOrderMapper {
                 val item = AnalyticsEventFactory.fromPrice(
                     price = price,
                     category = category,
-                    cinema = cinema,
+                    location = cinema,
                     listMeta = listMeta,
                     index = index
                 )

@@ -12,7 +12,7 @@ class AnalyticsUserInfoProvider(private val application: CoreApplication) {
         // Logged-out sessions still send user_id, as an empty string.
         bundle.putString("user_id", member?.memberId ?: "")
         bundle.putString("user_category", resolveUserCategory(member?.getTypeSocio()))
-        bundle.putString("device_id", deviceIdProvider.getDeviceId())
+        bundle.putString("device_id", deviceIdProvider.deviceId)
         bundle.putInt("logged_in", if (member != null) 1 else 0)
         return bundle
     }

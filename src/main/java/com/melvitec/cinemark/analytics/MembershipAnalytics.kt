@@ -17,7 +17,7 @@ class MembershipAnalytics(
     private val itemBundle: Bundle
         get() {
             val item = AnalyticsProductItem(
-                id = product.sku,
+                sku = product.sku,
                 name = product.name,
                 listMeta = product.listMeta,
                 category = "membership",
@@ -83,7 +83,7 @@ class MembershipAnalytics(
             serviceFee = null,
             paymentType = null,
             transactionId = transactionId,
-            purchaseStatus = "completed",
+            orderState = "completed",
             items = listOf(itemBundle)
         )
         AnalyticsEvents.logPurchase(tracker, params)
@@ -100,7 +100,7 @@ class MembershipAnalytics(
             serviceFee = null,
             paymentType = null,
             transactionId = transactionId,
-            errorReason = reason,
+            orderState = reason,
             items = listOf(itemBundle)
         )
         AnalyticsEvents.logPurchaseError(tracker, params)

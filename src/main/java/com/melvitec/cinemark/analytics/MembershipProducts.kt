@@ -4,12 +4,12 @@ package com.melvitec.cinemark.analytics
  * Neither tier sets priceCents, so both keep the null default.
  */
 object MembershipProducts {
-    val Plus = MembershipProduct(
+    val plus = MembershipProduct(
         sku = "club_fan_plus",
         name = "Club Fan Plus"
     )
 
-    val Black = MembershipProduct(
+    val black = MembershipProduct(
         sku = "club_fan_black",
         name = "Club Fan Black"
     )
