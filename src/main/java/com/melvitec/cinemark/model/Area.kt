@@ -6,13 +6,11 @@ import com.google.gson.annotations.SerializedName
 class Area {
 
     /**
-     * JvmField exposes these as plain fields to Java callers.
+     * Java callers read these through their getters.
      */
-    @JvmField
     @SerializedName("area_number")
     var areaNumber: Int = 0
 
-    @JvmField
     @SerializedName("area_category")
     var category: String? = null
 
@@ -22,11 +20,10 @@ class Area {
     /**
      * Stays null when the key is absent, unlike the numeric fields, which keep 0.
      */
-    @JvmField
+    @get:JvmName("getIs_selectable")
     @SerializedName("is_selectable")
     var is_selectable : Boolean? = null
 
-    @JvmField
     @SerializedName("area_layout_columns")
     var layoutColumns: Int = 0
 
@@ -36,7 +33,6 @@ class Area {
     @SerializedName("area_layout_left")
     var layoutLeft: Double = 0.0
 
-    @JvmField
     @SerializedName("area_layout_rows")
     var layoutRows: Int = 0
 
@@ -52,7 +48,6 @@ class Area {
     /**
      * No SerializedName, so Gson matches the JSON key "rows".
      */
-    @JvmField
     var rows: ArrayList<Row>? = null
 
 

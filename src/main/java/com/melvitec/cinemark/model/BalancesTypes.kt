@@ -6,12 +6,14 @@ import com.google.gson.annotations.SerializedName
 class BalancesTypes {
 
     @SerializedName("BalanceTypeID")
-    var balanceTypeID: Int = 0
+    @get:JvmName("balanceTypeIDProp") var balanceTypeID: Int = 0
+    fun getBalanceTypeID() = balanceTypeID
 
     /**
      * Stays 0 when the JSON omits Points.
      */
     @SerializedName("Points")
-    var points: Int = 0
+    @get:JvmName("pointsProp") var points: Int = 0
+    fun getPoints() = points
 
 }

@@ -146,7 +146,7 @@ class Billboard {
     /**
      * Returns a fresh list, so callers can change it without touching the stored one.
      */
-    fun getHighlights(): ArrayList<Highlights> {
+    val highlights: ArrayList<Highlights> get() {
         val result = ArrayList<Highlights>()
         if (highlights_ != null) {
             for (h in highlights_!!) result.add(h)

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 class BuyOption {
     @Expose
     @SerializedName("intButtonQty")
-    var buttonQty: Int = 0
+    @get:JvmName("buttonQtyProp") var buttonQty: Int = 0
+    fun getButtonQty() = buttonQty
 
     @Expose
     @SerializedName("strCssClass")
@@ -18,7 +19,8 @@ class BuyOption {
 
     @Expose
     @SerializedName("intMaxQty")
-    var maxQty: Int = 0
+    @get:JvmName("maxQtyProp") var maxQty: Int = 0
+    fun getMaxQty() = maxQty
 
     @Expose
     @SerializedName("strDescription")
@@ -26,15 +28,18 @@ class BuyOption {
 
     @Expose
     @SerializedName("intType")
-    var type: Int = 0
+    @get:JvmName("typeProp") var type: Int = 0
+    fun getType() = type
 
     @Expose
     @SerializedName("lstBalances")
-    var lstBalances: ArrayList<LstBalances>? = null
+    @get:JvmName("lstBalancesProp") var lstBalances: ArrayList<LstBalances>? = null
+    fun getLstBalances() = lstBalances
 
     @Expose
     @SerializedName("intValue")
-    var value: Int = 0
+    @get:JvmName("valueProp") var value: Int = 0
+    fun getValue() = value
 
     @Expose
     @SerializedName("intService")

@@ -8,9 +8,9 @@ class CinemaDisponibilidadExchange {
     fun setId(id: String?) {
     }
     @SerializedName("Candys")
-    var Candys : ArrayList<JsonCandy>? = null
+    var candys : ArrayList<JsonCandy>? = null
     /**
      * Id is a val, so only Gson's reflective field write can set it.
      */
-    val Id : String? = null
+    @SerializedName("Id") val id : String? = null
 }

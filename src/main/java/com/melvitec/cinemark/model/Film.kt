@@ -202,7 +202,7 @@ class Film : Serializable {
      * Never returns null. Ids that getCinemaWithDistance can't resolve are dropped, and the result
      * is sorted by ascending distance.
      */
-    fun getCinemasList(): ArrayList<Cinema>? {
+    val cinemasList: ArrayList<Cinema>? get() {
         val cinemas: ArrayList<Cinema> = ArrayList()
 
         if (cinemaList != null) {

@@ -23,7 +23,7 @@ class MapData {
     var screenLeft: Double = 0.0
 
     @SerializedName("areas")
-    private var areas: ArrayList<Area>? = null
+    @JvmField var areas: ArrayList<Area>? = null
 
     @SerializedName("CustomSeatsItem")
     @JvmField

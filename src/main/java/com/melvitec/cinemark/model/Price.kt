@@ -15,7 +15,8 @@ class Price : Cloneable {
     var strMCode: String? = null
     @SerializedName("strTitle")
     @Expose
-    var title: String? = null
+    @get:JvmName("titleProp") var title: String? = null
+    fun getTitle() = title
     @SerializedName("strDescription")
     @Expose
     var description: String? = null
@@ -30,7 +31,8 @@ class Price : Cloneable {
     var barcode: String? = ""
     @SerializedName("intTicketsQty")
     @Expose
-    var ticketsQty: Int = 0
+    @get:JvmName("ticketsQtyProp") var ticketsQty: Int = 0
+    fun getTicketsQty() = ticketsQty
     @SerializedName("strGroupRule")
     @Expose
     var strGroupRule: String? = null
@@ -39,7 +41,8 @@ class Price : Cloneable {
     var isBitNew: Boolean = false
     @SerializedName("intHOCode")
     @Expose
-    var hOCode: String? = null
+    var hoCode: String? = null
+    fun getHOCode() = hoCode
     @SerializedName("PercentDiscount")
     @Expose
     var percentDiscount: Int = 0
@@ -51,14 +54,18 @@ class Price : Cloneable {
     var isOnlyBook: Boolean = false
     @SerializedName("BuyOptions")
     @Expose
-    internal var buyOptions: ArrayList<BuyOption>? = null
+    internal var buyOptions: ArrayList<BuyOption> = ArrayList()
     @SerializedName("BOMs")
     @Expose
-    private var bOMs: ArrayList<BOMs>? = null
-    var purchaseQty: Int = 0
-    var purchaseType = TYPE_REGULAR
+    var bOMs: ArrayList<BOMs>? = null
+    @get:JvmName("purchaseQtyProp") var purchaseQty: Int = 0
+    fun getPurchaseQty() = purchaseQty
+    fun setPurchaseQty(qty: Int) = apply { purchaseQty = qty }
+    @get:JvmName("purchaseTypeProp") var purchaseType = TYPE_REGULAR
+    fun getPurchaseType() = purchaseType
     var isVoucher: Boolean = false
-    var dataRecogida: List<JSONObject> = ArrayList()
+    @get:JvmName("dataRecogidaProp") var dataRecogida: MutableList<JSONObject> = ArrayList()
+    fun getDataRecogida() = dataRecogida
     private var resultadoStrName: Int = 0
     /**
      * value × buttonQty × purchaseQty of the chosen buy option. For example, 5000 × 2 × 3 = 30000.

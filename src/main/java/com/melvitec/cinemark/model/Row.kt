@@ -6,13 +6,10 @@ import java.util.ArrayList
 
 class Row {
     @SerializedName("seat_grid_row_id")
-    @JvmField
     var gridRowId: Int = 0
 
     @SerializedName("row_physical_id")
-    @JvmField
     var nameId: String? = null
 
-    @JvmField
     var seats: ArrayList<Seat>? = null
 }

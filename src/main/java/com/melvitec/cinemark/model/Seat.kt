@@ -18,7 +18,7 @@ class Seat {
             realSeatNumberValue = value
         }
 
-    // Derived from the physical seat number; falls back to the part from "-" on
+    // Derived from the physical seat number; falls back to the part after "-"
     var gridSeatNumber: Int = 0
         get() {
             var number = 0
@@ -28,7 +28,7 @@ class Seat {
                 number = Integer.parseInt(realSeatNumber)
             } catch (e: NumberFormatException) {
                 if (realSeatNumber.contains("-")) {
-                    number = Integer.parseInt(realSeatNumber.substring(realSeatNumber.indexOf("-")))
+                    number = Integer.parseInt(realSeatNumber.substring(realSeatNumber.indexOf("-") + 1))
                 }
             }
             return number
@@ -38,18 +38,13 @@ class Seat {
      * Grid position from grid_seat_number, separate from the physical label in realSeatNumber.
      */
     @SerializedName("grid_seat_number")
-    @JvmField
     var seatNumber: Int = 0
 
     @SerializedName("seat_status")
-    @JvmField
     var status: Int = 0
 
-    @JvmField
     var gridSeatRowId: String? = null
-    @JvmField
     var areaCategoryCode: String? = null
-    @JvmField
     var areaNumber: String? = null
     /**
      * Joins area category, area number, row id and seat number in that order, separated by "|".
@@ -75,7 +70,6 @@ class Seat {
     val isAvailable: Boolean
         get() = status == STATUS_AVAILABLE
 
-    @JvmField
     var statusSelected: Int = 0
 
     /**

@@ -24,6 +24,8 @@ class Setting {
             Settings = settings
         }
 
+    fun getSettings(): List<SettingItem> = settings
+
     /**
      * Despite the parameter name, it needs an exact, case-sensitive name match. It returns the
      * first match, or null.
@@ -51,7 +53,7 @@ class Setting {
         return s?.value
     }
 
-    fun getExchangeListFormats(): ArrayList<ExchangeItem> {
+    val exchangeListFormats: ArrayList<ExchangeItem> get() {
         // Throws if the setting or its ListFormats array is missing. Entry fields that are absent
         // default to "" or 0.
         val item = findItem("items_tickets_candy_exchange")!!;

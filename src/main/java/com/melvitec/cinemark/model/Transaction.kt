@@ -244,12 +244,12 @@ class Transaction {
 
             overnight = CinemaUtils.formatDate(CinemaUtils.DATE_FORMAT_SHOW_THANKU, date)
             overnight =
-                    overnight.substring(0, 1).toUpperCase(Locale.getDefault()) + overnight.substring(1)
+                    overnight.substring(0, 1).uppercase(Locale.getDefault()) + overnight.substring(1)
             overnight = "Trasnoche - $overnight"
         } else {
             overnight = CinemaUtils.formatDate(CinemaUtils.DATE_FORMAT_SHOW_THANKU, date)
             overnight =
-                    overnight.substring(0, 1).toUpperCase(Locale.getDefault()) + overnight.substring(1)
+                    overnight.substring(0, 1).uppercase(Locale.getDefault()) + overnight.substring(1)
         }
 
         return overnight

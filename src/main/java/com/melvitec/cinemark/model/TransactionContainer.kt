@@ -15,35 +15,36 @@ class TransactionContainer {
     /**
      * New containers default to a ticket purchase.
      */
-    private var transactionType:Int = TRANS_TYPE_TICKETS
+    @JvmField var transactionType:Int = TRANS_TYPE_TICKETS
 
-    private var transIdTemp: String? = null
+    @JvmField var transIdTemp: String? = null
 
     private var intJalvafenScore:Int = 0
 
     @JvmField
     var version: String? = null
-    @JvmField
     var cinemaId: String? = null
     private var strJalvafenSessionId: String? = null
     private var isBitJalvafenRequired:Boolean = false
 
-    private var countdownTime: Long = 0
+    @JvmField var countdownTime: Long = 0
     @JvmField
     var time: String? = null
     @JvmField
     var format: String? = null
-    private var dtm: String? = null
+    @JvmField var dtm: String? = null
     @JvmField
     var film: Film? = null
     @JvmField
     var sessionId: String? = null
-    private var isFeature:Int = 0
+    @JvmField var isFeature:Int = 0
 
-    private var transaction: Transaction? = null
+    @JvmField var transaction: Transaction? = null
 
-    private var tickets: ArrayList<Price>? = null
-    private var candys: ArrayList<Price>? = null
+    @JvmField var tickets: ArrayList<Price>? = null
+    @get:JvmName("candysProp") @set:JvmName("candysProp")
+    var candys: ArrayList<Price>? = null
+        set(candys) { field = ArrayList<Price>(candys!!) }
     private var ticketsQuantity:Int = 0
 
     fun getTransIdTemp():String? {
@@ -121,6 +122,7 @@ class TransactionContainer {
     }
 
     // For sessions between 00:00 and 02:59, describes the following day's early morning
+    @get:JvmName("overnightAdvertProp")
     val overnightAdvert:String?
         get() {
             if (time != null && (time !!.startsWith("00") ||
@@ -138,7 +140,7 @@ class TransactionContainer {
                 d?.time = calendarOvernight.timeInMillis
 
                 val timeOvernight: String = CinemaUtils.formatDate(CinemaUtils.DATE_FORMAT_MIN, d)
-                var dia: String = timeOvernight.substring(0, 1).toUpperCase(Locale.getDefault())
+                var dia: String = timeOvernight.substring(0, 1).uppercase(Locale.getDefault())
                 dia += timeOvernight.substring(1)
 
                 return "( Madrugada del $dia )"
@@ -146,6 +148,8 @@ class TransactionContainer {
                 return null
             }
         }
+
+    fun getOvernightAdvert():String? = overnightAdvert
 
     fun getTransaction():Transaction? {
         return transaction

@@ -60,6 +60,7 @@ object CinemaUtils {
         return date?.let { SimpleDateFormat(format).format(it) } ?: "--:--"
     }
 
+    @JvmStatic
     fun parsePrice(price: Int, includeSymbol: Boolean): String {
         // Integer division drops cents before formatting: 12399 becomes 123, shown as "123" in
         // es-AR.
@@ -162,6 +163,7 @@ object CinemaUtils {
     /*
     Format countdown time mm:ss
      */
+    @JvmStatic
     fun formatCountdownTime(remaining: Long): String {
         // Milliseconds to mm:ss: 125000 gives "02:05".
         return String.format("%02d:%02d", remaining / 1000 / 60, remaining / 1000 % 60)
@@ -170,6 +172,7 @@ object CinemaUtils {
     /*
     Function to get remaining time in milliseconds
      */
+    @JvmStatic
     fun getRemainingCountdown(endTime: Long): Long {
         val today = Date()
         val currentTime = today.time
