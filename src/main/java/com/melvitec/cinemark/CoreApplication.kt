@@ -257,7 +257,7 @@ class CoreApplication : JalvafenAnalyticsApplication() {
                 updateMemberSessionExpire(expireDate)
             }
 
-            override fun onGetMemberError(error: String) {}
+            override fun onGetMemberError(error: String?) {}
         }).execute(user, pass)
     }
 

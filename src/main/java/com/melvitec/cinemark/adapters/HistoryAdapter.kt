@@ -89,7 +89,7 @@ class HistoryAdapter(
                         transactionItem.orderId,
                         notaCredito,
                         object : CallWSGetReceipUrl.OnGetReceipUrl {
-                            override fun onReceipUrlSuccess(receipUrl: String) {
+                            override fun onReceipUrlSuccess(receipUrl: String?) {
                                 // Verificar si receiptUrl es válido
                                 if (!receipUrl.isNullOrEmpty()) {
                                     try {
@@ -128,7 +128,7 @@ class HistoryAdapter(
                                 }
                             }
 
-                            override fun onReceipUrlError(errorMessage: String) {
+                            override fun onReceipUrlError(errorMessage: String?) {
                                 Log.e("Error", errorMessage ?: "Error desconocido")
                             }
                         }

@@ -201,7 +201,7 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                 val price: Price = prices.get(position)
                 // The selection key uses hoCode when present and strMCode otherwise, followed by
                 // "-<type>".
-                val HOCodeResource: String? = if (price.hOCode != null) price.hOCode else price.strMCode
+                val HOCodeResource: String? = if (price.hoCode != null) price.hoCode else price.strMCode
                 if (option.type == 3) {
                     var originalValor3: String =
                         CinemaUtils.parsePrice(prices[position].salePrice, true, true)
@@ -302,8 +302,8 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                                                 holder.setPts("${originalValor1}PTS",  selectedIds.contains(HOCodeResource + "-1"))
                                             }
                                         }
-                                        if (prices[position].hOCode == "1251") {
-                                            Log.e("ssa..", (prices[position].hOCode == "1251").toString()
+                                        if (prices[position].hoCode == "1251") {
+                                            Log.e("ssa..", (prices[position].hoCode == "1251").toString()
                                             )
                                             holder.setPts(
                                                 (option.value * option.buttonQty).toString(),
@@ -413,8 +413,8 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
         var url: String = ""
         // Tickets with an hoCode use the resource URL. Others use the candy URL built from
         // strMCode and cssClass.
-        url = if (prices[position].hOCode != null) {
-            CinemaUtils.resourceURL(prices[position].hOCode.toString())
+        url = if (prices[position].hoCode != null) {
+            CinemaUtils.resourceURL(prices[position].hoCode.toString())
         } else {
             CinemaUtils.resourceCandyURL(
                 prices[position].strMCode.toString(), prices[position].cssClass

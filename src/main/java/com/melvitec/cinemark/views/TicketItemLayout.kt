@@ -189,7 +189,7 @@ class TicketItemLayout : LinearLayout {
         try {
             // Only settings named "loyalty_balance_types" are kept. If none match, keys stays
             // empty.
-            val listado: List<Any> = settings.settings
+            val listado: List<Any> = settings.getSettings()
             for (elemento in listado) {
                 val item = elemento as SettingItem
                 if (item.name == "loyalty_balance_types") {
@@ -225,42 +225,42 @@ class TicketItemLayout : LinearLayout {
                         // A branch applies only when the price's purchase type equals the option's
                         // type. Every matching option and balance entry overwrites total and qty,
                         // so the last match wins.
-                        if (price!!.purchaseType == 3 && option.type == 3) {
+                        if (price!!.getPurchaseType() == 3 && option.getType() == 3) {
                             // Money only. Value 500, buttonQty 2 and purchaseQty 3 give
                             // parsePrice(3000, true).
-                            total = CinemaUtils.parsePrice(option.value * option.buttonQty * price!!.purchaseQty, true)
-                            qty = price!!.ticketsQty * option.buttonQty
+                            total = CinemaUtils.parsePrice(option.getValue() * option.getButtonQty() * price!!.getPurchaseQty(), true)
+                            qty = price!!.getTicketsQty() * option.getButtonQty()
                             // When ticketsQty is 0 the product is 0, so qty falls back to one
                             // button's worth.
-                            if (qty == 0) qty = option.buttonQty
-                        } else if (price!!.purchaseType == 1 && option.type == 1) {
-                            if (option.lstBalances!![0].intBalanceId == resultadoStrName) {
+                            if (qty == 0) qty = option.getButtonQty()
+                        } else if (price!!.getPurchaseType() == 1 && option.getType() == 1) {
+                            if (option.getLstBalances()!![0].intBalanceId == resultadoStrName) {
                                 globalStrCartName = resultadoJsonObjectQR.getString("strCartName")
-                                total = CinemaUtils.parsePrice(option.lstBalances!![0].points * price!!.purchaseQty, false, false) + " " + globalStrCartName
-                                qty = price!!.ticketsQty * option.buttonQty
+                                total = CinemaUtils.parsePrice(option.getLstBalances()!![0].points * price!!.getPurchaseQty(), false, false) + " " + globalStrCartName
+                                qty = price!!.getTicketsQty() * option.getButtonQty()
                                 entradaStrName = globalStrCartName
-                                entrada = CinemaUtils.parsePrice(option.lstBalances!![0].points * price!!.purchaseQty, false, false) + " " + globalStrCartName
+                                entrada = CinemaUtils.parsePrice(option.getLstBalances()!![0].points * price!!.getPurchaseQty(), false, false) + " " + globalStrCartName
                             }
-                            if (qty == 0) qty = option.buttonQty
-                        } else if (price!!.purchaseType == 2 && option.type == 2) {
-                            if (option.lstBalances!![0].intBalanceId == resultadoStrName) {
+                            if (qty == 0) qty = option.getButtonQty()
+                        } else if (price!!.getPurchaseType() == 2 && option.getType() == 2) {
+                            if (option.getLstBalances()!![0].intBalanceId == resultadoStrName) {
                                 globalStrCartName = resultadoJsonObjectQR.getString("strCartName")
                                 entradaStrName = globalStrCartName
-                                total = " " + CinemaUtils.parsePrice(option.value * option.buttonQty * price!!.purchaseQty, true) + " + " + CinemaUtils.parsePrice(option.lstBalances!![0].points * price!!.purchaseQty, false, false) + " " + globalStrCartName
+                                total = " " + CinemaUtils.parsePrice(option.value * option.buttonQty * price!!.getPurchaseQty(), true) + " + " + CinemaUtils.parsePrice(option.getLstBalances()!![0].points * price!!.getPurchaseQty(), false, false) + " " + globalStrCartName
                                 totalArribas = total
-                                qty = price!!.ticketsQty * option.buttonQty
-                            } else if (option.lstBalances!![0].points == 0) {
-                                total = " " + CinemaUtils.parsePrice(option.value * option.buttonQty * price!!.purchaseQty, true)
-                                qty = price!!.ticketsQty * option.buttonQty
+                                qty = price!!.getTicketsQty() * option.getButtonQty()
+                            } else if (option.getLstBalances()!![0].points == 0) {
+                                total = " " + CinemaUtils.parsePrice(option.value * option.buttonQty * price!!.getPurchaseQty(), true)
+                                qty = price!!.getTicketsQty() * option.getButtonQty()
                             }
-                            if (qty == 0) qty = option.buttonQty
-                        } else if (price!!.purchaseType == 5 && option.type == 5) {
-                            if (option.lstBalances!![0].intBalanceId == resultadoStrName) {
+                            if (qty == 0) qty = option.getButtonQty()
+                        } else if (price!!.getPurchaseType() == 5 && option.getType() == 5) {
+                            if (option.getLstBalances()!![0].intBalanceId == resultadoStrName) {
                                 val intArrayPoints = IntArray(2)
-                                intArrayPoints[0] = option.lstBalances!![0].points
+                                intArrayPoints[0] = option.getLstBalances()!![0].points
                                 // Type 5 needs at least two balances. Index 1 holds the points
                                 // shown with the " PTS" suffix.
-                                intArrayPoints[1] = option.lstBalances!![1].points
+                                intArrayPoints[1] = option.getLstBalances()!![1].points
 
                                 try {
                                     var a = ""
@@ -275,15 +275,15 @@ class TicketItemLayout : LinearLayout {
                                         globalStrCartName = b
                                     }
                                     if (intArrayPoints[1] != 0) {
-                                        total = ("" + intArrayPoints[0] * price!!.purchaseQty) + globalStrCartName + " + " + ("" + intArrayPoints[1] * price!!.purchaseQty) + " PTS"
+                                        total = ("" + intArrayPoints[0] * price!!.getPurchaseQty()) + globalStrCartName + " + " + ("" + intArrayPoints[1] * price!!.getPurchaseQty()) + " PTS"
                                         totalArribas = total
                                         valorpts = "" + intArrayPoints[1]
                                     }
                                 } catch (e: Exception) {
                                 }
-                                qty = price!!.ticketsQty * option.buttonQty
+                                qty = price!!.getTicketsQty() * option.getButtonQty()
                             }
-                            if (qty == 0) qty = option.buttonQty
+                            if (qty == 0) qty = option.getButtonQty()
                         }
                     }
                     i++
@@ -296,11 +296,11 @@ class TicketItemLayout : LinearLayout {
         val subtotal: java.lang.StringBuilder = java.lang.StringBuilder()
         // Shown count is purchaseQty times qty. With purchaseQty 3 and qty 2 the name reads "6
         // <title>".
-        subtotal.append(price!!.purchaseQty * qty)
+        subtotal.append(price!!.getPurchaseQty() * qty)
 
         val nombre: java.lang.StringBuilder = java.lang.StringBuilder(subtotal.toString())
         nombre.append(" ")
-        nombre.append(price!!.title)
+        nombre.append(price!!.getTitle())
 
         totalArriba = total
 
@@ -316,7 +316,7 @@ class TicketItemLayout : LinearLayout {
         ticketPrice!!.setText(total)
 
         // visible sólo con código 1251 o si hay precio
-        if (price!!.hOCode == "1251") {
+        if (price!!.getHOCode() == "1251") {
             visibility = View.VISIBLE
         } else {
             val t = ticketPrice?.text?.toString()
@@ -326,7 +326,7 @@ class TicketItemLayout : LinearLayout {
         }
     }
     private fun buildExtrasLabel(price: Price): String {
-        val giftList = price.dataRecogida
+        val giftList = price.getDataRecogida()
         if (giftList.isEmpty()) return ""
 
         // key = nombre producto, value = (cantidad total, importe total)
@@ -371,12 +371,12 @@ class TicketItemLayout : LinearLayout {
     fun onMinusClick(v: View) {
         // The count is decremented before the check, so reaching 0 asks the listener to remove the
         // item rather than re-render it.
-        price!!.purchaseQty = price!!.purchaseQty - 1
+        price!!.purchaseQty = price!!.getPurchaseQty() - 1
 
-        if (price!!.purchaseQty <= 0) {
+        if (price!!.getPurchaseQty() <= 0) {
             listener!!.onTicketItemRemove(itemIndex)
         } else {
-            listener!!.onTicketQuantityChanged(price!!.purchaseQty, itemIndex)
+            listener!!.onTicketQuantityChanged(price!!.getPurchaseQty(), itemIndex)
 
             try {
                 update()
@@ -421,7 +421,7 @@ class TicketItemLayout : LinearLayout {
             var i = 0
             while (i < ticketSelectorActivity!!.ticketsSelection!!.size) {
                 totalTicketsSelection += ticketSelectorActivity!!.ticketsSelection!!.get(i).ticketsQty *
-                        ticketSelectorActivity!!.ticketsSelection!!.get(i).buyOptions!![0].buttonQty *
+                        ticketSelectorActivity!!.ticketsSelection!!.get(i).buyOptions[0].buttonQty *
                         ticketSelectorActivity!!.ticketsSelection!!.get(i).purchaseQty
                 i++
             }
@@ -438,10 +438,10 @@ class TicketItemLayout : LinearLayout {
             } else {
                 // Integer division caps purchaseQty. With maxQty 10 and buttonQty 3 the cap is 3,
                 // so a fourth press shows the limit dialog.
-                if (price!!.getBuyOptions()[0].maxQty / price!!.getBuyOptions()[0].buttonQty > price!!.purchaseQty) {
-                    price!!.purchaseQty = price!!.purchaseQty + 1
+                if (price!!.getBuyOptions()[0].getMaxQty() / price!!.getBuyOptions()[0].getButtonQty() > price!!.getPurchaseQty()) {
+                    price!!.setPurchaseQty(price!!.getPurchaseQty() + 1)
 
-                    listener!!.onTicketQuantityChanged(price!!.purchaseQty, itemIndex)
+                    listener!!.onTicketQuantityChanged(price!!.getPurchaseQty(), itemIndex)
 
                     try {
                         update()
@@ -459,7 +459,7 @@ class TicketItemLayout : LinearLayout {
                 var i = 0
                 while (i < candyActivity!!.candysSelection!!.size) {
                     // Candy totals leave out ticketsQty, unlike the ticket loop above.
-                    totalCandysSelection += candyActivity!!.candysSelection!!.get(i).buyOptions!![0].buttonQty *
+                    totalCandysSelection += candyActivity!!.candysSelection!!.get(i).buyOptions[0].buttonQty *
                             candyActivity!!.candysSelection!!.get(i).purchaseQty
                     i++
                 }
@@ -471,10 +471,10 @@ class TicketItemLayout : LinearLayout {
                     ticketPrice!!.text = ticketPrice!!.text
                     showDialog("LA SELECCIÓN SUPERA LA CANTIDAD DE ENTRADAS DISPONIBLES. EL MÁXIMO ES DE " + maxCandys + " ENTRADAS POR OPERACIÓN.", "Error")
                 } else {
-                    if (price!!.getBuyOptions()[0].maxQty / price!!.getBuyOptions()[0].buttonQty > price!!.purchaseQty) {
-                        price!!.purchaseQty = price!!.purchaseQty + 1
+                    if (price!!.getBuyOptions()[0].getMaxQty() / price!!.getBuyOptions()[0].getButtonQty() > price!!.getPurchaseQty()) {
+                        price!!.setPurchaseQty(price!!.getPurchaseQty() + 1)
 
-                        listener!!.onTicketQuantityChanged(price!!.purchaseQty, itemIndex)
+                        listener!!.onTicketQuantityChanged(price!!.getPurchaseQty(), itemIndex)
 
                         try {
                             update()

@@ -117,7 +117,7 @@ class CinemasDialogFragment : DialogFragment() {
     // CONSULTA LA DISPONIBILIDAD DE LOS PRODUCTOS EN EL CINE
     private fun searchDisponibilidad_getCandysEx(mCode: Array<String?>, titleItem: Array<String?>, theatreID: String, memberID: String) {
         val wsCandys_disponibilidad = CallWSGetCandysExchangeDisponibles(theatreID, memberID, object: CallWSGetCandysExchangeDisponibles.OnGetCatalogProducts{
-            override fun onGetCatalog(dataArr: JSONArray, jsonResult: String?) {
+            override fun onGetCatalog(dataArr: JSONArray, jsonResult: String) {
                 var globalDispon:Boolean
                 var tmpDisponText = ""
 
@@ -168,7 +168,7 @@ class CinemasDialogFragment : DialogFragment() {
                 }
             }
             // Service errors are ignored, so no warning is shown and the selection stands.
-            override fun onGetCatalogError(error: String) {
+            override fun onGetCatalogError(error: String?) {
             }
         })
 
