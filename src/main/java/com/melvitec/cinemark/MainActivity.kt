@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = true
         windowInsetsController.isAppearanceLightNavigationBars = true
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // Because the decor no longer fits system windows, the root view is padded by the status
         // and navigation bar insets. This keeps content from drawing under them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.view_activity)) { v: View, insets: WindowInsetsCompat ->
@@ -696,7 +696,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                 filmList = finalList
             }
             if (filmList.isNotEmpty()) {
-                val categoryTitle: String = if (billboardFilter == null) {
+                val categoryTitle: String? = if (billboardFilter == null) {
                     "TODAS LAS PELICULAS"
                 } else {
                     billboardFilter!!.title
@@ -730,7 +730,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                 }
             }
             if (filmList.isNotEmpty()) {
-                val categoryTitle: String = if (billboardFilter == null) {
+                val categoryTitle: String? = if (billboardFilter == null) {
                     "TODAS LAS PELICULAS"
                 } else {
                     billboardFilter!!.title

@@ -94,7 +94,7 @@ public open class BaseActivity : AppCompatActivity() {
     var notificationCircle: ImageView? = null
     private var isReceiverRegistered = false;
 
-    protected val analyticsTracker: AnalyticsTracker by lazy { AnalyticsRegistry.get() }
+    val analyticsTracker: AnalyticsTracker by lazy { AnalyticsRegistry.get() }
 
     protected fun trackMenuSelection(menu: String, subMenu: String? = null) {
         // A blank menu name logs nothing. A blank or null subMenu logs the menu alone. For
@@ -1089,7 +1089,7 @@ public open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    protected fun showProgress(title: String) {
+    fun showProgress(title: String) {
         try {
             // Any dialog still showing is dismissed first, so at most one progress dialog exists
             // at a time.
@@ -1118,14 +1118,14 @@ public open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    protected fun hideProgress() {
+    fun hideProgress() {
         if ((progress != null) && (progress!!.isShowing)) {
             progress!!.dismiss()
            progress = null
         }
     }
 
-    fun showDialog(message: String, title: String) {
+    fun showDialog(message: String?, title: String) {
         val alertDialog: AlertDialog.Builder =
             AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
 
@@ -1465,9 +1465,9 @@ public open class BaseActivity : AppCompatActivity() {
             for (mCodeItem in mCodeArray) {
                 // Movies match when their movie field contains titleMovie as a substring, not only
                 // on equality.
-                if (mCodeItem.movie!!.contains(titleMovie)) {
+                if (mCodeItem.Movie!!.contains(titleMovie)) {
                     for (arrayItem in customMessage) {
-                        if (arrayItem.Id == mCodeItem.customMensajeId) {
+                        if (arrayItem.Id == mCodeItem.CustomMensajeId) {
                             mensaje = arrayItem.Mensaje!!
                         }
                     }

@@ -307,7 +307,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                 }
                 searchDisponibilidad_getCandysEx(
                     mcodesTemp.toTypedArray(), titleItemTemp.toTypedArray(),
-                    candyExchangeTrans.cinemaId,
+                    candyExchangeTrans.cinemaId!!,
                     CoreApplication.Companion.getAppContext().getMember()!!.getMemberId()
                 )
             } else {
@@ -326,7 +326,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                     this@CandyActivity.showProgress("Procesando pedido...")
 
                     CallWSOrderNew(
-                        OrderNewListener(this@CandyActivity)
+                        OrderNewTransactionCallback(this@CandyActivity)
                     ).execute(this@CandyActivity.transaction!!.cinemaId)
                 } else {
                     // In a ticket order, candies are ordered as type 0. With an empty selection
@@ -1438,7 +1438,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
     // Muestra el diálogo de opciones de cada BOM de forma recursiva
     private fun mostrarDialogo(
         posicion: Int,
-        boMs: ArrayList<BOMs?>?,
+        boMs: ArrayList<BOMs>?,
         selectedPrice: Price,
         type: Int) {
         // The BOM list is serialized back to JSON through Gson, so the keys read below ("Options",
@@ -1454,7 +1454,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                 return
             }
             val options = jsonArray.getJSONObject(posicion).getJSONArray("Options")
-            val opciones: MutableList<JSONObject?> = ArrayList<JSONObject?>()
+            val opciones: MutableList<JSONObject> = ArrayList<JSONObject>()
             for (i in 0..<options.length()) {
                 opciones.add(options.getJSONObject(i))
 
@@ -1666,10 +1666,10 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
      */
     private fun findOptionTitleInPrice(price: Price, optionItemId: Int): String? {
         price.bOMs?.forEach { boms ->
-            boms?.getOptions()?.forEach { op ->
+            boms?.options?.forEach { op ->
                 try {
-                    if (op?.getOptionItemId()?.toInt() == optionItemId) {
-                        return op?.getStrTitle()
+                    if (op?.optionItemId?.toInt() == optionItemId) {
+                        return op?.strTitle
                     }
                 } catch (e: Exception) {
                     // skip
@@ -1712,7 +1712,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
         var totalPay = 0
         var totalService = 0
 
-        var CFBentry = " "
+        var CFBentry: String? = " "
         var ptsEntry = " "
 
         var totalExtras = 0
@@ -1772,7 +1772,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
             }
         }
 
-        val selected: MutableList<String?> = ArrayList<String?>()
+        val selected = ArrayList<String>()
         for (i in candysSelection!!.indices) {
             val candySelected = candysSelection!!.get(i)
 
@@ -2091,25 +2091,25 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                     val item = CoreApplication.Companion.getAppContext().appSettings.findItem("jalvafen_merchantId")
                     val merchantId = item?.value
                     // Merchant ID al que se envían los datos
-                    JalvafenSDK.setMerchantId(merchantId.toString())
+                    JalvafenSDK.merchantId = merchantId.toString()
                     JalvafenSDK.setCollectAnalytics(true)
                     JalvafenSDK.setEnvironment(2)
                     // El session ID debe ser el mismo que se envía con la orden
                     deviceSessionID = transaction.strJalvafenSessionId ?: ""
-                    JalvafenSDK.setSessionId(deviceSessionID.toString())
+                    JalvafenSDK.sessionId = deviceSessionID.toString()
                 }
                 // Collection is started after every successful order. Its result is only logged
                 // and does not block the steps below.
                 JalvafenSDK.collectForSession(this@CandyActivity,
                     { sessionId ->
                         Log.d("TAG", "Client success completed with sessionId $sessionId")
-                        Log.d("TAG", "DDC status is " + JalvafenSDK.getCollectionStatus())
+                        Log.d("TAG", "DDC status is " + JalvafenSDK.collectionStatus)
                     }
                 ) { sessionId, error ->
                     Log.d("TAG",
                         "Client failed with sessionId $sessionId, error=$error"
                     )
-                    Log.d("TAG", "DDC status is " + JalvafenSDK.getCollectionStatus())
+                    Log.d("TAG", "DDC status is " + JalvafenSDK.collectionStatus)
                 }
 
                 if (!this@CandyActivity.isTicketOrder) {
@@ -2169,7 +2169,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                 this@CandyActivity.hideProgress()
                 this@CandyActivity.showDialog(error, "Error")
             }
-        }, this).execute(this.transaction)
+        }, this).execute(this.transaction!!)
     }
 
     override fun analyticsScreen(): AnalyticsScreen = if (isTicketOrder) {
@@ -2186,7 +2186,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
     // Tras la respuesta de permisos se vuelve a lanzar la recolección de Jalvafen si hay sesión
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -2194,13 +2194,13 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
             JalvafenSDK.collectForSession(this,
                 { sessionId ->
                     Log.d("TAG", "Client success completed with sessionId " + sessionId)
-                    Log.d("TAG", "DDC status is " + JalvafenSDK.getCollectionStatus())
+                    Log.d("TAG", "DDC status is " + JalvafenSDK.collectionStatus)
                 }
             ) { sessionId, error ->
                 Log.d("TAG",
                     "Client failed with sessionId " + sessionId + ", error=" + error
                 )
-                Log.d("TAG", "DDC status is " + JalvafenSDK.getCollectionStatus())
+                Log.d("TAG", "DDC status is " + JalvafenSDK.collectionStatus)
             }
         }
     }
@@ -2234,7 +2234,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
         })
 
         val btnVolver: Button = view.findViewById<Button>(R.id.dialog_negative_button)
-        btnVolver.setOnClickListener(DialogNegativeListener(dialog))
+        btnVolver.setOnClickListener(DialogDismissListener(dialog))
 
         dialog.show()
     }
@@ -2292,7 +2292,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                         updatePurchaseSummary()
                     }
                 })
-                builder.setNegativeButton("CANCELAR", CinemaNegativeListener())
+                builder.setNegativeButton("CANCELAR", NoOpDialogClickListener())
                 builder.show()
                 return
             }
@@ -2344,7 +2344,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
 
 
     /**
-     * Checks which cinemas still offer the exchange candies; CatalogListener handles the result.
+     * Checks which cinemas still offer the exchange candies; CatalogStockCallback handles the result.
      */
     private fun searchDisponibilidad_getCandysEx(
         mcodesTemp: Array<String?>, titleItemTemp: Array<String?>,
@@ -2353,7 +2353,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
     ) {
         CallWSGetCandysExchangeDisponibles(
             cinemaId, memberId,
-            CatalogListener(
+            CatalogStockCallback(
                 mcodesTemp,
                 titleItemTemp, this
             )

@@ -14,8 +14,8 @@ import org.json.JSONException
  * and titleItem are parallel arrays, so titleItem must be at least as long as mCode.
  */
 internal class CatalogStockCallback(
-    private val mCode: Array<String>,
-    private val titleItem: Array<String>,
+    private val mCode: Array<String?>,
+    private val titleItem: Array<String?>,
     private val activity: CandyActivity
 ) :
     CallWSGetCandysExchangeDisponibles.OnGetCatalogProducts {

@@ -185,8 +185,8 @@ class ExchangesActivity : BaseActivity() {
 	}
 
 	var billboardListener: BillboardRowLayout.OnBillboardRowClick = object : BillboardRowLayout.OnBillboardRowClick {
-		override fun onBillboardRowItemClick(movie: Film, category: Int) {
-			showFilm(movie)
+		override fun onBillboardRowItemClick(movie: Film?, category: Int) {
+			showFilm(movie!!)
 		}
 	}
 

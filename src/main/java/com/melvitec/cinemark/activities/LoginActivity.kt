@@ -109,13 +109,12 @@ class LoginActivity : BaseActivity() {
                 Log.i("MEMBER", member.toString())
 
                 CoreApplication.appContext.member = member
-                // Success requires loyalty data with points; a null there throws
-                // NullPointerException.
-                SuscripcionFirebase.suscribirUsuario(member.getLoyaltyData()?.points!!)
+                // A member without loyalty data counts as 0 points.
+                SuscripcionFirebase.suscribirUsuario(member.getLoyaltyData()?.points ?: 0)
 
                 val params = Bundle()
 
-                getAnalyticsTracker().logEvent("login") {
+                analyticsTracker.logEvent("login") {
                     putString("method", "true")
                     putString("screen_name", SCREEN_NAME)
                     putString("screen_class", "LoginActivity")

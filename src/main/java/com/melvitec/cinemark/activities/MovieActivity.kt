@@ -215,9 +215,9 @@ class MovieActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
             .build()
 
         val params = SelectItemParams(
-            listName = "ticket",
-            listId = null,
-            listPosition = null,
+            store = "ticket",
+            value = null,
+            serviceFee = null,
             items = listOf(AnalyticsEventFactory.movieItemBundle(entity))
         )
 

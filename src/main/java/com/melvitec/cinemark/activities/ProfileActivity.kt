@@ -61,7 +61,7 @@ class ProfileActivity : BaseActivity() {
         val mmTotalPoints: MutableList<MemberMessage?> = ArrayList()
         val mmTotalAdmits: MutableList<MemberMessage?> = ArrayList()
         val mmTotalCombos: MutableList<MemberMessage?> = ArrayList()
-        val mmAdmits: MutableList<MemberMessage?> = ArrayList()
+        val mmAdmits: ArrayList<MemberMessage> = ArrayList()
         val mmLegals: MutableList<MemberMessage?> = ArrayList()
         try {
             val loyaltyData = member.loyaltyData
@@ -413,11 +413,11 @@ class ProfileActivity : BaseActivity() {
                             val merchantIdJalvafenSetting =
                                 CoreApplication.getAppContext().getAppSettings()
                                     .findItem("jalvafen_merchantId")
-                            JalvafenSDK.setMerchantId(merchantIdJalvafenSetting?.value.toString())
+                            JalvafenSDK.merchantId = merchantIdJalvafenSetting?.value.toString()
                             JalvafenSDK.setCollectAnalytics(true)
                             JalvafenSDK.setEnvironment(2)
                             deviceSessionID = strJalvafenSessionId
-                            JalvafenSDK.setSessionId(deviceSessionID)
+                            JalvafenSDK.sessionId = deviceSessionID
                         }
 
                         // Collection runs even when Jalvafen was not required. Its callbacks only
@@ -426,12 +426,12 @@ class ProfileActivity : BaseActivity() {
                             this@ProfileActivity,
                             { sessionID ->
                                 Log.d("TAG", "Client success completed with sessionId $sessionID")
-                                Log.d("TAG", "DDC status is ${JalvafenSDK.getCollectionStatus()}")
+                                Log.d("TAG", "DDC status is ${JalvafenSDK.collectionStatus}")
                             },
                             // Called when the client has encountered an error submitting the collectForSession() API.
                             { sessionID, error ->
                                 Log.d("TAG", "Client failed with sessionId $sessionID, error=$error")
-                                Log.d("TAG", "DDC status is ${JalvafenSDK.getCollectionStatus()}")
+                                Log.d("TAG", "DDC status is ${JalvafenSDK.collectionStatus}")
                             }
                         )
 
@@ -472,23 +472,23 @@ class ProfileActivity : BaseActivity() {
                             val merchantIdJalvafenSetting =
                                 CoreApplication.getAppContext().getAppSettings()
                                     .findItem("jalvafen_merchantId")
-                            JalvafenSDK.setMerchantId(merchantIdJalvafenSetting?.value.toString())
+                            JalvafenSDK.merchantId = merchantIdJalvafenSetting?.value.toString()
                             JalvafenSDK.setCollectAnalytics(true)
                             JalvafenSDK.setEnvironment(2)
                             deviceSessionID = strJalvafenSessionId
-                            JalvafenSDK.setSessionId(deviceSessionID)
+                            JalvafenSDK.sessionId = deviceSessionID
                         }
 
                         JalvafenSDK.collectForSession(
                             this@ProfileActivity,
                             { sessionID ->
                                 Log.d("TAG", "Client success completed with sessionId $sessionID")
-                                Log.d("TAG", "DDC status is ${JalvafenSDK.getCollectionStatus()}")
+                                Log.d("TAG", "DDC status is ${JalvafenSDK.collectionStatus}")
                             },
                             // Called when the client has encountered an error submitting the collectForSession() API.
                             { sessionID, error ->
                                 Log.d("TAG", "Client failed with sessionId $sessionID, error=$error")
-                                Log.d("TAG", "DDC status is ${JalvafenSDK.getCollectionStatus()}")
+                                Log.d("TAG", "DDC status is ${JalvafenSDK.collectionStatus}")
                             }
                         )
 
@@ -533,11 +533,11 @@ class ProfileActivity : BaseActivity() {
                 this,
                 { sessionID ->
                     Log.d("TAG", "Client success completed with sessionId $sessionID")
-                    Log.d("TAG", "DDC status is ${JalvafenSDK.getCollectionStatus()}")
+                    Log.d("TAG", "DDC status is ${JalvafenSDK.collectionStatus}")
                 },
                 { sessionID, error ->
                     Log.d("TAG", "Client failed with sessionId $sessionID, error=$error")
-                    Log.d("TAG", "DDC status is ${JalvafenSDK.getCollectionStatus()}")
+                    Log.d("TAG", "DDC status is ${JalvafenSDK.collectionStatus}")
                 }
             )
         }

@@ -70,7 +70,7 @@ import org.json.JSONException
 class PurchaseActivity : BaseActivity() {
 
 	internal var transaction: TransactionContainer? = null
-	private var selectedCard: Card? = null
+	var selectedCard: Card? = null
 	private var currentSelectedPoints: Int = 0
 	internal var paid = true
 	var userData: Member? = CoreApplication.appContext.member

@@ -983,11 +983,11 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                         val jalvafenMerchantId =
                             CoreApplication.appContext.appSettings.findItem("jalvafen_merchantId")
                         val a=jalvafenMerchantId?.value
-                        JalvafenSDK.setMerchantId(a.toString())
+                        JalvafenSDK.merchantId = a.toString()
                         JalvafenSDK.setEnvironment(2)
                         deviceSessionID = transactio.strJalvafenSessionId
                         if (deviceSessionID != null && deviceSessionID!!.isNotEmpty()) {
-                            JalvafenSDK.setSessionId(deviceSessionID!!)
+                            JalvafenSDK.sessionId = deviceSessionID!!
                             JalvafenSDK.collectForSession(baseContext, { sessionId: String? ->
                                 Log.d(
                                     "TAG",
@@ -995,7 +995,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                                 )
                                 Log.d(
                                     "TAG",
-                                    "DDC status is " + JalvafenSDK.getCollectionStatus()
+                                    "DDC status is " + JalvafenSDK.collectionStatus
                                 )
                             }, { sessionId, error ->
                                 Log.d(
@@ -1004,7 +1004,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                                 )
                                 Log.d(
                                     "TAG",
-                                    "DDC status is " + JalvafenSDK.getCollectionStatus()
+                                    "DDC status is " + JalvafenSDK.collectionStatus
                                 )
                             })
                         }
@@ -1045,13 +1045,13 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             // Collection is retried only when a non-empty session id is present.
             JalvafenSDK.collectForSession(this, { sessionId: String? ->
                 Log.d("TAG", "Client success completed with sessionId $sessionId")
-                Log.d("TAG", "DDC status is " + JalvafenSDK.getCollectionStatus())
+                Log.d("TAG", "DDC status is " + JalvafenSDK.collectionStatus)
             }, { sessionId, error ->
                 Log.d(
                     "TAG",
                     "client failed with sessionId $sessionId, error=$error"
                 )
-                Log.d("TAG", "DDC status is " + JalvafenSDK.getCollectionStatus())
+                Log.d("TAG", "DDC status is " + JalvafenSDK.collectionStatus)
 
             })
         }

@@ -60,7 +60,7 @@ class WebActivity : BaseActivity() {
         wv.settings.setSupportZoom(true)
         wv.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
-        CookieManager.getInstance().acceptCookie = true
+        CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(wv, true)
     }
 
@@ -79,7 +79,7 @@ class WebActivity : BaseActivity() {
         if (screen == lastLoggedScreen) {
             return
         }
-        getAnalyticsTracker().logScreenView(screen.screenClass, screen.screenName)
+        analyticsTracker.logScreenView(screen.screenClass, screen.screenName)
         lastLoggedScreen = screen
     }
 

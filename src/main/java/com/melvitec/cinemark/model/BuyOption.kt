@@ -33,7 +33,7 @@ class BuyOption {
 
     @Expose
     @SerializedName("lstBalances")
-    @get:JvmName("lstBalancesProp") var lstBalances: ArrayList<LstBalances>? = null
+    @get:JvmName("lstBalancesProp") var lstBalances: ArrayList<LstBalances> = ArrayList()
     fun getLstBalances() = lstBalances
 
     @Expose

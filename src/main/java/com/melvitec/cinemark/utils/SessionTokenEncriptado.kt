@@ -72,7 +72,7 @@ object SessionTokenEncriptado {
         return null
     }
 
-    fun RespuestaFinal(textoPlano: String): String? {
+    fun RespuestaFinal(textoPlano: String): String {
         var settings = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0);
         var sessionToken = settings.getString("sessionToken", "")!!
 
@@ -81,7 +81,7 @@ object SessionTokenEncriptado {
         // carried in the returned string.
         var IV = ByteArray(16)
         SecureRandom().nextBytes(IV)
-        return EncryptString(textoPlano, KEY, IV);
+        return EncryptString(textoPlano, KEY, IV)!!;
     }
 
 }
