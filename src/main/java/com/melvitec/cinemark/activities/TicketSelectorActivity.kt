@@ -1128,10 +1128,10 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
     companion object {
         /** Plataform: cinescandy mode */
         var cinesCandyBooleanPurchase:Boolean = false
-        var selectedtype=0
+        @JvmField var selectedtype=0
 
-        var entradaSeleccionada=0
-        var puntoSeleccionado=0
+        @JvmField var entradaSeleccionada=0
+        @JvmField var puntoSeleccionado=0
         var currentSelectedEntrada=0
         var currentSelectedPoints=0
         @JvmField

@@ -48,8 +48,8 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
      * the adapter, and the last writer wins.
      */
     companion object {
-        var isRegularButtonClickable: Boolean = false
-        var isRegularButtonClickables: Boolean = false
+        @JvmField var isRegularButtonClickable: Boolean = false
+        @JvmField var isRegularButtonClickables: Boolean = false
         private var resultadoJsonObject: String? = null
         var foundz: Boolean = false
         var puntoSeleccionadoCandy: Int = 0;

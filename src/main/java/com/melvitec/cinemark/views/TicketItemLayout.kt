@@ -43,9 +43,9 @@ class TicketItemLayout : LinearLayout {
      * values from whichever item was rendered last.
      */
     companion object {
-        var globalStrCartName: String? = null
+        @JvmField var globalStrCartName: String? = null
         var entrada: String? = null
-        var entradaStrName: String? = null
+        @JvmField var entradaStrName: String? = null
         var valorpts: String? = null
         var totalArriba: String = ""
         var totalArribas: String = ""
