@@ -95,8 +95,8 @@ class SeatsActivity : BaseActivity() {
                 val view = LayoutInflater.from(this@SeatsActivity)
                     .inflate(R.layout.item_ticket_type, null, false) as TicketItemLayout
 
-                view.price = price
-                view.itemIndex = i
+                view.setPrice(price)
+                view.setItemIndex(i)
                 // For type 5, the first entry of purchasePointss counts toward both the points
                 // total and the ticket total.
                 if (TicketSelectorActivity.selectedtype == 5) {
@@ -151,11 +151,11 @@ class SeatsActivity : BaseActivity() {
         // later screens do not treat them as chosen.
         if (selectedPoints == 0) {
             TicketSelectorActivity.puntoSeleccionado = 0
-            TicketsAdapter.regularButtonClickables = false
+            TicketsAdapter.isRegularButtonClickables = false
         }
         if (selectedEntrada == 0) {
             TicketSelectorActivity.entradaSeleccionada = 0
-            TicketsAdapter.regularButtonClickable = false
+            TicketsAdapter.isRegularButtonClickable = false
         }
 
         // The cart name is cleared after the loop has read it, so the next pass through this
@@ -248,7 +248,7 @@ class SeatsActivity : BaseActivity() {
                     }
 
                     override fun onSetSeatsError(error: String?) {
-                        showDialog(error, "Error")
+                        showDialog(error.orEmpty(), "Error")
                     }
                 }).execute(transactionContainer.cinemaId, transactionContainer.transIdTemp, seats)
             } catch (e: Exception) {
@@ -331,10 +331,10 @@ class SeatsActivity : BaseActivity() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide deliver the drawable to the CustomTarget
@@ -374,10 +374,10 @@ class SeatsActivity : BaseActivity() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -414,10 +414,10 @@ class SeatsActivity : BaseActivity() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -455,10 +455,10 @@ class SeatsActivity : BaseActivity() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -496,10 +496,10 @@ class SeatsActivity : BaseActivity() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -537,10 +537,10 @@ class SeatsActivity : BaseActivity() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable?>,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -568,7 +568,7 @@ class SeatsActivity : BaseActivity() {
             }
 
             override fun onGetMapError(error: String?) {
-                showDialog(error, "Error")
+                showDialog(error.orEmpty(), "Error")
             }
         })
 
@@ -578,7 +578,7 @@ class SeatsActivity : BaseActivity() {
 
     private fun drawMap(mapData: MapData?, inflater: LayoutInflater) {
         // Feature 0 is used when there is no transaction.
-        binding.seatsMaps.setFeature(if (transaction != null) transaction!!.isFeature else 0)
+        binding.seatsMaps.feature = if (transaction != null) transaction!!.isFeature else 0
         binding.seatsMaps.init(mapData, inflater)
     }
 

@@ -282,7 +282,7 @@ public class SeatsActivityBarbie extends BaseActivity {
 
     private void drawMap(MapData mapData) {
         this.mapViewSpiderman.setFeature(this.transaction.isFeature());
-        this.mapViewSpiderman.init(mapData);
+        this.mapViewSpiderman.init(mapData, getLayoutInflater());
     }
 
     @Override

@@ -281,7 +281,7 @@ public class SeatsActivityBettle extends BaseActivity {
 
     private void drawMap(MapData mapData) {
         this.mapViewSpiderman.setFeature(this.transaction.isFeature());
-        this.mapViewSpiderman.init(mapData);
+        this.mapViewSpiderman.init(mapData, getLayoutInflater());
     }
 
     @Override

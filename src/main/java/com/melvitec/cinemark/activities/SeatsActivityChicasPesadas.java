@@ -268,7 +268,7 @@ public class SeatsActivityChicasPesadas extends BaseActivity {
      */
     private void drawMap(MapData mapData){
         mapViewSpiderman.setFeature(transaction.isFeature());
-        mapViewSpiderman.init(mapData);
+        mapViewSpiderman.init(mapData, getLayoutInflater());
     }
 
     @Override

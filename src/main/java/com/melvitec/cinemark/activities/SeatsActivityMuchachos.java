@@ -280,7 +280,7 @@ public class SeatsActivityMuchachos extends BaseActivity {
 
     private void drawMap(MapData map) {
         mapViewSpiderman.setFeature(transaction.isFeature());
-        mapViewSpiderman.init(map);
+        mapViewSpiderman.init(map, getLayoutInflater());
     }
 
 }

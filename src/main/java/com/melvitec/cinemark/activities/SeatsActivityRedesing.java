@@ -275,6 +275,6 @@ public class SeatsActivityRedesing extends BaseActivity {
 
     private void drawMap(MapData map) {
         mapViewException.setFeature(transaction.isFeature());
-        mapViewException.init(map);
+        mapViewException.init(map, getLayoutInflater());
     }
 }

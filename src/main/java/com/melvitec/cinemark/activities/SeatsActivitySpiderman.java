@@ -259,7 +259,7 @@ public class SeatsActivitySpiderman extends BaseActivity {
      */
     private void drawMap(MapData mapData) {
         mapViewSpiderman.setFeature(transaction.isFeature());
-        mapViewSpiderman.init(mapData);
+        mapViewSpiderman.init(mapData, getLayoutInflater());
     }
 
     @Override

@@ -257,7 +257,7 @@ public class SeatsActivityTortugas extends BaseActivity {
      */
     private void drawMap(MapData mapData) {
         mapViewSpiderman.setFeature(transaction.isFeature());
-        mapViewSpiderman.init(mapData);
+        mapViewSpiderman.init(mapData, getLayoutInflater());
     }
 
     @Override

@@ -276,7 +276,7 @@ public class SeatsActivityWish extends BaseActivity {
 		// setFeature runs before init, so init sees the flag already set.
 		mapViewSpiderman.setFeature(transaction.isFeature());
 		
-		mapViewSpiderman.init(mapData);
+		mapViewSpiderman.init(mapData, getLayoutInflater());
 		
 	}
 	

@@ -284,7 +284,7 @@ public class SeatsActivityWonka extends BaseActivity {
         // setFeature runs before init, so init sees the flag already set.
         mapViewSpiderman.setFeature(transaction.isFeature());
 
-        mapViewSpiderman.init(mapData);
+        mapViewSpiderman.init(mapData, getLayoutInflater());
 
     }
 

@@ -296,7 +296,7 @@ public class SeatsDeapoolWolverineActivity extends BaseActivity {
 
     private void drawMap(MapData map) {
         mapViewSpiderman.setFeature(transaction.isFeature());
-        mapViewSpiderman.init(map);
+        mapViewSpiderman.init(map, getLayoutInflater());
     }
 
     @Override

@@ -290,7 +290,7 @@ public class SeatsIntensamenteDosActivity extends BaseActivity {
 
     private void drawMap(MapData map) {
         mapView.setFeature(transaction.isFeature());
-        mapView.init(map);
+        mapView.init(map, getLayoutInflater());
     }
 
     @Override

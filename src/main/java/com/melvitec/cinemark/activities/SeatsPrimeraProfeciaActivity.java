@@ -254,7 +254,7 @@ public class SeatsPrimeraProfeciaActivity extends BaseActivity {
 
   private void drawMap(MapData mapData) {
     mapView.setFeature(transaction.isFeature());
-    mapView.init(mapData);
+    mapView.init(mapData, getLayoutInflater());
   }
 
   @Override

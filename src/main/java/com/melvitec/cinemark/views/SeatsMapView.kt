@@ -108,15 +108,15 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
     fun init(mapData: MapData?, layoutInflater: LayoutInflater) {
         this.mapData = mapData
         this.layoutInflater = layoutInflater
-        if (mapData != null && mapData.areas.isNotEmpty()) {
-            columns = mapData.areas[0]!!.layoutColumns
+        if (mapData != null && mapData.getAreas().isNotEmpty()) {
+            columns = mapData.getAreas()[0]!!.layoutColumns
             // The quota comes from the application-wide transaction container, not from the
             // transaction property.
             seatsToSelect =
-                CoreApplication.appContext.transactionContainer!!.seats //Se obtiene la cantidad de asientos a seleccionar
+                CoreApplication.appContext.transactionContainer!!.getSeats() //Se obtiene la cantidad de asientos a seleccionar
             // Marcar seats bloqueados y preseleccionar los que estén marcados como selected
             // También se aplica la feature del usuario
-            mapData.areas.forEach { area ->
+            mapData.getAreas().forEach { area ->
                 val isAreaSelectable = area!!.is_selectable!!
                 area.rows!!.forEach { row ->
                     row!!.seats!!.forEach { seat ->
@@ -218,8 +218,8 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
             // This local columns adds five margin columns to the layout width and shadows the
             // field inside this block. With a measured width of 1080 and 20 layout columns, a cell
             // is round(1080 / 25) = 43 px before the resource offsets are added.
-            val columns = mapData!!.areas[0]!!.layoutColumns + 5
-            val rows = data.areas[0]!!.layoutRows
+            val columns = mapData!!.getAreas()[0]!!.layoutColumns + 5
+            val rows = data.getAreas()[0]!!.layoutRows
             // Cada asiento ocupa una celda cuadrada según el ancho disponible
             elementWidth = Math.round(measuredWidth.toFloat() / columns)
             // Cells are square: height copies width, and the max calls keep both equal before the
@@ -382,11 +382,11 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
         var tileY: Int
 
         // Max value for x,y
-        val AGPw = mapData!!.areas[0]!!.layoutColumns * elementWidth
-        val AGPh = mapData!!.areas[0]!!.layoutRows * elementHeight
-        val itArea = mapData!!.areas.indices
+        val AGPw = mapData!!.getAreas()[0]!!.layoutColumns * elementWidth
+        val AGPh = mapData!!.getAreas()[0]!!.layoutRows * elementHeight
+        val itArea = mapData!!.getAreas().indices
         for (iArea in itArea) {
-            val itRow = mapData!!.areas[iArea]!!.rows!!
+            val itRow = mapData!!.getAreas()[iArea]!!.rows!!
             for (row in itRow) {
                 // Rows are placed bottom-up from the layout height, offset by 5, so a larger
                 // gridRowId is drawn higher. A gridRowId of 5 lands at tileY = AGPh.
@@ -597,8 +597,8 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
         //Se evalúa el asiento de inicio y fin de una fila y se valida que no exista un asiento Libre entre ellos
         //Si existe un asiento Libre entre ellos ,no se permite seleccionar el par de asientos
         try {
-            mapData!!.areas.indices.forEach { iArea ->
-                mapData!!.areas[iArea]!!.rows!!.forEach { row ->
+            mapData!!.getAreas().indices.forEach { iArea ->
+                mapData!!.getAreas()[iArea]!!.rows!!.forEach { row ->
                     var seatFound = false
                     var aSeatNotSelectedFound = false
                     row!!.seats!!.forEach { seat ->
@@ -673,7 +673,7 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
             mScaleFactor = max(0.35, kotlin.math.min(mScaleFactor.toDouble(), 1.4)).toFloat()
             try {
                 boundaryW = (elementWidth * columns * mScaleFactor).toInt()
-                boundaryH = (elementHeight * mapData!!.areas[0]!!.layoutRows * mScaleFactor).toInt()
+                boundaryH = (elementHeight * mapData!!.getAreas()[0]!!.layoutRows * mScaleFactor).toInt()
                 viewportH *= mScaleFactor.toInt()
                 viewportW *= mScaleFactor.toInt()
             } catch (e: NullPointerException) {

@@ -391,7 +391,7 @@ public class SeatsMapViewChicasPesadas extends View {
                     // Each draw pass rewrites the seat's frame.
                     seat.mapFrame = seatFrame;
                     canvas.drawBitmap(seatBmp, offsetX, offsetY, null);
-                    int realSeatNumber = seat.getRealSeatNumber();
+                    String realSeatNumber = seat.getRealSeatNumber();
                     canvas.drawText(String.valueOf(realSeatNumber),
                             offsetX + Math.round(elementWidth / 2.0f),
                             Math.round(elementHeight / 2.0f + fontSize / 2.0f) + offsetY,

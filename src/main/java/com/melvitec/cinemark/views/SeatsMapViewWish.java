@@ -332,7 +332,7 @@ public class SeatsMapViewWish extends View {
 
 				for (Seat s : row.getSeats()) {
 					final int seatNumber = s.getSeatNumber();
-					final int numberToDraw = s.getRealSeatNumber();
+					final String numberToDraw = s.getRealSeatNumber();
 					// Seats are laid out right to left: seat 1 sits at the rightmost column and
 					// each higher number steps one element width left. With 20 layout columns and
 					// elementWidth 60, sumRows is 1200, so seat 1 is drawn at x=1200 and seat 3 at
