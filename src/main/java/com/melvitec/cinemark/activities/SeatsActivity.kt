@@ -97,10 +97,10 @@ class SeatsActivity : BaseActivity() {
 
                 view.setPrice(price)
                 view.setItemIndex(i)
-                // For type 5, the first entry of purchasePointss counts toward both the points
-                // total and the ticket total.
+                // For type 5, purchasePointss[1] counts toward the points total and
+                // purchasePointss[0] toward the ticket total.
                 if (TicketSelectorActivity.selectedtype == 5) {
-                    selectedPoints += price.purchasePointss[0]!!
+                    selectedPoints += price.purchasePointss[1]!!
                     cartNamePunto = "PTS"
                     selectedEntrada += price.purchasePointss[0]!!
                     cartNameEntrada = "ENT CFB"
