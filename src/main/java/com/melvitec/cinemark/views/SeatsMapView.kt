@@ -674,8 +674,8 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
             try {
                 boundaryW = (elementWidth * columns * mScaleFactor).toInt()
                 boundaryH = (elementHeight * mapData!!.getAreas()[0]!!.layoutRows * mScaleFactor).toInt()
-                viewportH *= mScaleFactor.toInt()
-                viewportW *= mScaleFactor.toInt()
+                viewportH = (viewportH * mScaleFactor).toInt()
+                viewportW = (viewportW * mScaleFactor).toInt()
             } catch (e: NullPointerException) {
 
             }

@@ -528,8 +528,8 @@ public class SeatsMapViewCapitanAmerica extends View {
                 // The pan bounds follow the new zoom.
                 boundaryW = (int) (elementWidth * columns*mScaleFactor);
                 boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows()*mScaleFactor);
-                viewportH = viewportH * (int)mScaleFactor;
-                viewportW = viewportW * (int)mScaleFactor;
+                viewportH = (int) (viewportH * mScaleFactor);
+                viewportW = (int) (viewportW * mScaleFactor);
             } catch (NullPointerException nEx) {
             }
 

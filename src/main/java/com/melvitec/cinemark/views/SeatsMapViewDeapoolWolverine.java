@@ -699,8 +699,8 @@ public class SeatsMapViewDeapoolWolverine extends View {
 				boundaryW = (int) (elementWidth * columns * mScaleFactor);
 				boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
 
-				viewportH = viewportH * (int) (mScaleFactor);
-				viewportW = viewportW * (int) (mScaleFactor);
+				viewportH = (int) (viewportH * mScaleFactor);
+				viewportW = (int) (viewportW * mScaleFactor);
 			}catch (NullPointerException n){
 
 			}

@@ -590,8 +590,8 @@ public class SeatsMapViewMoana2 extends View {
             try {
                 boundaryW = (int) (elementWidth * columns * mScaleFactor);
                 boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
-                viewportH *= (int) (mScaleFactor);
-                viewportW *= (int) (mScaleFactor);
+                viewportH *= mScaleFactor;
+                viewportW *= mScaleFactor;
             } catch (NullPointerException ex) {
 
             }

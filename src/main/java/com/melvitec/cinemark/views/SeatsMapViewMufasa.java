@@ -662,8 +662,8 @@ public class SeatsMapViewMufasa extends View
                 // Boundaries are recomputed in scaled pixels for the clamping in onTouchEvent.
                 boundaryW = (int) (elementWidth * columns * mScaleFactor);
                 boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
-                viewportH *= (int) mScaleFactor;
-                viewportW *= (int) mScaleFactor;
+                viewportH *= mScaleFactor;
+                viewportW *= mScaleFactor;
 
             } catch(NullPointerException xc){
             }
