@@ -1125,7 +1125,7 @@ public open class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun showDialog(message: String?, title: String) {
+    fun showDialog(message: String?, title: String?) {
         val alertDialog: AlertDialog.Builder =
             AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
 
@@ -1224,7 +1224,7 @@ public open class BaseActivity : AppCompatActivity() {
     }
 
     fun showDialog(
-        message: String,
+        message: String?,
         title: String,
         listener: DialogInterface.OnClickListener?
     ) {

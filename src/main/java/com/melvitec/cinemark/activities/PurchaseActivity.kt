@@ -70,7 +70,7 @@ import org.json.JSONException
 class PurchaseActivity : BaseActivity() {
 
 	internal var transaction: TransactionContainer? = null
-	var selectedCard: Card? = null
+	@JvmField var selectedCard: Card? = null
 	private var currentSelectedPoints: Int = 0
 	internal var paid = true
 	var userData: Member? = CoreApplication.appContext.member
@@ -234,57 +234,8 @@ class PurchaseActivity : BaseActivity() {
 				logAddPaymentInfo(paymentMethod)
 				showProgress("Validando orden...")
 				// The order is completed only after totals are recalculated successfully. A
-				// book-only reply just stops the progress dialog.
-				val wsOrderGetTotals = CallWSOrderGetTotals(object : CallWSOrderGetTotals.OnOrderGetTotal {
-					override fun onGetTotalsSuccess(data: Transaction?) {
-						val providersJson = buildProvidersPayload()
-						val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-							override fun onOrderCompleteError(message: String) {
-								hideProgress()
-								logPurchaseError(message ?: "order_complete_error")
-
-								// CountDownTimer.start() counts again from the full duration given
-								// at construction, not from the time that was left.
-								if (timer != null) {
-									timer!!.start()
-								}
-
-								val builder = AlertDialog.Builder(this@PurchaseActivity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
-								builder.setTitle("Error al Procesar la Transacción")
-								builder.setMessage("Hubo un error al procesar tu transacción. Verifica que tu dispositivo tenga buena conexión y vuelve a intentar." )
-
-								// Dismissing this dialog closes the purchase screen.
-								val positiveButton = {dialog: DialogInterface, which: Int -> finish()}
-								builder.setPositiveButton("ok", DialogInterface.OnClickListener(positiveButton))
-
-								builder.create().show()
-							}
-
-							override fun onOrderCompleteSuccess(data: Transaction) {
-								hideProgress()
-								// A reply without orderId is treated as a failed purchase.
-								if (data?.orderId != null) {
-									onTransactionFinish()
-									logPurchaseSuccess(data)
-								} else {
-									logPurchaseError("order_complete_empty")
-									showDialog("No se pudo crear la orden. Por favor vuelve a intentar", "Error")
-
-								}
-							}
-						})
-						wsOrderComplete.execute(transaction!!.cinemaId, transaction!!.transIdTemp, paymentData, userTelephone, userDni, providersJson, nosisData, loyaltyFormEncoded)
-					}
-
-					override fun onGetTotalsError() {
-						hideProgress()
-						showDialog("Ocurrió un error procesando la solicitud. Por favor vuelva a intentar.", "Error")
-					}
-
-					override fun onGetTotalsOnlyBook() {
-						hideProgress()
-					}
-				})
+				// book-only reply stops with a notice.
+				val wsOrderGetTotals = CallWSOrderGetTotals(OnCreateGetTotalsCallback(this, userDni, userTelephone, nosisData, paymentData, loyaltyFormEncoded ?: ""))
 				// Datops requeridos para obtener el total Final con la comison del Recog
 				val idCinema = transaction!!.cinemaId
 				val transIdTemp = transaction!!.transIdTemp
@@ -296,20 +247,7 @@ class PurchaseActivity : BaseActivity() {
 				val providerNumber = binding.editBookTelephone.text.toString().trim { it <= ' ' }
 				showProgress("Finalizando reserva...")
 				val providersJson = buildProvidersPayload()
-				val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-					override fun onOrderCompleteError(message: String) {
-						hideProgress()
-						showDialog("Ocurrió un error procesando la solicitud. Por favor vuelva a intentar.", "Error")
-						logPurchaseError(message ?: "order_complete_error")
-					}
-
-					override fun onOrderCompleteSuccess(data: Transaction) {
-						hideProgress()
-						onTransactionFinish()
-						logPurchaseSuccess(data)
-					}
-
-				})
+				val wsOrderComplete = CallWSOrderComplete(OnCreateOrderCompleteCallback(this))
 
 				wsOrderComplete.execute(transaction!!.cinemaId, transaction!!.transIdTemp, "", providerNumber, "", providersJson, "", "")
 			}
@@ -596,11 +534,11 @@ class PurchaseActivity : BaseActivity() {
 					secsS = "0$secsS"
 				}
 
-				binding.summaryCountdown.text = "$minutes:$secsS"
+				binding.ticketsBookingTime.text = "$minutes:$secsS"
 			}
 
 			override fun onFinish() {
-				binding.summaryCountdown.setTextColor(Color.RED)
+				binding.ticketsBookingTime.setTextColor(Color.RED)
 				finish()
 			}
 		}
@@ -849,9 +787,9 @@ class PurchaseActivity : BaseActivity() {
 		// values.
 		try {
 			if (trans.film != null) {
-				Glide.with(this).load(trans.film?.getUrlPoster()).into(imageView)
-				nameView.text = trans.film?.getName()
-				ratingView.text = trans.film?.getRating()
+				Glide.with(this).load(trans.film?.urlPoster).into(imageView)
+				nameView.text = trans.film?.name
+				ratingView.text = trans.film?.rating
 				// dtm must contain a "T"; the text before it is parsed as yyyy-MM-dd.
 				val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(
 					trans.dtm!!.substring(
@@ -1375,40 +1313,9 @@ class PurchaseActivity : BaseActivity() {
 
 				}
 
-				// Unlike the onCreate handler, this path sends no payment-info event and does not
-				// check orderId on success. On error it only restarts the timer, without showing a
-				// dialog.
+				// Unlike the onCreate handler, this path sends no payment-info event.
 				showProgress("Validando orden...")
-				val wsOrderGetTotals = CallWSOrderGetTotals(object : CallWSOrderGetTotals.OnOrderGetTotal {
-					override fun onGetTotalsSuccess(data: Transaction?) {
-						val providersJson = buildProvidersPayload()
-						val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-							override fun onOrderCompleteSuccess(data: Transaction) {
-								hideProgress()
-								onTransactionFinish()
-								logPurchaseSuccess(data)
-							}
-
-							override fun onOrderCompleteError(message: String) {
-								hideProgress()
-								logPurchaseError(message ?: "order_complete_error")
-								if (timer != null) {
-									timer!!.start()
-								}
-							}
-						})
-						wsOrderComplete.execute(transaction!!.cinemaId, transaction!!.transIdTemp, paymentData, userTelephone, userDni, providersJson, nosisData, loyaltyFormEncoded)
-					}
-
-					override fun onGetTotalsError() {
-						hideProgress()
-						showDialog("Ocurrió un error procesando la solicitud. Por favor vuelva a intentar.", "Error")
-					}
-
-					override fun onGetTotalsOnlyBook() {
-						hideProgress()
-					}
-				})
+				val wsOrderGetTotals = CallWSOrderGetTotals(NosisGetTotalsCallback(this, userDni, userTelephone, nosisData, paymentData, loyaltyFormEncoded ?: ""))
 				// Datops requeridos para obtener el total Final con la comison del Recog
 
 				wsOrderGetTotals.execute(transaction!!.cinemaId, transaction!!.transIdTemp, "true")
@@ -1416,19 +1323,7 @@ class PurchaseActivity : BaseActivity() {
 				val providerNumber = binding.editBookTelephone.text.toString().trim { it <= ' ' }
 				showProgress("Finalizando reserva...")
 				val providersJson = buildProvidersPayload()
-				val wsOrderComplete = CallWSOrderComplete(object : CallWSOrderComplete.OnOrderComplete {
-					override fun onOrderCompleteSuccess(data: Transaction) {
-						hideProgress()
-						onTransactionFinish()
-						logPurchaseSuccess(data)
-					}
-
-					override fun onOrderCompleteError(message: String) {
-						hideProgress()
-						showDialog("Ocurrió un error procesando la solicitud. Por favor vuelva a intentar.", "Error")
-						logPurchaseError(message ?: "order_complete_error")
-					}
-				})
+				val wsOrderComplete = CallWSOrderComplete(NosisOrderCompleteCallback(this))
 
 				wsOrderComplete.execute(transaction!!.cinemaId, transaction!!.transIdTemp, "", providerNumber, "", providersJson, "", "")
 			}

@@ -145,19 +145,19 @@ class SubscribeCFPlus : BaseActivity() {
         for (i in 0 until binding.registerRoot.childCount) {
             val layoutField = binding.registerRoot.getChildAt(i) as FieldLayout
             if(!layoutField.validate()) {
-                if (layoutField.getFieldData()?.field == "bitAcceptMinimoPermanencia") {
+                if (layoutField.fieldData?.field == "bitAcceptMinimoPermanencia") {
                     showDialog("Debes aceptar el minimo de permanencia", "CineFAN+")
                     return
                 }
-                if (layoutField.getFieldData()?.field == "bitAcceptTermsAndConditions") {
+                if (layoutField.fieldData?.field == "bitAcceptTermsAndConditions") {
                     showDialog("Debes aceptar los términos y condiciones", "CineFAN+")
                     return
                 }
-                if (layoutField.getFieldData()?.field == "bitAcceptPromotionsAndBenefits") {
+                if (layoutField.fieldData?.field == "bitAcceptPromotionsAndBenefits") {
                     showDialog("Debes aceptar las promociones y beneficios del programa para continuar", "CineFAN+")
                     return
                 }
-                if (layoutField.getFieldData()?.field == "bitAcceptPayment") {
+                if (layoutField.fieldData?.field == "bitAcceptPayment") {
                     showDialog("Debes aceptar las promociones y beneficios del programa para continuar", "CineFAN+")
                     return
                 }
