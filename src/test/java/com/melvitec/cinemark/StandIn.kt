@@ -24,6 +24,21 @@ object StandIn {
         TicketingServer(0).start().also { System.setProperty("standin.url", it.baseUrl()) }
     }
 
+    /**
+     * Runs [block] against a server of its own, started from the data file, for a test that needs
+     * the first state (the shared server keeps what earlier tests did).
+     */
+    fun <T> withFreshServer(block: (TicketingServer) -> T): T {
+        val fresh = TicketingServer(0).start()
+        System.setProperty("standin.url", fresh.baseUrl())
+        try {
+            return block(fresh)
+        } finally {
+            System.setProperty("standin.url", server.baseUrl())
+            fresh.stop()
+        }
+    }
+
     /** Runs the main looper until [done] holds; the app's calls answer on background threads. */
     fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
