@@ -846,7 +846,7 @@ public class Ticketing {
         for (Line l : o.tickets) if (!l.voucher.isEmpty()) voucherByCode(l.voucher).addProperty("Used", false);
         o.status = "revoked";
         mail(o.email, "Revocación de compra", "La orden " + o.orderId + " fue revocada. Motivo: " + a.get("strMotivo"));
-        return ok(transaction(o), "Tu compra fue revocada con éxito. Si pagaste con tarjeta, el reintegro puede demorar hasta 10 días hábiles.");
+        return ok(transaction(o), "Tu compra fue revocada con éxito. Si pagaste con tarjeta, el reintegro queda sujeto a la autorización de tu banco.");
     }
 
     private boolean revocable(Order o) {
@@ -1085,7 +1085,7 @@ public class Ticketing {
         JsonObject e = new JsonObject();
         e.addProperty("loyalty_transaction_id", (int) nextId++);
         e.addProperty("complex_name", cinemaName(o.cinemaId));
-        e.addProperty("transaction_dateTime", LocalDateTime.now().format(LONG));
+        e.addProperty("transaction_dateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         e.addProperty("total_points_redeemed", sign * used.getOrDefault(1, 0));
         e.addProperty("total_admits_redeemed", sign * used.getOrDefault(5, 0));
         e.addProperty("total_points_earned", sign * o.earned);

@@ -92,6 +92,11 @@ public class TicketingServer {
         state.setBilling(billing);
     }
 
+    /** Runs one operation as the app would send it with this session token, and gives its Result text (for a test's set-up). */
+    public String call(String op, String sessionToken, Map<String, String> args) {
+        return state.call(op, Map.of("SessionToken", sessionToken), args, baseUrl());
+    }
+
     /** The collector POSTs received so far, oldest first. */
     public List<Post> collectorPosts() {
         return List.copyOf(posts);
