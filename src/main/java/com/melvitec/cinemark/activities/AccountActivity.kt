@@ -28,8 +28,8 @@ class AccountActivity : BaseActivity() {
 
     companion object {
         /**
-         * Request code for PurchaseActivity; only this code with RESULT_OK reloads the history in
-         * onActivityResult.
+         * Request code for PurchaseActivity; only this code with RESULT_TRANSACTION_END reloads the
+         * history in onActivityResult.
          */
         private const val REQUEST_PURCHASE = 29823
         /**
@@ -285,7 +285,7 @@ class AccountActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == REQUEST_PURCHASE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_PURCHASE && resultCode == RESULT_TRANSACTION_END) {
             doQuery()
         }
         super.onActivityResult(requestCode, resultCode, data)

@@ -126,8 +126,7 @@ class LoginActivity : BaseActivity() {
                 }
 
                 // Session expiry, RESULT_OK and finish happen only once notifications load.
-                // onGetNotificationError only logs, so the progress indicator and this screen stay
-                // as they are.
+                // onGetNotificationError closes the progress and leaves this screen open.
                 val call = CallWSGetNotifications(object : CallWSGetNotifications.OnGetNotications {
                     override fun onGetNotification(resultArr: JSONArray, jsonResult: String) {
 
@@ -168,6 +167,7 @@ class LoginActivity : BaseActivity() {
 
                     override fun onGetNotificationError(error: String?) {
                         Log.e("CWS_GET_NOTIFICATIONS", "ERROR")
+                        hideProgress()
                     }
                 })
                 call.execute()

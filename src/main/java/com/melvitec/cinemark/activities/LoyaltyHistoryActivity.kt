@@ -90,7 +90,7 @@ class LoyaltyHistoryActivity : BaseActivity() {
                     binding.iconMembresia.visibility = View.GONE
                     binding.iconEntrada.visibility = View.GONE
                     binding.profileMembresia.visibility = View.GONE
-                }else if(member.loyaltyData?.memberMessage?.get(0)?.type.equals("legal")){
+                }else if(member.loyaltyData?.memberMessage?.get(0)?.type.equals("Legal")){
 
                     binding.iconMembresia.visibility = View.GONE
                     binding.profileMembresia.visibility = View.GONE
@@ -120,7 +120,7 @@ class LoyaltyHistoryActivity : BaseActivity() {
 
         }else if(member.loyaltyLevel == 3){
             try {
-                val messageDataList: ArrayList<MemberMessage> = ArrayList()
+                val messageDataList: ArrayList<MemberMessage> = combos
                 binding.actionDescipcion.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_background_yellow))
                 var dateString: String? = ""
                 if(!messageDataList.isEmpty()) {

@@ -68,7 +68,7 @@ class MiTarjetaActivity : BaseActivity() {
             val qrSize = (resources.displayMetrics.widthPixels * 0.55f + 0.5f).toInt()
             val category = member.loyaltyData?.cardNumber
 
-            if (category!="") {
+            if (!category.isNullOrEmpty()) {
                 val qrCodeBmp = QRUtils.encodeAsBitmap(
                         category.toString(),
                         BarcodeFormat.QR_CODE,
@@ -136,9 +136,9 @@ class MiTarjetaActivity : BaseActivity() {
 
             }
         }
-        // The bar's visibility and width are changed only when the fill is positive. Otherwise the
-        // layout's own values stay.
-        if (pointWidth > 0) {
+        // The bar's visibility and width are changed only when the fill is positive and the level
+        // has a bar. Otherwise the layout's own values stay.
+        if (pointWidth > 0 && barra_puntos != null) {
             barra_puntos!!.visibility = View.VISIBLE
             barra_puntos!!.layoutParams.width = (pointWidth + 0.5f).toInt()
         }

@@ -361,7 +361,7 @@ class ProfileActivity : BaseActivity() {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("Basico");
             FirebaseMessaging.getInstance().unsubscribeFromTopic("CINE_FAN_BLACK");
             FirebaseMessaging.getInstance().unsubscribeFromTopic("CINE_FAN_PLUS");
-            FirebaseMessaging.getInstance().unsubscribeFromTopic("CINE FAN");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("CINExFAN");
             
             //limpiar de notificaciones previas
             if(CoreApplication.notifications){
@@ -397,9 +397,10 @@ class ProfileActivity : BaseActivity() {
 
         //region botones de actualizar de nivel
         binding.buttonCambiarCineFanBlack.setOnClickListener {
-            hideProgress()
+            showProgress("Validando datos...")
             CallWSInitiateSuscribeProcess(object : CallWSInitiateSuscribeProcess.OnInitiateSuscribeProcess {
                 override fun onInitiateSuscribeProcessSuccess(data: String) {
+                    hideProgress()
                     // Handle success response data
                     try {
                         val jObjResponse = JSONObject(data)
@@ -458,9 +459,10 @@ class ProfileActivity : BaseActivity() {
 
         // This is the same flow as the Black button, except that it opens SubscribeCFPlus.
         binding.buttonCambiarCineFanMas.setOnClickListener {
-            hideProgress()
+            showProgress("Validando datos...")
             CallWSInitiateSuscribeProcess(object : CallWSInitiateSuscribeProcess.OnInitiateSuscribeProcess {
                 override fun onInitiateSuscribeProcessSuccess(data: String) {
+                    hideProgress()
                     // Handle success response data
                     try {
                         val jObjResponse = JSONObject(data)

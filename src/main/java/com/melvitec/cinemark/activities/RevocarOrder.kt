@@ -149,14 +149,14 @@ class RevocarOrder : BaseActivity() {
         {
             val campos = mutableListOf<String?>()
             // This collects one value per form field, including YearCardExpire, which has no view.
-            // The values are then read by position, so the order of the scheme's fields decides
-            // what campos[0] to campos[3] hold.
+            // The card values are then read by position, so the order of the scheme's fields
+            // decides what campos[0] to campos[2] hold.
             for (field in formData?.fields!!) {
                 campos.addAll(listOf(field?.returnValue))
             }
-            // Index 3 must be the MM/YY text typed into MonthCardExpire. For example, "07/29"
-            // splits into month "07" and year "29", and the year is sent as "2029".
-            val mesVenc = campos[3]!!
+            // The MM/YY text typed into MonthCardExpire. For example, "07/29" splits into month
+            // "07" and year "29", and the year is sent as "2029".
+            val mesVenc = formData?.fields!!.first { it?.field == "MonthCardExpire" }?.returnValue!!
             var nwMes = ""
             var nwAño = ""
             // get(1) needs a "/" in the text, since only then are there two parts.
@@ -195,7 +195,7 @@ class RevocarOrder : BaseActivity() {
                     showDialog(error, "Error")
                     binding.buttonRegister.isEnabled = true
                 }
-            }).execute(AccountActivity.orderId, AccountActivity.code, "comentario", rijndaelEncriptado)
+            }).execute(AccountActivity.orderId, AccountActivity.code, formData?.fields!!.first { it?.field == "ReasonRevocation" }?.returnValue, rijndaelEncriptado)
         }
         else
         {
@@ -214,10 +214,10 @@ class RevocarOrder : BaseActivity() {
         val builder = AlertDialog.Builder(  this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
         builder.setMessage(message)
         builder.setTitle("¡REVOCACIÓN DE COMPRA!")
-        // Going back opens AccountActivity and closes this screen.
+        // Going back opens a fresh AccountActivity in place of the one below and closes this screen.
         builder.setPositiveButton("VOLVER AL INICIO") { dialog, which ->
             setResult(RESULT_OK)
-            startActivity(Intent(this, AccountActivity::class.java))
+            startActivity(Intent(this, AccountActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
             finish()
         }
         builder.show()

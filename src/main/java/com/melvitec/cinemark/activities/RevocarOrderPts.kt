@@ -178,7 +178,7 @@ class RevocarOrderPts : BaseActivity() {
                     showDialog(error, "Error")
                     binding.buttonRegister.isEnabled = true
                 }
-            }).execute(AccountActivity.orderId, AccountActivity.code, "comentario", rijndaelEncriptado)
+            }).execute(AccountActivity.orderId, AccountActivity.code, formData?.fields!!.first { it?.field == "ReasonRevocation" }?.returnValue, rijndaelEncriptado)
         }
         else
         {
@@ -197,7 +197,7 @@ class RevocarOrderPts : BaseActivity() {
         builder.setTitle("¡REVOCACIÓN DE LA COMPRA!")
         builder.setPositiveButton("OK", DialogInterface.OnClickListener { dialog, which ->
             setResult(RESULT_OK)
-            val intent = Intent(  this, AccountActivity::class.java)
+            val intent = Intent(  this, AccountActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             finish()
         })

@@ -217,12 +217,12 @@ class SubscribeCFBlack : BaseActivity() {
                 cfPlusDataJson = gsonElement.toJson(formJson)
 
                 val gsonBuilder = GsonBuilder().setPrettyPrinting().create()
-                // Encodes it a second time, then every backslash is removed and one quote is
-                // stripped from each end. For {"a":1} the result is "{"a":1}", still wrapped in
-                // one pair of quotes. Backslashes inside field values are dropped as well.
+                // Encodes it a second time, then every backslash is removed and the quotes are
+                // stripped from each end. For {"a":1} the result is {"a":1} again. Backslashes
+                // inside field values are dropped as well.
                 val jsonOutput: String = gsonBuilder.toJson(cfPlusDataJson)
                 var js = jsonOutput.replace("\\\\".toRegex(), "")
-                val regex = Regex("^\"|\"$")
+                val regex = Regex("^\"+|\"+$")
                 js = js.replace(regex, "")
 
                 // If anything in this block throws, cfPlusDataJson keeps the value last assigned

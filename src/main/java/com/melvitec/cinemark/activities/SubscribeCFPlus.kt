@@ -62,8 +62,8 @@ class SubscribeCFPlus : BaseActivity() {
     }
 
     private fun callGetAccess() {
-        // Exceptions from serialising or encrypting are ignored, and the access check still runs
-        // with whatever dataCrypt holds.
+        // Exceptions from serialising or encrypting are ignored; the access check itself takes no
+        // arguments.
         var data = PayData("0", "", "", "", "", "", "")
         var dataCrypt: String = ""
         try {
@@ -85,7 +85,7 @@ class SubscribeCFPlus : BaseActivity() {
                 showDialog(error, "Validación de cuenta",
                     DialogInterface.OnClickListener { dialogInterface, i -> finish() })
             }
-        }).execute(dataCrypt)
+        }).execute()
     }
 
     private fun buildUI() {

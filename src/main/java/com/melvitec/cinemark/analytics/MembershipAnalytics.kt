@@ -90,8 +90,8 @@ class MembershipAnalytics(
     }
 
     /**
-     * Shares the purchase fields but carries errorReason instead of a status. serviceFee is null
-     * in every membership event.
+     * Shares the purchase fields but carries the error reason where purchase has its status.
+     * serviceFee is null in every membership event.
      */
     fun logPurchaseError(reason: String?, transactionId: String?) {
         val params = PurchaseErrorParams(
