@@ -135,9 +135,10 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                                 hideProgresDialog()
                             }
                         } catch (ex: java.lang.IllegalArgumentException) {
-                            Log.e("Error", ex.message!!)
+                            Log.e("Error", ex.message.toString())
                         } catch (ex:JSONException) {
                             Log.e("Error", ex.message.toString())
+                            if (!isFinishing && !isDestroyed) hideProgresDialog()
                         }
                     }
                     override fun onNetworkError() {
@@ -151,7 +152,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
         } catch (e: IllegalArgumentException) {
             Log.e("ERROR", "not attached to window manager")
         } catch (e: Exception) {
-            Log.e("Error en get", e.message!!)
+            Log.e("Error en get", e.message.toString())
         }
     }
 
@@ -195,7 +196,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
         if (billboardFilter != null) {
             val jsonTagsId: ArrayList<Int>? = billboardFilter!!.jsonTagsId
             if (jsonTagsId != null) {
-                if (jsonTagsId[0] != null) {
+                if (jsonTagsId.firstOrNull() != null) {
                     // A filter whose first tag is 1 means "all films". Dropping it makes
                     // loadMovies build the unfiltered home screen, with the selectors and
                     // highlights visible.
@@ -570,7 +571,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                     val inetAddress: InetAddress = enumIpAddr.nextElement()
 
                     if (!inetAddress.isLoopbackAddress()) {
-                        direccionIp = Formatter.formatIpAddress(inetAddress.hashCode())
+                        direccionIp = inetAddress.hostAddress
                         Log.e("TAG", "*** IP=" + direccionIp)
                     }
                 }
@@ -608,7 +609,7 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
             }
             puntosSlide[pos]?.setTextColor(resources.getColor(R.color.white))
         } catch (er: Exception) {
-            Log.e("ERROR", er.message!!)
+            Log.e("ERROR", er.message.toString())
         }
     }
 

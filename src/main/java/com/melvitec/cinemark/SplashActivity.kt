@@ -150,7 +150,7 @@ class SplashActivity : AppCompatActivity() {
                     baseContext.startActivity(intent)
                 }
 
-                loadNetworkData()
+                finish()
             }
 
             val alertDialog = dialogBuilder.create()

@@ -1148,9 +1148,9 @@ public open class BaseActivity : AppCompatActivity() {
             alertDialog.show()
             }
         } catch (e: WindowManager.BadTokenException) {
-            Log.e("Error", e.message!!)
+            Log.e("Error", e.message.toString())
         } catch (e: Exception) {
-            Log.e("ERROR GENERICO", e.message!!)
+            Log.e("ERROR GENERICO", e.message.toString())
         }
     }
 

@@ -157,8 +157,8 @@ class Notificaciones : AppCompatActivity() {
                 }
             } else {
                 // Asignar el título y el mensaje
-                titleTextView.text = cursor.getString(cursor.getColumnIndexOrThrow("title"))
-                bodyTextView.text = cursor.getString(cursor.getColumnIndexOrThrow("body"))
+                titleTextView.text = notification.title
+                bodyTextView.text = notification.body
 
                 // Configurar el botón de aceptar
                 okButton.setOnClickListener {

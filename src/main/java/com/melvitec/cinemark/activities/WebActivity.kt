@@ -117,7 +117,7 @@ class WebActivity : BaseActivity() {
                 url.endsWith(".pdf") -> {
                     val puntos = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(puntos)
-                    return false
+                    return true
                 }
                 url.contains("SubCineFanPlus") && captureLogin -> {
                     if (CoreApplication.appContext.member != null)

@@ -41,10 +41,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
         // Opened for each message and closed after the single insert below.
         val db = dbHelper.writableDatabase
         val values = ContentValues()
-        // Requires a notification payload. A data-only message makes the !! throw before anything
-        // is stored.
-        values.put("title", remoteMessage.notification!!.title)
-        values.put("body", remoteMessage.notification!!.body)
+        // A data-only message has no notification payload: its title and body are stored as null.
+        values.put("title", remoteMessage.notification?.title)
+        values.put("body", remoteMessage.notification?.body)
         // Stores null when the data payload has no "url" key.
         values.put("url", remoteMessage.data["url"]) // Puedes obtener la URL del campo de datos extra
 
@@ -124,10 +123,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
     }
 
     private fun enviarNotificacion(remoteMessage: RemoteMessage) {
-        val title = remoteMessage.notification!!.title
-        val message = remoteMessage.notification!!.body
+        val title = remoteMessage.notification?.title
+        val message = remoteMessage.notification?.body
 
-        // Also requires a notification payload, for the same reason as in onMessageReceived.
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Called on every message. Creating a channel whose id already exists does not add a
