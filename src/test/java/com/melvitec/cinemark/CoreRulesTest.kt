@@ -48,7 +48,7 @@ class CoreRulesTest : StandInTest() {
         assertNull(StandIn.app().preferredCinema)
 
         shadowOf(StandIn.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(StandIn.app().getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER,
+        shadowOf(main.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER,
             Location(LocationManager.PASSIVE_PROVIDER).apply { latitude = -31.41; longitude = -64.18; time = System.currentTimeMillis() })
         main.queryLocation()
         main.findViewById<View>(R.id.button_cinema).performClick()
