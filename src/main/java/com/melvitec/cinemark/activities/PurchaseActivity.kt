@@ -370,7 +370,12 @@ class PurchaseActivity : BaseActivity() {
 
 					}
 				}
+			} else if (!isConverting) {
+				// A book-only order opens in booking mode.
+				setPayMode(false)
 			}
+			binding.buttonPay.setOnClickListener { setPayMode(true) }
+			binding.buttonBook.setOnClickListener { setPayMode(false) }
 			// The pay/book toggles are hidden when only one mode applies or when converting.
 			if ((transaction!!.transaction != null && transaction!!.transaction!!.bitBookOnly == true) || transaction!!.transaction != null && transaction!!.transaction!!.bitBuyOnly == true || isConverting == true) {
 				binding.layoutToggles.visibility = View.GONE
@@ -643,7 +648,7 @@ class PurchaseActivity : BaseActivity() {
 				// A null cards list throws an NPE, handled below. The chosen index refers to the
 				// same list.
 				selectCardDialogBuilder.setItems(CinemaUtils.listToSequence(CoreApplication.appContext.cardsList)) { dialog, which -> setSelectedCard(CoreApplication.appContext.cardsList!![which]) }
-				selectCardDialogBuilder.setNegativeButton("Cancelar") { dialog, which -> }
+				selectCardDialogBuilder.setNegativeButton("Cancelar", CardDialogNoOpListener())
 
 				selectCardDialogBuilder.create().show()
 
@@ -951,6 +956,16 @@ class PurchaseActivity : BaseActivity() {
 		wsOrderGetTotals.execute(transaction?.cinemaId, transaction?.transIdTemp, if (paid) "true" else "false")
 	}
 
+	/** The user's choice between paying and booking: switches the form and asks the totals again in that mode. */
+	private fun setPayMode(pay: Boolean) {
+		binding.buttonPay.setBackgroundResource(if (pay) R.drawable.background_action_button else R.drawable.background_grey_button)
+		binding.buttonBook.setBackgroundResource(if (pay) R.drawable.background_grey_button else R.drawable.background_action_button)
+		binding.formPurchase.visibility = if (pay) View.VISIBLE else View.GONE
+		binding.formBooking.visibility = if (pay) View.GONE else View.VISIBLE
+		paid = pay
+		updateOrderTotals()
+	}
+
 	/**
 	 * Returns one line per recogida entry that has qty > 0 and a non-empty strTitle. Each line is
 	 * unitPrice × qty; for example, indicador 2 with unitPrice 300 gives "2 x <title> (<price of
@@ -1184,7 +1199,7 @@ class PurchaseActivity : BaseActivity() {
 				}
 			}
 
-			builder.setNegativeButton("Cancelar") { dialog, which -> }
+			builder.setNegativeButton("Cancelar", NosisDialogNoOpListener())
 
 			builder.create().show()
 		} catch (ex: IndexOutOfBoundsException) {

@@ -71,7 +71,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
 
     val KEY_UUID = "UUID"
 
-    var userData: Member? = CoreApplication.appContext.member
+    val userData: Member? get() = CoreApplication.appContext.member
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,8 +108,13 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         val layoutParams = movieSummary.layoutParams
         layoutParams.height = desiredHeight
         movieSummary.layoutParams = layoutParams
-        // This static flag is shared with other screens, so it is reset on each entry here.
+        // These static flags are shared with other screens, so they are reset on each entry here.
         BaseActivity.premium = false
+        selectedtype = 0
+        entradaSeleccionada = 0
+        puntoSeleccionado = 0
+        currentSelectedEntrada = 0
+        currentSelectedPoints = 0
 
 
         cinesCandyBooleanPurchase = true
@@ -358,7 +363,8 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
     val ticketSelectedListener = object : TicketPicker.OnTicketPickerSelected{
         override fun onTicketSelected(selectedPrice: Price?, type: Int, posicion: Int, puntoSeleccionadoCandy: Int):Boolean {
 
-            // selectedtype lives in the companion, so it persists across calls and instances.
+            // selectedtype lives in the companion, so it persists across calls until the screen
+            // opens again.
             // Types 1 and 5 cannot be mixed in one selection, while any other pair is allowed.
             if(selectedtype == 5 && type==1){
                 showDialog("No es posible seleccionar ambas opciones", "")
@@ -369,8 +375,8 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                 return false
             }
 
-            // The first accepted pick fixes the type. It is cleared back to 0 only when an item is
-            // removed from the summary.
+            // The first accepted pick fixes the type. It is cleared back to 0 when the screen opens
+            // and when an item is removed from the summary.
             if(selectedtype==0)
                 selectedtype=type
 
@@ -386,8 +392,8 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                                 println("Entradas Seleccionadas: ${datoBalance?.intBalanceId}")
                                 // Balances 9 and 5 feed entradaSeleccionada, and balance 1 feeds
                                 // puntoSeleccionado. Neither is reset when nothing matches, so the
-                                // previous price's values carry over until onBackPressed clears
-                                // them.
+                                // previous price's values carry over until the screen opens again
+                                // or onBackPressed clears them.
                                 if (datoBalance != null && (datoBalance.intBalanceId == 9 || datoBalance.intBalanceId == 5)) {
                                     entradaSeleccionada = datoBalance.points
 
@@ -678,9 +684,11 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                                 }
                                 // This point check uses userAvailablePoints, the member's loyalty
                                 // points read in onCreate, which is 0 when the member has none.
-                                if ((currentSelectedPoints + e.purchasePoints) > userAvailablePoints) {
+                                // currentSelectedPoints already holds this price's points, so one
+                                // more purchase adds purchasePoints / purchaseQty.
+                                if ((currentSelectedPoints + e.purchasePoints / e.purchaseQty) > userAvailablePoints) {
                                     showDialog(
-                                        "Dispones de ${userAvailablePoints - currentSelectedPoints} puntos. Necesitas ${currentSelectedPoints + e.purchasePoints - userAvailablePoints} puntos adicionales",
+                                        "Dispones de ${userAvailablePoints - currentSelectedPoints} puntos. Necesitas ${currentSelectedPoints + e.purchasePoints / e.purchaseQty - userAvailablePoints} puntos adicionales",
                                         "Puntos Insuficientes"
                                     )
                                     break

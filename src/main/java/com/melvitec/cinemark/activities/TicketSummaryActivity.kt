@@ -239,7 +239,6 @@ class TicketSummaryActivity : BaseActivity() {
             }
                 textCandys.add("CARGO POR SERVICIO CANDY: " + CinemaUtils.parsePrice(CandyActivity.serviciosCandyFinal, true))
             binding.summaryServiceCandysText.visibility = View.GONE
-            binding.summaryServiceTicketsText.visibility = View.VISIBLE
             binding.summaryCandysText.visibility = View.VISIBLE
             binding.summaryTitleCandy.visibility = View.VISIBLE
             binding.summaryCandysText.text = textCandys.joinToString("\n")
