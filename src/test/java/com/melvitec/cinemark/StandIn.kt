@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -16,17 +17,35 @@ import org.robolectric.Shadows.shadowOf
 import standin.TicketingServer
 
 /**
- * The ticketing stand-in for tests and the start: one server per test run, started before the
- * first application is created (from a @BeforeClass), with standin.url pointing the app at it.
+ * The ticketing stand-in for tests and the start. A base server, started before the first
+ * application is created (from a @BeforeClass), answers what the app asks while it starts; each
+ * test then runs against a server of its own, started from the data file, so no test sees what
+ * another did. standin.url points the app at them.
  */
 object StandIn {
-    val server: TicketingServer by lazy {
-        TicketingServer(0).start().also { System.setProperty("standin.url", it.baseUrl()) }
+    private val base: TicketingServer by lazy { TicketingServer(0).start().also { point(it) } }
+
+    /** The server of the running test. */
+    lateinit var server: TicketingServer
+
+    private fun point(to: TicketingServer) = System.setProperty("standin.url", to.baseUrl())
+
+    fun startBase() {
+        base
+    }
+
+    fun startServer() {
+        server = TicketingServer(0).start()
+        point(server)
+    }
+
+    fun stopServer() {
+        server.stop()
+        point(base)
     }
 
     /**
-     * Runs [block] against a server of its own, started from the data file, for a test that needs
-     * the first state (the shared server keeps what earlier tests did).
+     * Runs [block] against a second server of its own, started from the data file.
      */
     fun <T> withFreshServer(block: (TicketingServer) -> T): T {
         val fresh = TicketingServer(0).start()
@@ -34,7 +53,7 @@ object StandIn {
         try {
             return block(fresh)
         } finally {
-            System.setProperty("standin.url", server.baseUrl())
+            point(server)
             fresh.stop()
         }
     }
@@ -81,11 +100,18 @@ abstract class StandInTest {
     companion object {
         @JvmStatic
         @BeforeClass
-        fun startStandIn() {
-            StandIn.server
-        }
+        fun startStandIn() = StandIn.startBase()
     }
 
     @Before
-    fun installProviders() = StandIn.installProviders()
+    fun startServerAndProviders() {
+        // Each test is a new start of the app; these statics would otherwise outlive a test.
+        CoreApplication.notifications = false
+        CoreApplication.wasInBackground = false
+        StandIn.startServer()
+        StandIn.installProviders()
+    }
+
+    @After
+    fun stopServer() = StandIn.stopServer()
 }
