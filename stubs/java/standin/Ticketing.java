@@ -232,7 +232,7 @@ public class Ticketing {
                 for (JsonElement c : arr(data, "candyPrices")) {
                     JsonObject cat = c.getAsJsonObject().deepCopy();
                     JsonArray keep = new JsonArray();
-                    for (JsonElement p : arr(cat, "Candys")) if (pointsOption(p.getAsJsonObject())) keep.add(p);
+                    for (JsonElement p : arr(cat, "Candys")) if (pointsOption(p.getAsJsonObject())) keep.add(pointsOnly(p.getAsJsonObject()));
                     cat.add("Candys", keep);
                     if (keep.size() > 0) cats.add(cat);
                 }
@@ -304,6 +304,16 @@ public class Ticketing {
         cinema.addProperty("Id", cinemaId);
         cinema.add("Candys", list);
         return cinema;
+    }
+
+    /** The candy as the exchange catalog lists it: with its points buy options only. */
+    private static JsonObject pointsOnly(JsonObject price) {
+        JsonArray options = new JsonArray();
+        for (JsonElement o : arr(price, "BuyOptions")) {
+            for (JsonElement b : arr(o.getAsJsonObject(), "lstBalances")) if (num(b.getAsJsonObject(), "intPoints") > 0) { options.add(o); break; }
+        }
+        price.add("BuyOptions", options);
+        return price;
     }
 
     private static boolean pointsOption(JsonObject price) {
