@@ -1277,6 +1277,7 @@ public open class BaseActivity : AppCompatActivity() {
      */
     protected open fun onLoginSuccess() {
         // Overriden by child activities
+        if (pendingLoginTarget != 0) navigate(pendingLoginTarget)
     }
 
     @Deprecated("Deprecated in Java")

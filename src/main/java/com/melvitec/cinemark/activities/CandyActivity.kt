@@ -375,8 +375,8 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
     }
 
     override fun onLoginSuccess() {
-        if (CoreApplication.Companion.getAppContext().getMember() == null) {
-            this.updateUserInfo()
+        if (CoreApplication.Companion.getAppContext().getMember() != null) {
+            this.recreate()
         } else {
             this.finish()
         }
@@ -393,8 +393,8 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
     }
 
     /**
-     * Fills the greeting and points text. It then replaces the transaction with a new one for the
-     * preferred cinema and opens the cinema list.
+     * Fills the greeting and points text. It then replaces the transaction (outside an exchange)
+     * with a new one for the preferred cinema and opens the cinema list.
      */
     protected fun updateUserInfo() {
         val member = CoreApplication.Companion.getAppContext().getMember()
@@ -431,9 +431,9 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
 
         this.onCinemaClick(null)
 
-        // A new container with a new random temporary id replaces the current one, both here and
-        // in CoreApplication.
-        this.transaction = TransactionContainer()
+        // Outside an exchange, a new container with a new random temporary id replaces the current
+        // one, both here and in CoreApplication; an exchange keeps its container and candies.
+        if (!isExchange) this.transaction = TransactionContainer()
 
         // idTempTrans aleatorio
         val random = Random().nextInt(99999) + 1000
@@ -599,12 +599,6 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
         ): Boolean {
             // Without buy options nothing below runs and the tap is ignored.
             if (selectedPrice?.buyOptions != null && !selectedPrice.buyOptions.isEmpty()) {
-                // This call happens for every candy without BOMs, before any limit or points
-                // check, so it fires even when the add is later refused.
-                if (selectedPrice.bOMs == null) {
-                    println("se muestra el popin");
-                    showAlertPopIn(selectedPrice.strMCode, null, null);
-                }
                 val option = selectedPrice.buyOptions
                 // Every buy option is visited. seletedPesosTemp therefore ends with the value of
                 // the last option, and entradaSeleccionada with the points of the last balance
@@ -886,6 +880,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                             // here.
                             if (!added) {
                                 candysSelection!!.add(selectedPrice.clone())
+                                showAlertPopIn(selectedPrice.strMCode, null, null)
                                 Log.i("CANDY", "Added type " + type + " -- " + selectedPrice.strMCode)
                             }
                             updatePurchaseSummary()
@@ -1047,6 +1042,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                                             }
                                             if (!added) {
                                                 candysSelection!!.add(selectedPrice.clone())
+                                                showAlertPopIn(selectedPrice.strMCode, null, null)
                                                 Log.i(
                                                     "CANDY",
                                                     "Added type " + type + " -- " + selectedPrice.strMCode
@@ -1167,6 +1163,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                                                 }
                                                 if (!added) {
                                                     candysSelection!!.add(selectedPrice.clone())
+                                                    showAlertPopIn(selectedPrice.strMCode, null, null)
                                                     Log.i(
                                                         "CANDY",
                                                         "Added type " + type + " -- " + selectedPrice.strMCode
@@ -1301,6 +1298,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                                             }
                                             if (!added) {
                                                 candysSelection!!.add(selectedPrice.clone())
+                                                showAlertPopIn(selectedPrice.strMCode, null, null)
                                                 Log.i(
                                                     "CANDY",
                                                     "Added type " + type + " -- " + selectedPrice.strMCode
@@ -1412,6 +1410,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                                     }
                                     if (!added) {
                                         candysSelection!!.add(selectedPrice.clone())
+                                        showAlertPopIn(selectedPrice.strMCode, null, null)
                                         Log.i(
                                             "CANDY",
                                             "Added type " + type + " -- " + selectedPrice.strMCode
@@ -1446,11 +1445,10 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
         // throws JSONException, which is only printed, and no dialog is shown.
         try {
             val jsonArray = JSONArray(Gson().toJson(boMs))
-            // Running past the last BOM ends the chain with the pop-in. This happens right after
-            // guardarData has handled the last position.
+            // Running past the last BOM ends the chain. This happens right after guardarData has
+            // handled the last position and shown the pop-in if it added the candy.
             if (posicion < 0 || posicion >= jsonArray.length()) {
                 // Todas las posiciones han sido mostradas
-                showAlertPopIn(selectedPrice.strMCode, null, null);
                 return
             }
             val options = jsonArray.getJSONObject(posicion).getJSONArray("Options")
@@ -1597,7 +1595,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                         }
 
                         // Unlike the add routine, a matching cart entry is never incremented here.
-                        // Each completed chain within the product limit appends its own line.
+                        // Each completed chain within the limits and points appends its own line.
                         if (allowAdd && !added) {
                             for (candySelected in candysSelection!!) {
                                 if (selectedPrice.strMCode == candySelected.strMCode &&
@@ -1618,6 +1616,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                                                                     selectedPrice.purchasePoints - this@CandyActivity.userAvailablePoints)) + " puntos adicionales"),
                                                     "Puntos Insuficientes"
                                                 )
+                                                added = true
                                             }
                                             if (candySelected.buyOptions[b].maxQty /
                                                 candySelected.buyOptions[b].buttonQty
@@ -1633,6 +1632,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                                                 "Has alcanzado el límite de compra para este candy",
                                                 "Atención"
                                             )
+                                            added = true
                                             break
                                         }
                                     }
@@ -1642,6 +1642,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
                         if (!added) {
                             selectedPrice.dataRecogida = this.dataRecogida
                             candysSelection?.add(selectedPrice.clone())
+                            showAlertPopIn(selectedPrice.strMCode, null, null)
                             dataRecogida.clear()
                         }
                         updatePurchaseSummary()

@@ -40,7 +40,6 @@ class ExchangesActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setContentView(R.layout.activity_exchanges)
 		binding = ActivityExchangesBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
@@ -180,7 +179,7 @@ class ExchangesActivity : BaseActivity() {
 
 	private fun showFilm(movie: Film) {
 		val movieActivity = Intent(this, MovieActivity::class.java)
-		movieActivity.putExtra(MovieActivity.EXTRA_FILM, movie as Serializable)
+		movieActivity.putExtra(MovieActivity.EXTRA_FILM, movie.id)
 		startActivity(movieActivity)
 	}
 
