@@ -8,12 +8,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.melvitec.cinemark.activities.BaseActivity
+import com.melvitec.cinemark.activities.TicketSelectorActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.TicketingServer
 
 /**
@@ -64,7 +67,9 @@ object StandIn {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            check(System.currentTimeMillis() < end) {
+                "timed out waiting; last dialog: " + ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }
+            }
             Thread.sleep(20)
         }
     }
@@ -108,6 +113,9 @@ abstract class StandInTest {
         // Each test is a new start of the app; these statics would otherwise outlive a test.
         CoreApplication.notifications = false
         CoreApplication.wasInBackground = false
+        BaseActivity.premium = false
+        TicketSelectorActivity.cinesCandyBooleanPurchase = false
+        SplashActivity.title = null
         StandIn.startServer()
         StandIn.installProviders()
     }
