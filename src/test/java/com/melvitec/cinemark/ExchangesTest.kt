@@ -1,6 +1,8 @@
 package com.melvitec.cinemark
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.Switch
@@ -9,6 +11,7 @@ import com.melvitec.cinemark.activities.ExchangesActivity
 import com.melvitec.cinemark.activities.MovieActivity
 import com.melvitec.cinemark.activities.PurchaseActivity
 import com.melvitec.cinemark.activities.TicketSummaryActivity
+import com.melvitec.cinemark.activities.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +29,7 @@ class ExchangesTest : StandInTest() {
     fun exchangeACandyForPoints() = StandIn.withFreshServer {
         val exchanges = open("ana.gomez@example.com")
         val shown = StandIn.texts(exchanges.window.decorView)
-        assertTrue(shown.containsAll(listOf("2D", "600pts.", "3D", "$800 + 600pts.", "La Noche del Faro")))
+        assertTrue(shown.containsAll(listOf("2D", "600pts.", "3D", "$800 + 600pts.", "La Noche del Faro", "500  PUNTOS")))
         Candy.click(exchanges) { it.text == "La Noche del Faro" }
         assertEquals("101", shadowOf(exchanges).nextStartedActivity.getStringExtra(MovieActivity.EXTRA_FILM))
 
@@ -49,11 +52,16 @@ class ExchangesTest : StandInTest() {
     }
 
     @Test
-    fun morePointsThanTheMemberHasRefuseTheExchange() = StandIn.withFreshServer {
+    fun morePointsThanTheMemberHasOrALevelBelowCineFanRefuseTheExchange() = StandIn.withFreshServer {
         val exchanges = open("luis.perez@example.com")
         Candy.tap(exchanges, "POCHOCLO GRANDE", R.id.item_ticket_price_pts)
         assertTrue(Candy.message().startsWith("ATENCIÓN | PUNTOS INSUFICIENTES, TE FALTAN 200pts."))
         assertNull(StandIn.app().transactionContainer)
+
+        changeMember { it.replace("\"LoyaltyLevel\":2", "\"LoyaltyLevel\":1") }
+        Candy.tap(exchanges, "POCHOCLO GRANDE", R.id.item_ticket_price_pts)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StandIn.idleUntil { shadowOf(exchanges).peekNextStartedActivity()?.component?.className == WebActivity::class.java.name }
     }
 
     /** The exchanges screen from the menu, for a member logged in from home. */

@@ -290,7 +290,8 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                                 }
                                 val originalValor1: String = CinemaUtils.parsePrice(puntCalculo!!, false, false)
                                 holder.setPts("$originalValor1  $strNameBalanceTypes",  selectedIds.contains(HOCodeResource + "-1"))
-
+                                // A later balance type must not overwrite the matched label.
+                                break
                             } else {
                                 try {
                                     //OBTENEMOS LOS PUNTOS DESDE ACA*****
