@@ -147,8 +147,8 @@ class BuyTicketsTest : StandInTest() {
     @Test
     fun anOrderPaidInPointsCompletesWithoutCard() = StandIn.withFreshServer {
         val sel = tickets()
-        click(sel, "0PTS")
-        click(sel, "0PTS")
+        click(sel, "600  PUNTOS")
+        click(sel, "600  PUNTOS")
         assertTrue(shown(sel), shown(sel).contains("1.200 PTS"))
         val pur = purchase(seats(sel))
         assertEquals(View.GONE, pur.findViewById<View>(R.id.layout_payment).visibility)
