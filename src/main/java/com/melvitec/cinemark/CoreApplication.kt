@@ -56,11 +56,9 @@ class CoreApplication : JalvafenAnalyticsApplication() {
         /** Set when the app comes back after BACKGROUND_RESTART_MS in background. */
         var wasInBackground = false
 
-        @JvmStatic
         fun get_order_max_tickets(ctx: Context): String =
             ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(Constants.KEY_APPSETTINGS_ORDER_MAX_TICKETS, "") ?: ""
 
-        @JvmStatic
         fun get_order_max_candys(ctx: Context): String =
             ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(Constants.KEY_APPSETTINGS_ORDER_MAX_CANDYS, "") ?: ""
     }

@@ -10,6 +10,4 @@ class FormSource : Serializable {
     var key: String? = null
     var value: String? = null
     var fatherKeyReference: String? = null
-
-    override fun toString(): String = value ?: ""
 }

@@ -14,7 +14,6 @@ class FontTextView : AppCompatTextView {
 
     constructor(context: Context) : super(context) { init() }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init() }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init() }
 
     private fun init() {
         // Keeps the style given in XML (e.g. textStyle="bold") on top of the font.

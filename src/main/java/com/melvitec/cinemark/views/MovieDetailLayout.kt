@@ -20,18 +20,12 @@ import com.squareup.picasso.Picasso
  * description that "VER MÁS" expands, and a trailer button. view_movie_detail is a <merge>, so its
  * children are inflated straight into this layout.
  */
-class MovieDetailLayout : LinearLayout {
-    private lateinit var binding: ViewMovieDetailBinding
+class MovieDetailLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+    private val binding: ViewMovieDetailBinding
     private var film: Film? = null
     private var descriptionExpanded = false
 
-    constructor(context: Context) : super(context) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init(context) }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
-            : super(context, attrs, defStyleAttr, defStyleRes) { init(context) }
-
-    private fun init(context: Context) {
+    init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_movie_detail, this, true)
         binding = ViewMovieDetailBinding.bind(this)
