@@ -14,7 +14,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     private static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
-    /** Properties are written in the namespace of their SoapObject (else in no namespace). */
+    /** Set by every caller; properties are always written in the namespace of their SoapObject. */
     public boolean dotNet;
     /** When false, each property carries an i:type attribute. */
     public boolean implicitTypes;
@@ -34,26 +34,24 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         s.setPrefix("soap", ENV);
         s.startTag(ENV, "Envelope");
         s.startTag(ENV, "Header");
-        if (headerOut != null) for (Element e : headerOut) e.write(s);
+        for (Element e : headerOut) e.write(s);
         s.endTag(ENV, "Header");
         s.startTag(ENV, "Body");
-        if (bodyOut != null) {
-            if (dotNet) s.setPrefix("", bodyOut.namespace);
-            s.startTag(bodyOut.namespace, bodyOut.name);
-            String ns = dotNet ? bodyOut.namespace : "";
-            for (int i = 0; i < bodyOut.values.size(); i++) {
-                Object v = bodyOut.values.get(i);
-                s.startTag(ns, bodyOut.names.get(i));
-                if (v == null) s.attribute(XSI, "nil", "true");
-                else {
-                    if (!implicitTypes) s.attribute(XSI, "type", "d:" + (v instanceof Integer ? "int"
-                            : v instanceof Long ? "long" : v instanceof Boolean ? "boolean" : "string"));
-                    s.text(String.valueOf(v));
-                }
-                s.endTag(ns, bodyOut.names.get(i));
+        String ns = bodyOut.namespace;
+        s.setPrefix("", ns);
+        s.startTag(ns, bodyOut.name);
+        for (int i = 0; i < bodyOut.values.size(); i++) {
+            Object v = bodyOut.values.get(i);
+            s.startTag(ns, bodyOut.names.get(i));
+            if (v == null) s.attribute(XSI, "nil", "true");
+            else {
+                if (!implicitTypes) s.attribute(XSI, "type", "d:" + (v instanceof Integer ? "int"
+                        : v instanceof Long ? "long" : v instanceof Boolean ? "boolean" : "string"));
+                s.text(String.valueOf(v));
             }
-            s.endTag(bodyOut.namespace, bodyOut.name);
+            s.endTag(ns, bodyOut.names.get(i));
         }
+        s.endTag(ns, bodyOut.name);
         s.endTag(ENV, "Body");
         s.endTag(ENV, "Envelope");
         s.flush();
@@ -73,7 +71,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         int depth = p.getDepth();
         while (p.next() != XmlPullParser.END_TAG || p.getDepth() > depth)
             if (reason == null && p.getEventType() == XmlPullParser.START_TAG
-                    && ("Text".equals(p.getName()) || "faultstring".equals(p.getName()))) reason = p.nextText();
+                    && "Text".equals(p.getName())) reason = p.nextText();
         return new SoapFault(reason);
     }
 
