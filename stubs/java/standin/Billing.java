@@ -5,15 +5,15 @@ package standin;
 /** Charges a card for an order or a subscription. A test may plug in its own through TicketingServer.setBilling. */
 public interface Billing {
 
-    /** What is to be charged: kind is "order" or "subscription", payData the decrypted card data the app sent. */
-    record Charge(String kind, String reference, String memberEmail, long amountCents, String payData) {}
+    /** What is to be charged: the amount, and payData, the decrypted card data the app sent. */
+    record Charge(long amountCents, String payData) {}
 
-    /** The answer: paid or not, a message for the user, and the authorization code of a charge that went through. */
-    record Result(boolean paid, String message, String authorization) {}
+    /** The answer: paid or not, and a message for the user. */
+    record Result(boolean paid, String message) {}
 
     Result charge(Charge charge);
 
     /** The default: no billing service is reachable here, so nothing is ever paid. */
     Billing UNAVAILABLE = charge -> new Result(false,
-            "No se pudo procesar el pago: el servicio de cobro no está disponible. Intentá nuevamente más tarde.", null);
+            "No se pudo procesar el pago: el servicio de cobro no está disponible. Intentá nuevamente más tarde.");
 }

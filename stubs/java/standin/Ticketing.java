@@ -100,7 +100,7 @@ public class Ticketing {
     }
 
     synchronized void setBilling(Billing billing) {
-        this.billing = billing == null ? Billing.UNAVAILABLE : billing;
+        this.billing = billing;
     }
 
     synchronized List<Map<String, String>> outbox() {
@@ -801,8 +801,8 @@ public class Ticketing {
             if (money > 0) {
                 String payData = decrypt(a.get("jsonPayData"), token);
                 if (payData == null || payData.isBlank()) return fail(-2, "Ingresá los datos de tu tarjeta.");
-                Billing.Result r = billing.charge(new Billing.Charge("order", String.valueOf(o.id), o.email, money, payData));
-                if (r == null || !r.paid()) return fail(-2, r == null || r.message() == null ? "El pago fue rechazado." : r.message());
+                Billing.Result r = billing.charge(new Billing.Charge(money, payData));
+                if (!r.paid()) return fail(-2, r.message());
             }
             o.paymentType = money > 0 ? 0 : 1;
         }
@@ -899,8 +899,8 @@ public class Ticketing {
         Map<String, String> v = new HashMap<>();
         String missing = readForm(f, "DynamicFormScheme_SubscribeCineFan" + plan, v);
         if (missing != null) return fail(-1, missing, withId);
-        Billing.Result r = billing.charge(new Billing.Charge("subscription", transId, email(m), num(p, "PriceCents"), plain));
-        if (r == null || !r.paid()) return fail(-1, r == null || r.message() == null ? "El pago fue rechazado." : r.message(), withId);
+        Billing.Result r = billing.charge(new Billing.Charge(num(p, "PriceCents"), plain));
+        if (!r.paid()) return fail(-1, r.message(), withId);
         subscribeProcesses.remove(id);
         m.addProperty("LoyaltyLevel", num(p, "Level"));
         m.addProperty("TypeSocio", str(p, "TypeSocio"));

@@ -62,8 +62,7 @@ public class TicketingServer {
         state = new Ticketing(dataFile);
     }
 
-    public synchronized TicketingServer start() throws IOException {
-        if (http != null) return this;
+    public TicketingServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
@@ -72,19 +71,13 @@ public class TicketingServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http == null) return;
+    public void stop() {
         http.stop(0);
         pool.shutdownNow();
-        http = null;
-    }
-
-    public synchronized int port() {
-        return http == null ? requestedPort : http.getAddress().getPort();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** Replaces the billing service (the default answers unpaid). */
@@ -194,7 +187,6 @@ public class TicketingServer {
     }
 
     private static String unescape(String s) {
-        if (s.startsWith("<![CDATA[") && s.endsWith("]]>")) return s.substring(9, s.length() - 3);
         Matcher m = Pattern.compile("&(#x[0-9a-fA-F]+|#[0-9]+|lt|gt|amp|quot|apos);").matcher(s);
         StringBuilder out = new StringBuilder();
         while (m.find()) {

@@ -242,7 +242,7 @@ class AccountTest : StandInTest() {
     fun purchaseHistoryShowsOrdersWithQrReceiptAndPaysABooking() = StandIn.withFreshServer { server ->
         val home = home()
         logIn(home)
-        server.setBilling { Billing.Result(true, "Pago aprobado", "AUT1") }
+        server.setBilling { Billing.Result(true, "Pago aprobado") }
         order(server, paid = true)
         order(server, paid = false)
         val list = history(panel(home, R.id.relLayMisCompras, AccountActivity::class.java))
@@ -269,7 +269,7 @@ class AccountTest : StandInTest() {
     fun revokeACardPurchaseSendsTheReasonAndShowsItRevoked() = StandIn.withFreshServer { server ->
         val home = home()
         logIn(home)
-        server.setBilling { Billing.Result(true, "Pago aprobado", "AUT1") }
+        server.setBilling { Billing.Result(true, "Pago aprobado") }
         order(server, paid = true)
         val list = history(panel(home, R.id.relLayMisCompras, AccountActivity::class.java))
         val account = list.context as AccountActivity

@@ -90,7 +90,7 @@ class BuyTicketsTest : StandInTest() {
         fillCard(pur)
         assertTrue(finish(pur).contains("No se pudo procesar el pago"))
         val charges = mutableListOf<Billing.Charge>()
-        StandIn.server.setBilling { charges.add(it); Billing.Result(true, null, "A1") }
+        StandIn.server.setBilling { charges.add(it); Billing.Result(true, null) }
         finish(pur)
         val summary = StandIn.follow(pur, TicketSummaryActivity::class.java)
         assertTrue(charges.single().payData.contains("4509953566233704") && charges.single().payData.contains("2030"))
@@ -124,7 +124,7 @@ class BuyTicketsTest : StandInTest() {
         fillCard(converting)
         set(converting, R.id.edit_cardholder, "Ana Gómez")
         set(converting, R.id.edit_telephone, "2215550101")
-        StandIn.server.setBilling { Billing.Result(true, null, "A2") }
+        StandIn.server.setBilling { Billing.Result(true, null) }
         finish(converting)
         val paid = StandIn.follow(converting, TicketSummaryActivity::class.java)
         assertEquals(true, StandIn.app().transactionContainer!!.transaction!!.bitPaid)

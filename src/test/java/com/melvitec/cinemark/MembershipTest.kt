@@ -54,7 +54,7 @@ class MembershipTest : StandInTest() {
         val black = StandIn.follow(profile, SubscribeCFBlack::class.java)
         fill(form(black), CARD)
         var charged: Billing.Charge? = null
-        server.setBilling { charged = it; Billing.Result(true, "Pago aprobado", "AUT2") }
+        server.setBilling { charged = it; Billing.Result(true, "Pago aprobado") }
         assertTrue(alertAfter { black.findViewById<View>(R.id.button_register).performClick() }.contains("Bienvenido a CineFANBlack"))
         ok()
         assertEquals(Activity.RESULT_OK, shadowOf(black).resultCode)
@@ -86,7 +86,7 @@ class MembershipTest : StandInTest() {
         fill(form, CARD)
         assertTrue(alertAfter { send.performClick() }.contains(
             "No se pudo procesar el pago: el servicio de cobro no está disponible. Intentá nuevamente más tarde."))
-        server.setBilling { Billing.Result(true, "Pago aprobado", "AUT3") }
+        server.setBilling { Billing.Result(true, "Pago aprobado") }
         assertTrue(alertAfter { send.performClick() }.contains("Bienvenido a CineFAN+"))
         ok()
         assertEquals(Activity.RESULT_OK, shadowOf(plus).resultCode)
