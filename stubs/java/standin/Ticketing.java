@@ -195,7 +195,7 @@ public class Ticketing {
                 }
                 doc.add("Films", films);
                 doc.add("ComingSoonFilms", coming);
-                for (String k : new String[] {"Cinemas", "Billboards", "FilmsAttributes", "FilmsBanners", "Highlights"}) {
+                for (String k : new String[] {"Cinemas", "Billboards", "FilmsAttributes", "Highlights"}) {
                     doc.add(k, arr(data, k));
                 }
                 doc.addProperty("TimeStamp", stamp);
@@ -208,7 +208,6 @@ public class Ticketing {
                     item.addProperty("Value", e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : GSON.toJson(e.getValue()));
                     items.add(item);
                 }
-                doc.addProperty("TimeStap", stamp);
                 doc.add("Settings", items);
             }
             case "InfoFormats" -> {
@@ -633,29 +632,15 @@ public class Ticketing {
         JsonObject area = new JsonObject();
         area.addProperty("area_number", num(hall, "AreaNumber"));
         area.addProperty("area_category", str(hall, "AreaCategory"));
-        area.addProperty("area_description", str(hall, "AreaDescription"));
         area.addProperty("is_selectable", true);
         area.addProperty("area_layout_columns", perRow);
         area.addProperty("area_layout_rows", letters.size());
-        area.addProperty("area_layout_height", 100.0);
-        area.addProperty("area_layout_left", 0.0);
-        area.addProperty("area_layout_top", 0.0);
-        area.addProperty("area_layout_width", 100.0);
-        area.addProperty("total_number_of_rows", letters.size());
         area.add("rows", rows);
         JsonObject map = new JsonObject();
-        map.addProperty("total_number_of_areas", 1);
-        map.addProperty("screen_boundary_position_right", 90.0);
-        map.addProperty("screen_boundary_position_left", 10.0);
-        map.addProperty("screen_boundary_position_top", 0.0);
-        map.addProperty("physical_screen_width", 80.0);
-        map.addProperty("physical_screen_left", 10.0);
         JsonArray areas = new JsonArray();
         areas.add(area);
         map.add("areas", areas);
-        JsonObject custom = hall.getAsJsonObject("CustomSeatsItem").deepCopy();
-        custom.addProperty("strFilmName", filmName(o.session));
-        map.add("CustomSeatsItem", custom);
+        map.add("CustomSeatsItem", hall.get("CustomSeatsItem"));
         map.add("SeatDescriptions", hall.get("SeatDescriptions"));
         return ok(map, "");
     }
@@ -922,13 +907,9 @@ public class Ticketing {
         t.addProperty("OrderId", o.orderId);
         t.addProperty("strVistaBookingId", o.bookingId);
         t.addProperty("strCustomReceiptNumber", o.receipt);
-        t.addProperty("GetReceiptUrl", o.orderId == null ? null : "{base}/receipts/" + o.orderId + ".txt");
-        t.addProperty("intSessionId", o.session == null ? 0 : o.session.get("Id").getAsInt());
-        t.addProperty("strMovieId", o.session == null ? "" : str(o.session, "FilmId"));
         t.addProperty("strMovieName", o.session == null ? "" : filmName(o.session));
         t.addProperty("strScreenName", o.session == null ? "" : str(o.session, "Screen"));
         t.addProperty("dtmSessionDateTime", o.session == null ? o.completedAt : str(o.session, "Dtm"));
-        t.addProperty("dtmLastUpdated", o.completedAt == null ? LocalDateTime.now().format(LONG) : o.completedAt);
         int status = switch (o.status) {
             case "paid" -> 1;
             case "booked" -> 2;
@@ -940,16 +921,12 @@ public class Ticketing {
         t.addProperty("bitBookOnly", only(o, "bitOnlyBook"));
         t.addProperty("bitBuyOnly", only(o, "bitOnlyBuy") || usesPoints(o));
         t.addProperty("bitLtyActivation", num(m, "LoyaltyLevel") <= 1 && open(o));
-        t.addProperty("bitVouchers", o.tickets.stream().anyMatch(l -> !l.voucher.isEmpty()));
-        t.addProperty("bitNosis", false);
-        t.addProperty("intNosisStatus", 0);
         t.add("jsonNosisFields", new JsonArray());
         t.add("jsonProviders", new JsonArray());
         t.add("jsonMerchandising", new JsonArray());
         t.addProperty("bitJalvafenRequired", bool(data, "jalvafenRequired") && open(o));
         t.addProperty("strJalvafenSessionId", o.jalvafenSession);
         t.addProperty("intPaymentType", o.paymentType);
-        t.addProperty("MemberId", Integer.parseInt(str(m, "MemberId")));
         t.addProperty("strMembershipId", str(m.getAsJsonObject("LoyaltyData"), "CardNumber"));
         t.addProperty("strMemberFirstName", str(m, "FirstName"));
         t.addProperty("strMemberLastName", str(m, "LastName"));
@@ -958,12 +935,8 @@ public class Ticketing {
         JsonArray tickets = new JsonArray();
         int seat = 0;
         for (Line l : o.tickets) {
-            JsonObject j = line(l, "HOCode", str(l.price, "intHOCode"));
+            JsonObject j = line(l);
             int n = l.qty * Math.max(1, num(l.price, "intTicketsQty"));
-            j.addProperty("Code", str(l.price, "intHOCode"));
-            j.addProperty("HOCode", str(l.price, "intHOCode"));
-            j.addProperty("RecogID", num(l.option, "intRecogId"));
-            j.addProperty("Voucher", l.voucher);
             j.addProperty("ServiceCharge", num(l.option, "intService") * l.qty);
             j.addProperty("Seats", String.join(", ", o.seats.subList(Math.min(seat, o.seats.size()), Math.min(seat + n, o.seats.size()))));
             seat += n;
@@ -972,7 +945,8 @@ public class Ticketing {
         t.add("jsonTickets", tickets);
         JsonArray candys = new JsonArray();
         for (Line l : o.candys) {
-            JsonObject j = line(l, "MCode", str(l.price, "strMCode"));
+            JsonObject j = line(l);
+            j.addProperty("MCode", str(l.price, "strMCode"));
             j.add("Options", l.options);
             candys.add(j);
         }
@@ -985,48 +959,33 @@ public class Ticketing {
             pickup.add(p);
         }
         t.add("PickupMessages", pickup);
-        t.addProperty("intQtyTickets", o.tickets.stream().mapToInt(l -> l.qty * Math.max(1, num(l.price, "intTicketsQty"))).sum());
-        t.addProperty("intQtyCandy", o.candys.stream().mapToInt(l -> l.qty).sum());
         t.addProperty("intTicketValueinCents", total(o, "tickets"));
         t.addProperty("intBFeeValueinCents", total(o, "ticketFees"));
         t.addProperty("intConcValueinCents", total(o, "candys"));
         t.addProperty("intBFeeConcValueinCents", total(o, "candyFees"));
         t.addProperty("intOrderValueinCents", total(o, "money"));
-        Map<Integer, Integer> ticketPoints = points(o.tickets);
-        Map<Integer, Integer> candyPoints = points(o.candys);
-        t.addProperty("intLtyTotalPointsTickets", ticketPoints.getOrDefault(1, 0));
-        t.addProperty("intLtyTotalPointsConcessions", candyPoints.getOrDefault(1, 0));
-        t.addProperty("intLtyTotalPointsBookingFees", 0);
         JsonObject revocation = new JsonObject();
         revocation.addProperty("IsRevocable", revocable(o));
         revocation.addProperty("ToShow", revocable(o));
-        revocation.addProperty("Message", "revoked".equals(o.status) ? "Compra revocada"
-                : revocable(o) ? "Podés revocar tu compra hasta el inicio de la función." : "");
         t.add("Revocation", revocation);
         return t;
     }
 
-    private static JsonObject line(Line l, String codeKey, String code) {
+    private static JsonObject line(Line l) {
         JsonObject j = new JsonObject();
-        j.addProperty(codeKey, code);
         j.addProperty("Title", str(l.price, "strTitle"));
         j.addProperty("Provider", "");
         j.addProperty("Price", num(l.option, "intValue"));
         j.addProperty("SalePrice", 0);
         j.addProperty("Qty", l.qty);
         JsonArray recog = new JsonArray();
-        int points = 0;
         for (JsonElement b : arr(l.option, "lstBalances")) {
             JsonObject bal = b.getAsJsonObject();
             JsonObject r = new JsonObject();
             r.addProperty("BalanceTypeID", num(bal, "intBalanceId"));
-            r.addProperty("Fake", false);
             r.addProperty("Points", num(bal, "intPoints") * l.qty);
-            r.addProperty("PointsType", num(bal, "enuPointsType"));
             recog.add(r);
-            if (num(bal, "intBalanceId") == 1) points += num(bal, "intPoints") * l.qty;
         }
-        j.addProperty("Points", points);
         j.add("RecogBalances", recog);
         return j;
     }
@@ -1097,10 +1056,7 @@ public class Ticketing {
         e.addProperty("complex_name", cinemaName(o.cinemaId));
         e.addProperty("transaction_dateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         e.addProperty("total_points_redeemed", sign * used.getOrDefault(1, 0));
-        e.addProperty("total_admits_redeemed", sign * used.getOrDefault(5, 0));
         e.addProperty("total_points_earned", sign * o.earned);
-        e.addProperty("total_admits_earned", 0);
-        e.addProperty("total_order_value", total(o, "money"));
         e.addProperty("current_points_balance", balance(m, 1));
         e.addProperty("current_admits_balance", balance(m, 5));
         e.addProperty("transaction_detail", (revocation ? "Revocación orden " : "Compra orden ") + o.orderId);
@@ -1108,18 +1064,9 @@ public class Ticketing {
         for (Line l : concat(o.tickets, o.candys)) {
             Map<Integer, Integer> p = points(List.of(l));
             JsonObject i = new JsonObject();
-            i.addProperty("box_office", false);
-            i.addProperty("movie_name", o.session == null ? "" : filmName(o.session));
             i.addProperty("item_name", str(l.price, "strTitle"));
-            i.addProperty("item_value", String.valueOf(num(l.option, "intValue") * l.qty));
-            i.addProperty("points_type", 1);
-            i.addProperty("points_earned", "0");
             i.addProperty("points_redeemed", sign * p.getOrDefault(1, 0));
-            i.addProperty("points_balance", String.valueOf(balance(m, 1)));
-            i.addProperty("revocation", revocation);
             i.addProperty("admits_earned", 0);
-            i.addProperty("admits_redeemed", sign * p.getOrDefault(5, 0));
-            i.addProperty("admits_balance", balance(m, 5));
             items.add(i);
         }
         e.add("transaction_items", items);
