@@ -128,7 +128,6 @@ public class Ticketing {
                 return null;
             }
         }
-        if (reply == null) return "OK";
         // These two replies are read whole with Gson into a typed Data, so an error carries no text in Data.
         if (("OrderGetMap".equals(op) || "GetCandys".equals(op)) && num(reply, "Code") != 0) reply.remove("Data");
         return GSON.toJson(reply).replace("{base}", base);
@@ -169,7 +168,6 @@ public class Ticketing {
             r.addProperty("Data", "Minimum version Fail");
             return r;
         }
-        if (String.valueOf(stamp).equals(a.get("TimeStamp"))) return null;
         return switch (name) {
             case "Billboard", "Settings", "InfoFormats" -> ok(text("{base}/data/" + name), "");
             case "WebContests", "CatalogProducts" -> ok(text(TicketingServer.base64Gzip(document(name, base))), "");
@@ -331,7 +329,7 @@ public class Ticketing {
         JsonObject record = recordByEmail(email.trim());
         if (record == null || !password.equals(str(record, "Password"))) return fail(-1, "E-mail o contraseña incorrectos.");
         String token = hex(24);
-        LocalDateTime expires = LocalDateTime.now().plusMinutes(num(data, "sessionMinutes") > 0 ? num(data, "sessionMinutes") : 240);
+        LocalDateTime expires = LocalDateTime.now().plusMinutes(num(data, "sessionMinutes"));
         tokens.put(token, new String[] {str(record.getAsJsonObject("Member"), "Email"),
                 String.valueOf(expires.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())});
         JsonObject member = record.getAsJsonObject("Member").deepCopy();
@@ -345,10 +343,9 @@ public class Ticketing {
         Map<String, String> v = new HashMap<>();
         String missing = readForm(form, "DynamicFormScheme_CreateMember", v);
         if (missing != null) return fail(-3, missing);
-        String email = v.getOrDefault("Email", "").trim();
-        if (email.isEmpty() || v.getOrDefault("Password", "").isEmpty()) return fail(-3, "El e-mail y la contraseña son obligatorios.");
+        String email = v.get("Email").trim();
         if (recordByEmail(email) != null) return fail(-1, "Ya existe un usuario registrado con el e-mail " + email + ".");
-        boolean cineFan = "1".equals(v.get("CineFanSeleccionado")) || "true".equals(v.get("CineFanSeleccionado"));
+        boolean cineFan = "1".equals(v.get("CineFanSeleccionado"));
         JsonObject m = new JsonObject();
         m.addProperty("MemberId", String.valueOf(nextId++));
         m.addProperty("FirstName", v.getOrDefault("FirstName", ""));
@@ -396,11 +393,10 @@ public class Ticketing {
         Map<String, String> v = new HashMap<>();
         String missing = readForm(form, "DynamicFormScheme_ReminderPassword", v);
         if (missing != null) return fail(-1, missing);
-        String email = v.containsKey("Email") ? v.get("Email") : v.values().stream().findFirst().orElse("");
-        JsonObject record = recordByEmail(email == null ? "" : email.trim());
-        if (record == null) return fail(-1, "No existe un usuario registrado con el e-mail " + email + ".");
-        mail(email.trim(), "Recuperá tu contraseña", "Para elegir una nueva contraseña usá el código " + hex(4).toUpperCase() + ".");
-        return ok(text(email.trim()), "Te enviamos un e-mail a " + email.trim() + " con los pasos para recuperar tu contraseña.");
+        String email = v.get("Email").trim();
+        if (recordByEmail(email) == null) return fail(-1, "No existe un usuario registrado con el e-mail " + email + ".");
+        mail(email, "Recuperá tu contraseña", "Para elegir una nueva contraseña usá el código " + hex(4).toUpperCase() + ".");
+        return ok(text(email), "Te enviamos un e-mail a " + email + " con los pasos para recuperar tu contraseña.");
     }
 
     /**
@@ -413,13 +409,11 @@ public class Ticketing {
             String value = str(f, "returnValue");
             if (str(f, "field") != null) v.put(str(f, "field"), value == null || "-1".equals(value) ? "" : value);
         }
-        JsonElement rules = data.getAsJsonObject("settings").get(scheme);
-        for (JsonElement e : arr(rules != null && rules.isJsonObject() ? rules.getAsJsonObject() : form, "fields")) {
+        for (JsonElement e : arr(data.getAsJsonObject("settings").getAsJsonObject(scheme), "fields")) {
             JsonObject f = e.getAsJsonObject();
             String value = v.getOrDefault(str(f, "field"), "");
             String label = str(f, "label") == null || str(f, "label").startsWith("###") ? str(f, "field") : str(f, "label");
-            boolean required = bool(f, "required") || bool(f, "isRequired");
-            if (required && (value.isBlank() || ("checkbox".equals(str(f, "type")) && !"1".equals(value) && !"true".equals(value)))) {
+            if (bool(f, "required") && (value.isBlank() || ("checkbox".equals(str(f, "type")) && !"1".equals(value)))) {
                 return "El campo \"" + label + "\" es obligatorio.";
             }
             String regex = str(f, "regExpToAccomplish");
@@ -779,7 +773,7 @@ public class Ticketing {
             Map<String, String> v = new HashMap<>();
             String missing = activation == null ? "El formulario de CINE FAN no es válido." : readForm(activation, "DynamicFormScheme_OrderComplete.SubscribeCineFan", v);
             if (missing != null) return fail(-2, missing);
-            if (!"1".equals(v.get("ActivarCineFan")) && !"true".equals(v.get("ActivarCineFan"))) activation = null;
+            if (!"1".equals(v.get("ActivarCineFan"))) activation = null;
         }
         int money = total(o, "money");
         if (o.paid) {
@@ -807,7 +801,7 @@ public class Ticketing {
         }
         if (o.paid) {
             int rate = num(data, "centsPerPointEarned");
-            o.earned = num(m, "LoyaltyLevel") >= 2 && rate > 0 ? money / rate : 0;
+            o.earned = num(m, "LoyaltyLevel") >= 2 ? money / rate : 0;
             for (Map.Entry<Integer, Integer> used : used(o).entrySet()) setBalance(m, used.getKey(), balance(m, used.getKey()) - used.getValue());
             setBalance(m, 1, balance(m, 1) + o.earned);
             loyaltyEntry(m, o, false);
@@ -900,7 +894,7 @@ public class Ticketing {
     // ---------------------------------------------------------------- the transaction the app reads
 
     private JsonObject transaction(Order o) {
-        JsonObject m = account(o.email).getAsJsonObject("Member");
+        JsonObject m = recordByEmail(o.email).getAsJsonObject("Member");
         JsonObject t = new JsonObject();
         t.addProperty("TransIdTemp", o.id);
         t.addProperty("CinemaId", Integer.parseInt(o.cinemaId));
@@ -1128,7 +1122,7 @@ public class Ticketing {
             tokens.remove(token);
             return null;
         }
-        return account(s[0]).getAsJsonObject("Member");
+        return recordByEmail(s[0]).getAsJsonObject("Member");
     }
 
     private JsonObject recordByEmail(String email) {
@@ -1136,10 +1130,6 @@ public class Ticketing {
             if (str(e.getAsJsonObject().getAsJsonObject("Member"), "Email").equalsIgnoreCase(email)) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private JsonObject account(String email) {
-        return recordByEmail(email);
     }
 
     private JsonObject account(JsonObject member) {
@@ -1209,21 +1199,15 @@ public class Ticketing {
     }
 
     private String setting(String name) {
-        JsonElement e = data.getAsJsonObject("settings").get(name);
-        return e == null ? null : e.isJsonPrimitive() ? e.getAsString() : GSON.toJson(e);
+        return data.getAsJsonObject("settings").get(name).getAsString();
     }
 
-    /** True when version is below minimum (dotted numbers); missing or non-numeric versions pass. */
+    /** True when version is below minimum (dotted numbers). */
     private static boolean older(String version, String minimum) {
-        if (version == null || minimum == null) return false;
         String[] v = version.trim().split("\\."), min = minimum.trim().split("\\.");
-        try {
-            for (int i = 0; i < Math.max(v.length, min.length); i++) {
-                int a = i < v.length ? Integer.parseInt(v[i]) : 0, b = i < min.length ? Integer.parseInt(min[i]) : 0;
-                if (a != b) return a < b;
-            }
-        } catch (NumberFormatException e) {
-            return false;
+        for (int i = 0; i < Math.max(v.length, min.length); i++) {
+            int a = i < v.length ? Integer.parseInt(v[i]) : 0, b = i < min.length ? Integer.parseInt(min[i]) : 0;
+            if (a != b) return a < b;
         }
         return false;
     }
