@@ -248,7 +248,7 @@ class SeatsActivity : BaseActivity() {
                     }
 
                     override fun onSetSeatsError(error: String?) {
-                        showDialog(error.orEmpty(), "Error")
+                        showDialog(error, "Error")
                     }
                 }).execute(transactionContainer.cinemaId, transactionContainer.transIdTemp, seats)
             } catch (e: Exception) {
@@ -568,7 +568,7 @@ class SeatsActivity : BaseActivity() {
             }
 
             override fun onGetMapError(error: String?) {
-                showDialog(error.orEmpty(), "Error")
+                showDialog(error, "Error")
             }
         })
 

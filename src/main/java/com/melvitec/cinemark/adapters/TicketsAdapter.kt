@@ -106,16 +106,16 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
                  // Actualizar puntoSeleccionadoCandy usando buyOptions
                  when (option) {
                      1 -> { // Caso para puntos
-                         if (price.buyOptions != null && !price.buyOptions!!.isEmpty()) { // Verificar que buyOptions no sea null o vacía
-                             if (price.buyOptions!!.size > 1) {
-                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions!!.get(0))
+                         if (price.buyOptions != null && !price.buyOptions.isEmpty()) { // Verificar que buyOptions no sea null o vacía
+                             if (price.buyOptions.size > 1) {
+                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions.get(0))
                              }
                          }
                      }
                      2 -> { // Caso para puntos y dinero
-                         if (price.buyOptions != null && !price.buyOptions!!.isEmpty()) { // Verificar que buyOptions no sea null o vacía
-                             if (price.buyOptions!!.size > 1) {
-                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions!!.get(1))
+                         if (price.buyOptions != null && !price.buyOptions.isEmpty()) { // Verificar que buyOptions no sea null o vacía
+                             if (price.buyOptions.size > 1) {
+                                 this@TicketsAdapter.updatePuntoSeleccionadoCandy(price.buyOptions.get(1))
                              }
                          }
                      }
@@ -197,7 +197,7 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
             holder.resetTypes()
             // A null buyOptions throws here and skips to the outer catch, so no price buttons are
             // shown.
-            for (option in prices[position].getBuyOptions()) {
+            for (option in prices[position].buyOptions) {
                 val price: Price = prices.get(position)
                 // The selection key uses hoCode when present and strMCode otherwise, followed by
                 // "-<type>".

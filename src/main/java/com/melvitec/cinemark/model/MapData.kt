@@ -23,7 +23,7 @@ class MapData {
     var screenLeft: Double = 0.0
 
     @SerializedName("areas")
-    @JvmField var areas: ArrayList<Area>? = null
+    private var areas: ArrayList<Area>? = null
 
     @SerializedName("CustomSeatsItem")
     @JvmField

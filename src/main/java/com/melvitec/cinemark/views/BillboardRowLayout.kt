@@ -187,8 +187,8 @@ class BillboardRowLayout : LinearLayout {
         val listMeta = buildListMeta(listTitle)
         val payloads = films.mapIndexed { index, film ->
             val item = AnalyticsMovieItemBuilder(film)
-                .apply { this.listMeta = listMeta }
-                .apply { this.index = index }
+                .setListMeta(listMeta)
+                .setIndex(index)
                 .build()
             AnalyticsEventFactory.movieItemBundle(item)
         }

@@ -224,7 +224,7 @@ class ScheduleView : LinearLayout {
             obj.cinemaId = cinemaProp!!.id
             obj.format = movieList?.format
             obj.version = movieList?.version
-            obj.setDtm(session?.dtm)
+            obj.dtm = session?.dtm
             obj.time = CinemaUtils.formatDate(CinemaUtils.DATE_FORMAT_TIME, session?.dtmDate)
             obj.setFeature(session?.feature!!)
             obj.sessionId = session!!.id

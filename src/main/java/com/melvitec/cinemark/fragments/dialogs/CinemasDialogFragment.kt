@@ -54,7 +54,7 @@ class CinemasDialogFragment : DialogFragment() {
                 if(isExchange){
                     // Si la operación es un canje, se valida por servicio que todos los productos de la operación estén disponibles en el cine seleccionado.
                     // Se avisa al usuario de los productos seleccionados de los cuáles no haya stock suficiente para ese cine.
-                    val transactionCandys = CoreApplication.appContext.transactionContainer!!.getCandys()!!
+                    val transactionCandys = CoreApplication.appContext.transactionContainer!!.candys!!
                     // candys and item are parallel arrays: index i holds the code and the title of
                     // the same transaction product.
                     val candys = arrayOfNulls<String>(transactionCandys.size)
