@@ -94,7 +94,7 @@ public open class BaseActivity : AppCompatActivity() {
     var notificationCircle: ImageView? = null
     private var isReceiverRegistered = false;
 
-    val analyticsTracker: AnalyticsTracker by lazy { AnalyticsRegistry.get() }
+    protected val analyticsTracker: AnalyticsTracker by lazy { AnalyticsRegistry.get() }
 
     protected fun trackMenuSelection(menu: String, subMenu: String? = null) {
         // A blank menu name logs nothing. A blank or null subMenu logs the menu alone. For

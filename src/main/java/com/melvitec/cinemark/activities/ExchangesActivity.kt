@@ -40,6 +40,7 @@ class ExchangesActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		setContentView(R.layout.activity_exchanges)
 		binding = ActivityExchangesBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 

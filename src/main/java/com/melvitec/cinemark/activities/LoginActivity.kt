@@ -109,8 +109,9 @@ class LoginActivity : BaseActivity() {
                 Log.i("MEMBER", member.toString())
 
                 CoreApplication.appContext.member = member
-                // A member without loyalty data counts as 0 points.
-                SuscripcionFirebase.suscribirUsuario(member.getLoyaltyData()?.points ?: 0)
+                // Success requires loyalty data with points; a null there throws
+                // NullPointerException.
+                SuscripcionFirebase.suscribirUsuario(member.getLoyaltyData()?.points!!)
 
                 val params = Bundle()
 

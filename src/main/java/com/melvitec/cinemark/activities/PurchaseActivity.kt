@@ -648,7 +648,7 @@ class PurchaseActivity : BaseActivity() {
 				// A null cards list throws an NPE, handled below. The chosen index refers to the
 				// same list.
 				selectCardDialogBuilder.setItems(CinemaUtils.listToSequence(CoreApplication.appContext.cardsList)) { dialog, which -> setSelectedCard(CoreApplication.appContext.cardsList!![which]) }
-				selectCardDialogBuilder.setNegativeButton("Cancelar", CardDialogNoOpListener())
+				selectCardDialogBuilder.setNegativeButton("Cancelar") { dialog, which -> }
 
 				selectCardDialogBuilder.create().show()
 
@@ -1199,7 +1199,7 @@ class PurchaseActivity : BaseActivity() {
 				}
 			}
 
-			builder.setNegativeButton("Cancelar", NosisDialogNoOpListener())
+			builder.setNegativeButton("Cancelar") { dialog, which -> }
 
 			builder.create().show()
 		} catch (ex: IndexOutOfBoundsException) {
