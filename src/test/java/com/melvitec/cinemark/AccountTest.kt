@@ -138,6 +138,12 @@ class AccountTest : StandInTest() {
         assertEquals("Ana", StandIn.app().member!!.firstName)
         assertFalse(StandIn.app().getSharedPreferences("cmkPrefs", 0).getString("sessionToken", "").isNullOrEmpty())
         assertEquals(listOf("¡Bienvenida a CINE FAN!", "Preventa"), StandIn.app().getNotificationAdd().map { it.strTitle })
+
+        // A member without loyalty data logs in too.
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        submitLogin(again, "sofia.ruiz@example.com", "Cine1234")
+        assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
+        assertEquals("Sofía", StandIn.app().member!!.firstName)
     }
 
     @Test

@@ -109,9 +109,8 @@ class LoginActivity : BaseActivity() {
                 Log.i("MEMBER", member.toString())
 
                 CoreApplication.appContext.member = member
-                // Success requires loyalty data with points; a null there throws
-                // NullPointerException.
-                SuscripcionFirebase.suscribirUsuario(member.getLoyaltyData()?.points!!)
+                // A member without loyalty data counts as 0 points.
+                SuscripcionFirebase.suscribirUsuario(member.getLoyaltyData()?.points ?: 0)
 
                 val params = Bundle()
 
