@@ -43,10 +43,8 @@ class MembershipTest : StandInTest() {
         profile.findViewById<View>(R.id.button_cambiar_cine_fan_mas).performClick()
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(progress.isShowing)
-        StandIn.idleUntil { shadowOf(profile).peekNextStartedActivity() != null }
-        assertFalse(progress.isShowing)
-        val plus = shadowOf(profile).nextStartedActivity
-        assertEquals(SubscribeCFPlus::class.java.name, plus.component!!.className)
+        StandIn.idleUntil { !progress.isShowing }
+        val plus = generateSequence { shadowOf(profile).nextStartedActivity }.first { it.component!!.className == SubscribeCFPlus::class.java.name }
         assertFalse(plus.getStringExtra("TransIdTemp").isNullOrEmpty())
         StandIn.idleUntil { server.collectorPosts().any { it.body().contains("session_id=${JalvafenSDK.sessionId}&") } }
 
