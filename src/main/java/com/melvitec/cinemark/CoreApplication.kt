@@ -106,7 +106,7 @@ class CoreApplication : JalvafenAnalyticsApplication() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
-        prefs().getString(Constants.KEY_APPDATA, null)?.let { billboard = Billboard.fromJSON(it) }
+        checkBillboardIntegrity()
         prefs().getString(Constants.KEY_APPSETTINGS, null)?.let { applySettings(it) }
         loadAppSettings()
         prefs().getString(Constants.KEY_MEMBER_DATA, null)?.let { member = Gson().fromJson(it, Member::class.java) }
