@@ -268,7 +268,7 @@ public class Ticketing {
             JsonObject entry = new JsonObject();
             entry.addProperty("Id", str(s, "Id"));
             entry.addProperty("Feature", s.get("Feature").getAsInt());
-            entry.addProperty("Seats", hallSeats().size() - taken(s, null).size());
+            entry.addProperty("Seats", seatCount() - taken(s, null).size());
             entry.addProperty("Dtm", str(s, "Dtm"));
             cinema.getAsJsonArray("SessionList").add(entry);
             cinemas.add(s.get("CinemaId").getAsInt());
@@ -523,7 +523,7 @@ public class Ticketing {
     private Order order(JsonObject m, Map<String, String> a) {
         try {
             Order o = orders.get(Long.parseLong(a.getOrDefault("TransIdTemp", "").trim()));
-            boolean expired = o != null && open(o) && o.created < now() - HOLD_MS;
+            boolean expired = o != null && lapsed(o);
             return o != null && !expired && o.email.equals(email(m)) && o.cinemaId.equals(a.get("CinemaId")) ? o : null;
         } catch (NumberFormatException e) {
             return null;
@@ -532,6 +532,11 @@ public class Ticketing {
 
     private static boolean open(Order o) {
         return !List.of("paid", "booked", "revoked").contains(o.status);
+    }
+
+    /** An order left open past the hold time: it holds nothing any more. */
+    private static boolean lapsed(Order o) {
+        return open(o) && o.created < now() - HOLD_MS;
     }
 
     private JsonObject orderTickets(JsonObject m, Map<String, String> a) {
@@ -577,7 +582,7 @@ public class Ticketing {
         o.session = s;
         int max = Integer.parseInt(setting("order_max_tickets"));
         if (seatsNeeded(o) > max) return reset(o, "No podés comprar más de " + max + " entradas por operación.");
-        if (seatsNeeded(o) > hallSeats().size() - taken(s, o).size()) return reset(o, "No hay suficientes butacas disponibles para esta función.");
+        if (seatsNeeded(o) > seatCount() - taken(s, o).size()) return reset(o, "No hay suficientes butacas disponibles para esta función.");
         String points = pointsProblem(m, o);
         if (points != null) return reset(o, points);
         o.status = "tickets";
@@ -592,7 +597,7 @@ public class Ticketing {
 
     private boolean heldVoucher(String code, Order except) {
         for (Order o : orders.values()) {
-            if (o == except || "revoked".equals(o.status) || (open(o) && o.created < now() - HOLD_MS)) continue;
+            if (o == except || "revoked".equals(o.status) || lapsed(o)) continue;
             for (Line l : o.tickets) if (code.equals(l.voucher)) return true;
         }
         return false;
@@ -870,16 +875,16 @@ public class Ticketing {
         } catch (NumberFormatException e) {
             id = -1;
         }
-        if (!email(m).equals(subscribeProcesses.get(id))) return fail(-1, "El proceso de suscripción no existe.", withId);
-        if (num(m, "LoyaltyLevel") >= num(p, "Level")) return fail(-1, "Ya sos " + str(p, "TypeSocio") + ".", withId);
+        if (!email(m).equals(subscribeProcesses.get(id))) return answer(-1, "El proceso de suscripción no existe.", withId);
+        if (num(m, "LoyaltyLevel") >= num(p, "Level")) return answer(-1, "Ya sos " + str(p, "TypeSocio") + ".", withId);
         String plain = decrypt(form, token);
         JsonObject f = parseObject(plain);
-        if (f == null) return fail(-1, "El formulario no es válido.", withId);
+        if (f == null) return answer(-1, "El formulario no es válido.", withId);
         Map<String, String> v = new HashMap<>();
         String missing = readForm(f, "DynamicFormScheme_SubscribeCineFan" + plan, v);
-        if (missing != null) return fail(-1, missing, withId);
+        if (missing != null) return answer(-1, missing, withId);
         Billing.Result r = billing.charge(new Billing.Charge(num(p, "PriceCents"), plain));
-        if (!r.paid()) return fail(-1, r.message(), withId);
+        if (!r.paid()) return answer(-1, r.message(), withId);
         subscribeProcesses.remove(id);
         m.addProperty("LoyaltyLevel", num(p, "Level"));
         m.addProperty("TypeSocio", str(p, "TypeSocio"));
@@ -1017,9 +1022,7 @@ public class Ticketing {
 
     /** Balances (by balance type) that the order spends. */
     private static Map<Integer, Integer> used(Order o) {
-        Map<Integer, Integer> out = points(o.tickets);
-        points(o.candys).forEach((k, v) -> out.merge(k, v, Integer::sum));
-        return out;
+        return points(concat(o.tickets, o.candys));
     }
 
     private static boolean usesPoints(Order o) {
@@ -1027,7 +1030,7 @@ public class Ticketing {
     }
 
     private static boolean only(Order o, String flag) {
-        return o.tickets.stream().anyMatch(l -> bool(l.price, flag)) || o.candys.stream().anyMatch(l -> bool(l.price, flag));
+        return concat(o.tickets, o.candys).stream().anyMatch(l -> bool(l.price, flag));
     }
 
     /** Why the member cannot pay the points the order spends, or null. */
@@ -1176,11 +1179,9 @@ public class Ticketing {
         return "";
     }
 
-    private List<String> hallSeats() {
+    private int seatCount() {
         JsonObject hall = data.getAsJsonObject("hall");
-        List<String> out = new ArrayList<>();
-        for (String r : strings(arr(hall, "Rows"))) for (int n = 1; n <= num(hall, "SeatsPerRow"); n++) out.add(r + n);
-        return out;
+        return strings(arr(hall, "Rows")).size() * num(hall, "SeatsPerRow");
     }
 
     /** Seats of the session held by other orders: completed ones, and open ones younger than the hold time. */
@@ -1188,7 +1189,7 @@ public class Ticketing {
         Set<String> out = new TreeSet<>();
         for (Order o : orders.values()) {
             if (o == except || o.session != session || "revoked".equals(o.status)) continue;
-            if (open(o) && o.created < now() - HOLD_MS) continue;
+            if (lapsed(o)) continue;
             out.addAll(o.seats);
         }
         return out;
@@ -1250,18 +1251,14 @@ public class Ticketing {
     // ---------------------------------------------------------------- JSON helpers
 
     private static JsonObject ok(JsonElement data, String message) {
-        JsonObject r = new JsonObject();
-        r.addProperty("Code", 0);
-        r.addProperty("Message", message);
-        r.add("Data", data);
-        return r;
+        return answer(0, message, data);
     }
 
     private static JsonObject fail(int code, String message) {
-        return fail(code, message, new JsonPrimitive(message));
+        return answer(code, message, new JsonPrimitive(message));
     }
 
-    private static JsonObject fail(int code, String message, JsonElement data) {
+    private static JsonObject answer(int code, String message, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("Code", code);
         r.addProperty("Message", message);
