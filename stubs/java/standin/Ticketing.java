@@ -361,14 +361,10 @@ public class Ticketing {
         m.addProperty("DateOfBirth", born.length() == 10 ? born + "T00:00:00" : born);
         m.addProperty("LoyaltyLevel", cineFan ? 2 : 1);
         m.addProperty("TypeSocio", cineFan ? "CINE FAN" : "BÁSICO");
-        JsonObject loyalty = new JsonObject();
-        loyalty.addProperty("MaxPoints", num(data, "maxPoints"));
-        loyalty.addProperty("LoyaltyStatus", cineFan ? 1 : 0);
-        loyalty.addProperty("CardNumber", cineFan ? cardNumber() : "");
-        loyalty.addProperty("ExpireDate", LocalDate.now().plusYears(1).toString());
-        loyalty.add("BalancesTypes", new JsonArray());
-        loyalty.add("MemberMessage", new JsonArray());
-        m.add("LoyaltyData", loyalty);
+        if (cineFan) {
+            loyalty(m).addProperty("LoyaltyStatus", 1);
+            loyalty(m).addProperty("CardNumber", cardNumber());
+        }
         setBalance(m, 1, 0);
         JsonObject record = new JsonObject();
         record.addProperty("Password", v.get("Password"));
@@ -814,8 +810,8 @@ public class Ticketing {
         if (activation != null) {
             m.addProperty("LoyaltyLevel", 2);
             m.addProperty("TypeSocio", "CINE FAN");
-            m.getAsJsonObject("LoyaltyData").addProperty("LoyaltyStatus", 1);
-            m.getAsJsonObject("LoyaltyData").addProperty("CardNumber", cardNumber());
+            loyalty(m).addProperty("LoyaltyStatus", 1);
+            loyalty(m).addProperty("CardNumber", cardNumber());
         }
         mail(o.email, o.paid ? "Tu compra" : "Tu reserva", "Orden " + o.orderId + ", código de retiro " + o.bookingId + ".");
         return ok(transaction(o), o.paid ? "Compra realizada con éxito." : "Reserva realizada con éxito.");
@@ -888,7 +884,7 @@ public class Ticketing {
         subscribeProcesses.remove(id);
         m.addProperty("LoyaltyLevel", num(p, "Level"));
         m.addProperty("TypeSocio", str(p, "TypeSocio"));
-        JsonObject loyalty = m.getAsJsonObject("LoyaltyData");
+        JsonObject loyalty = loyalty(m);
         loyalty.addProperty("LoyaltyStatus", 1);
         if (str(loyalty, "CardNumber") == null || str(loyalty, "CardNumber").isEmpty()) loyalty.addProperty("CardNumber", cardNumber());
         setBalance(m, 5, balance(m, 5) + num(p, "AdmitsIncluded"));
@@ -1082,6 +1078,21 @@ public class Ticketing {
 
     // ---------------------------------------------------------------- balances
 
+    /** The member's loyalty data; a member without it (a new one too) gets the empty data of a basic member. */
+    private JsonObject loyalty(JsonObject m) {
+        if (!m.has("LoyaltyData")) {
+            JsonObject loyalty = new JsonObject();
+            loyalty.addProperty("MaxPoints", num(data, "maxPoints"));
+            loyalty.addProperty("LoyaltyStatus", 0);
+            loyalty.addProperty("CardNumber", "");
+            loyalty.addProperty("ExpireDate", LocalDate.now().plusYears(1).toString());
+            loyalty.add("BalancesTypes", new JsonArray());
+            loyalty.add("MemberMessage", new JsonArray());
+            m.add("LoyaltyData", loyalty);
+        }
+        return m.getAsJsonObject("LoyaltyData");
+    }
+
     private static int balance(JsonObject m, int type) {
         for (JsonElement b : arr(m.getAsJsonObject("LoyaltyData"), "BalancesTypes")) {
             if (num(b.getAsJsonObject(), "BalanceTypeID") == type) return num(b.getAsJsonObject(), "Points");
@@ -1090,8 +1101,8 @@ public class Ticketing {
     }
 
     /** Sets a balance and the member fields that show it (Points, the CFTotalPoints / CFTotalAdmits messages). */
-    private static void setBalance(JsonObject m, int type, int value) {
-        JsonObject loyalty = m.getAsJsonObject("LoyaltyData");
+    private void setBalance(JsonObject m, int type, int value) {
+        JsonObject loyalty = loyalty(m);
         JsonObject entry = null;
         for (JsonElement b : arr(loyalty, "BalancesTypes")) if (num(b.getAsJsonObject(), "BalanceTypeID") == type) entry = b.getAsJsonObject();
         if (entry == null) {
