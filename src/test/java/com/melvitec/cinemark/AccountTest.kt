@@ -45,11 +45,11 @@ fun logIn(home: MainActivity) {
     submitLogin(StandIn.follow(home, LoginActivity::class.java), EMAIL, "Cine1234")
 }
 
-/** Submits the login form with "remember" on; gives the alert with the server's answer, or nothing when the screen ends. */
-fun submitLogin(login: LoginActivity, email: String, pass: String): List<String> {
+/** Submits the login form; gives the alert with the server's answer, or nothing when the screen ends. */
+fun submitLogin(login: LoginActivity, email: String, pass: String, remember: Boolean = true): List<String> {
     login.findViewById<EditText>(R.id.edit_username).setText(email)
     login.findViewById<EditText>(R.id.edit_password).setText(pass)
-    login.findViewById<CompoundButton>(R.id.login_remember).isChecked = true
+    login.findViewById<CompoundButton>(R.id.login_remember).isChecked = remember
     return alertAfter({ login.isFinishing }) { login.findViewById<View>(R.id.button_login).performClick() }
 }
 
@@ -245,7 +245,8 @@ class AccountTest : StandInTest() {
     }
 
     @Test
-    fun purchaseHistoryShowsOrdersWithQrReceiptAndPaysABooking() = StandIn.withFreshServer { server ->
+    fun purchaseHistoryShowsOrdersWithQrReceiptAndPaysABooking() {
+        val server = StandIn.server
         val home = home()
         logIn(home)
         server.setBilling { Billing.Result(true, "Pago aprobado") }
@@ -272,7 +273,8 @@ class AccountTest : StandInTest() {
     }
 
     @Test
-    fun revokeACardPurchaseSendsTheReasonAndShowsItRevoked() = StandIn.withFreshServer { server ->
+    fun revokeACardPurchaseSendsTheReasonAndShowsItRevoked() {
+        val server = StandIn.server
         val home = home()
         logIn(home)
         server.setBilling { Billing.Result(true, "Pago aprobado") }
@@ -297,7 +299,8 @@ class AccountTest : StandInTest() {
     }
 
     @Test
-    fun revokeABookingAndAnAlreadyRevokedOneIsRefused() = StandIn.withFreshServer { server ->
+    fun revokeABookingAndAnAlreadyRevokedOneIsRefused() {
+        val server = StandIn.server
         val home = home()
         logIn(home)
         order(server, paid = false)

@@ -24,7 +24,6 @@ import com.melvitec.cinemark.activities.TicketSummaryActivity
 import com.melvitec.cinemark.model.MapData
 import com.melvitec.cinemark.model.Seat
 import com.melvitec.cinemark.views.SeatsMapView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,9 +40,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h900dp")
 class BuyTicketsTest : StandInTest() {
-
-    @After
-    fun unpaid() = StandIn.server.setBilling(Billing.UNAVAILABLE)
 
     @Test
     fun filmDetailOpensTicketsAfterLogin() {
@@ -145,7 +141,7 @@ class BuyTicketsTest : StandInTest() {
     }
 
     @Test
-    fun anOrderPaidInPointsCompletesWithoutCard() = StandIn.withFreshServer {
+    fun anOrderPaidInPointsCompletesWithoutCard() {
         val sel = tickets()
         click(sel, "600  PUNTOS")
         click(sel, "600  PUNTOS")
@@ -159,7 +155,7 @@ class BuyTicketsTest : StandInTest() {
     }
 
     @Test
-    fun ticketTypesMixOnlyWithinTheRulesAndLimits() = StandIn.withFreshServer {
+    fun ticketTypesMixOnlyWithinTheRulesAndLimits() {
         val sel = tickets()
         select(sel, "CINE FAN ENTRADA", 5)
         select(sel, "GENERAL", 1)
@@ -184,7 +180,7 @@ class BuyTicketsTest : StandInTest() {
 
     /** Home → the film → the cinema → tomorrow's 22:45 session → log in → the ticket screen. */
     private fun tickets(remember: Boolean = false): TicketSelectorActivity {
-        val main = StandIn.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        val main = home()
         // The home screen reloads the billboard on resume; its cinema dialog compares Cinema objects.
         StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
         click(main, "La Noche del Faro")
@@ -193,11 +189,7 @@ class BuyTicketsTest : StandInTest() {
         click(movie, "MAÑANA")
         click(movie, "22:45")
         val login = StandIn.follow(movie, LoginActivity::class.java)
-        set(login, R.id.edit_username, "ana.gomez@example.com")
-        set(login, R.id.edit_password, "Cine1234")
-        login.findViewById<CompoundButton>(R.id.login_remember).isChecked = remember
-        click(login, "INGRESAR")
-        StandIn.idleUntil { login.isFinishing }
+        submitLogin(login, EMAIL, "Cine1234", remember)
         shadowOf(movie).receiveResult(shadowOf(movie).nextStartedActivityForResult.intent, shadowOf(login).resultCode, null)
         val sel = StandIn.follow(movie, TicketSelectorActivity::class.java)
         StandIn.idleUntil { sel.categories != null }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CandyOrderTest : StandInTest() {
     @Test
-    fun candyWithTheOrder() = StandIn.withFreshServer {
+    fun candyWithTheOrder() {
         val candy = candyStep()
         Candy.tap(candy, "COMBO CLÁSICO", R.id.item_ticket_price_reg)
         Candy.options(0, 1)
@@ -35,7 +35,7 @@ class CandyOrderTest : StandInTest() {
     }
 
     @Test
-    fun withoutCandyItGoesStraightOn() = StandIn.withFreshServer {
+    fun withoutCandyItGoesStraightOn() {
         val candy = candyStep()
         candy.findViewById<View>(R.id.next_button).performClick()
         StandIn.follow(candy, PurchaseActivity::class.java)
@@ -44,7 +44,7 @@ class CandyOrderTest : StandInTest() {
 
     /** From home: a film, a cinema, tomorrow's first session, two tickets and two seats. */
     private fun candyStep(): CandyActivity {
-        val main = Candy.home()
+        val main = home()
         main.login()
         Candy.logIn(main)
         Candy.click(main) { it.text == "La Noche del Faro" }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
@@ -28,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CandyShopTest : StandInTest() {
     @Test
-    fun candyShopFromTheMenu() = StandIn.withFreshServer {
-        val main = Candy.home()
+    fun candyShopFromTheMenu() {
+        val main = home()
         main.findViewById<View>(R.id.button_menu).performClick()
         main.findViewById<View>(R.id.menu_button_candy_home).performClick()
         Candy.logIn(main)
@@ -49,7 +48,7 @@ class CandyShopTest : StandInTest() {
     }
 
     @Test
-    fun morePointsThanTheMemberHasStopTheAddWithoutPopIn() = StandIn.withFreshServer {
+    fun morePointsThanTheMemberHasStopTheAddWithoutPopIn() {
         val candy = Candy.shopLoggedOut()
         Candy.tap(candy, "COMBO CLÁSICO", R.id.item_ticket_price_pts)
         Candy.options(0, null)
@@ -62,7 +61,7 @@ class CandyShopTest : StandInTest() {
     }
 
     @Test
-    fun moreCandiesThanTheLimitStopTheAdd() = StandIn.withFreshServer {
+    fun moreCandiesThanTheLimitStopTheAdd() {
         val candy = Candy.shopLoggedOut()
         repeat(7) { Candy.tap(candy, "GASEOSA MEDIANA", R.id.item_ticket_price_reg) }
         assertEquals("Atención | Has alcanzado el límite de compra para este candy | OK", Candy.message())
@@ -72,7 +71,7 @@ class CandyShopTest : StandInTest() {
     }
 
     @Test
-    fun optionChainStopsAtTheCandyLimit() = StandIn.withFreshServer {
+    fun optionChainStopsAtTheCandyLimit() {
         val candy = Candy.shopLoggedOut()
         Candy.tap(candy, "COMBO CLÁSICO", R.id.item_ticket_price_reg)
         Candy.options(0, null)
@@ -87,16 +86,9 @@ class CandyShopTest : StandInTest() {
 
 /** Steps through the app's screens for the candy tests. */
 object Candy {
-    fun home(): MainActivity =
-        StandIn.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
-
     /** Logs in on the LoginActivity [from] started, and hands the result back to [from]. */
     fun logIn(from: Activity, email: String = "ana.gomez@example.com") {
-        val login = StandIn.follow(from, LoginActivity::class.java)
-        login.findViewById<EditText>(R.id.edit_username).setText(email)
-        login.findViewById<EditText>(R.id.edit_password).setText("Cine1234")
-        login.findViewById<View>(R.id.button_login).performClick()
-        StandIn.idleUntil { login.isFinishing }
+        submitLogin(StandIn.follow(from, LoginActivity::class.java), email, "Cine1234", remember = false)
         shadowOf(from).receiveResult(Intent(from, LoginActivity::class.java), Activity.RESULT_OK, null)
     }
 

@@ -43,7 +43,7 @@ class CoreRulesTest : StandInTest() {
 
     @Test
     fun cinemasComeInTheirOwnOrderUntilTheLocationIsKnownThenNearestFirst() {
-        val main = HomeTest.home()
+        val main = home()
         assertEquals(listOf("Cine Centro", "Cine Puerto", "Cine Sierras"), StandIn.app().cinemasByDistance.map { it.name })
         assertNull(StandIn.app().preferredCinema)
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ExchangesTest : StandInTest() {
     @Test
-    fun exchangeACandyForPoints() = StandIn.withFreshServer {
+    fun exchangeACandyForPoints() {
         val exchanges = open("ana.gomez@example.com")
         val shown = StandIn.texts(exchanges.window.decorView)
         assertTrue(shown.containsAll(listOf("2D", "600pts.", "3D", "$800 + 600pts.", "La Noche del Faro", "500  PUNTOS")))
@@ -52,7 +52,7 @@ class ExchangesTest : StandInTest() {
     }
 
     @Test
-    fun morePointsThanTheMemberHasOrALevelBelowCineFanRefuseTheExchange() = StandIn.withFreshServer {
+    fun morePointsThanTheMemberHasOrALevelBelowCineFanRefuseTheExchange() {
         val exchanges = open("luis.perez@example.com")
         Candy.tap(exchanges, "POCHOCLO GRANDE", R.id.item_ticket_price_pts)
         assertTrue(Candy.message().startsWith("ATENCIÓN | PUNTOS INSUFICIENTES, TE FALTAN 200pts."))
@@ -66,7 +66,7 @@ class ExchangesTest : StandInTest() {
 
     /** The exchanges screen from the menu, for a member logged in from home. */
     private fun open(email: String): ExchangesActivity {
-        val main = Candy.home()
+        val main = home()
         main.login()
         Candy.logIn(main, email)
         main.findViewById<View>(R.id.button_menu).performClick()

@@ -44,16 +44,12 @@ class HomeTest : StandInTest() {
     fun startStoresTheDeliveredNotificationLoadsTheBillboardAndOpensHome() {
         val launch = Intent(StandIn.app(), SplashActivity::class.java)
             .putExtra("title", "Estreno").putExtra("body", "Hoy 2x1").putExtra("url", "https://promo.example/2x1")
-        try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-            val main = StandIn.follow(splash, MainActivity::class.java)
-            assertEquals("Estreno", main.intent.getStringExtra("title"))
-            assertEquals(4, StandIn.app().billboard!!.films!!.size)
-            assertEquals(listOf("Estreno", "Hoy 2x1", "https://promo.example/2x1"), newestNotification())
-            assertTrue(StandIn.texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).containsAll(listOf("Estreno", "Hoy 2x1")))
-        } finally {
-            SplashActivity.title = null
-        }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val main = StandIn.follow(splash, MainActivity::class.java)
+        assertEquals("Estreno", main.intent.getStringExtra("title"))
+        assertEquals(4, StandIn.app().billboard!!.films!!.size)
+        assertEquals(listOf("Estreno", "Hoy 2x1", "https://promo.example/2x1"), newestNotification())
+        assertTrue(StandIn.texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).containsAll(listOf("Estreno", "Hoy 2x1")))
     }
 
     @Test
@@ -168,9 +164,6 @@ class HomeTest : StandInTest() {
     }
 
     companion object {
-        fun home(): MainActivity =
-            StandIn.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
-
         /** Logs the data file's member in through the app's own restore of saved credentials. */
         fun logIn() {
             StandIn.app().saveMemberData("{}", "ana.gomez@example.com", "Cine1234", "")

@@ -77,14 +77,14 @@ class InfoScreensTest : StandInTest() {
 
     @Test
     fun theCinemasListShowsEveryCinema() {
-        HomeTest.home()
+        home()
         val list = Robolectric.buildActivity(CinemasActivity::class.java).setup().get().findViewById<ListView>(R.id.list_cinemas)
         assertEquals(listOf("Cine Centro", "Calle 7 1200, La Plata", "Cine Puerto", "Av. Costanera 450, Mar del Plata", "Cine Sierras", "Bv. San Juan 900, Córdoba"),
             HomeTest.rows(list).flatten())
     }
 
     private fun <T : android.app.Activity> fromMenu(option: Int, screen: Class<T>): T {
-        val main = HomeTest.home()
+        val main = home()
         main.view_actionbar!!.findViewById<View>(R.id.button_menu).performClick()
         main.menuView!!.findViewById<View>(option).performClick()
         return StandIn.follow(main, screen)

@@ -32,7 +32,7 @@ class JalvafenSdkTest : StandInTest() {
 
     @Before
     fun startApp() {
-        home = StandIn.follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        home = home()
     }
 
     // The SDK's analytics state outlives the test in this JVM: later tests' screens are not tracked.

@@ -36,7 +36,8 @@ fun form(screen: Activity): ViewGroup =
 class MembershipTest : StandInTest() {
 
     @Test
-    fun profileStartsEachSubscriptionWithItsProcessAndCineFanShowsItsDialog() = StandIn.withFreshServer { server ->
+    fun profileStartsEachSubscriptionWithItsProcessAndCineFanShowsItsDialog() {
+        val server = StandIn.server
         val home = home()
         logIn(home)
         val profile = panel(home, R.id.relLayMiCuenta, ProfileActivity::class.java)
@@ -69,7 +70,8 @@ class MembershipTest : StandInTest() {
     }
 
     @Test
-    fun subscribePlusNeedsTheConsentsAndChargesTheCardThroughBilling() = StandIn.withFreshServer { server ->
+    fun subscribePlusNeedsTheConsentsAndChargesTheCardThroughBilling() {
+        val server = StandIn.server
         val home = home()
         logIn(home)
         val profile = panel(home, R.id.relLayMiCuenta, ProfileActivity::class.java)

@@ -58,7 +58,7 @@ class NotificationsTest : StandInTest() {
     fun theInboxListsNewestFirstAndATapShowsThatNotification() {
         store("Vieja", "Ayer", null, "2024-01-01 10:00:00")
         store("Nueva", "Hoy", null, "2024-01-02 10:00:00")
-        val main = HomeTest.home()
+        val main = home()
         main.view_actionbar!!.findViewById<View>(R.id.button_notification).performClick()
         val inbox = StandIn.follow(main, Notificaciones::class.java)
         val list = inbox.findViewById<RecyclerView>(R.id.notificationRecyclerView)
@@ -70,7 +70,7 @@ class NotificationsTest : StandInTest() {
     @Test
     fun whileNotificationsAreOffHomeAsksToTurnThemOn() {
         shadowOf(StandIn.app().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val main = HomeTest.home()
+        val main = home()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(StandIn.texts(dialog.window!!.decorView).contains("Permisos de Notificaciones"))
         dialog.findViewById<View>(R.id.btnOkSi).performClick()
@@ -81,7 +81,7 @@ class NotificationsTest : StandInTest() {
     fun fcmTopicsFollowTheMemberTypeAndThePoints() {
         HomeTest.logIn()
         val earlier = topics().size
-        HomeTest.home()
+        home()
         SuscripcionFirebase.suscribirUsuario(30000)
         SuscripcionFirebase.suscribirUsuario(100)
         StandIn.idleUntil { topics().size == earlier + 7 }

@@ -3,7 +3,6 @@ package com.melvitec.cinemark
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -47,20 +46,6 @@ object StandIn {
         point(base)
     }
 
-    /**
-     * Runs [block] against a second server of its own, started from the data file.
-     */
-    fun <T> withFreshServer(block: (TicketingServer) -> T): T {
-        val fresh = TicketingServer(0).start()
-        System.setProperty("standin.url", fresh.baseUrl())
-        try {
-            return block(fresh)
-        } finally {
-            point(server)
-            fresh.stop()
-        }
-    }
-
     /** Runs the main looper until [done] holds; the app's calls answer on background threads. */
     fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -76,9 +61,8 @@ object StandIn {
 
     /** Waits for [from] to start another screen, and starts it. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
-        var intent: Intent? = null
         idleUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == type.name }
-        intent = shadowOf(from).nextStartedActivity
+        val intent = shadowOf(from).nextStartedActivity
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
