@@ -81,6 +81,20 @@ class BuyTicketsTest : StandInTest() {
     }
 
     @Test
+    fun candyWithTheOrder() {
+        val candy = candy(seats(twoGeneral()))
+        StandIn.idleUntil { candy.findViewById<ViewGroup>(R.id.picker_container).childCount > 0 }
+        Candy.tap(candy, "COMBO CLÁSICO", R.id.item_ticket_price_reg)
+        Candy.options(0, 1)
+        assertEquals("$16.150", Candy.text(candy, R.id.summary_total))
+        Candy.next(candy)
+        StandIn.follow(candy, PurchaseActivity::class.java)
+        val order = StandIn.app().transactionContainer!!.transaction!!
+        assertEquals(2, order.jsonTickets!!.single().qty)
+        assertEquals(listOf("Gaseosa cola", "Chocolate"), order.jsonCandys!!.single().options!!.map { it.strTitle })
+    }
+
+    @Test
     fun checkoutChargesTheCardAndShowsTheSummary() {
         val pur = purchase(seats(twoGeneral()))
         fillCard(pur)
@@ -208,14 +222,20 @@ class BuyTicketsTest : StandInTest() {
         return StandIn.follow(sel, SeatsActivity::class.java)
     }
 
-    /** Picks two free seats, goes on through the candy screen without candy, and waits for the totals. */
-    private fun purchase(seats: SeatsActivity): PurchaseActivity {
+    /** Picks two free seats and goes on to the candy screen. */
+    private fun candy(seats: SeatsActivity): CandyActivity {
         val map = seatMap(seats)
         freeSeats(map).take(2).forEach { tap(map, it) }
         click(seats, "SIGUIENTE")
-        val candy = StandIn.follow(seats, CandyActivity::class.java)
+        return StandIn.follow(seats, CandyActivity::class.java)
+    }
+
+    /** Goes on through the candy screen without candy, straight to the checkout, and waits for the totals. */
+    private fun purchase(seats: SeatsActivity): PurchaseActivity {
+        val candy = candy(seats)
         candy.findViewById<View>(R.id.next_button).performClick()
         val pur = StandIn.follow(candy, PurchaseActivity::class.java)
+        assertTrue(StandIn.app().transactionContainer!!.transaction!!.jsonCandys!!.isEmpty())
         StandIn.idleUntil { pur.findViewById<TextView>(R.id.edit_book_telephone).text.isNotEmpty() }
         return pur
     }
