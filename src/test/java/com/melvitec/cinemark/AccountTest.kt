@@ -210,6 +210,11 @@ class AccountTest : StandInTest() {
         assertNull(StandIn.app().member)
         assertNull(StandIn.app().getSharedPreferences("cmkPrefs", 0).getString("sessionToken", null))
         assertEquals(MainActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+
+        // A member without a birth date (nor loyalty data) has a profile too.
+        submitLogin(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), "sofia.ruiz@example.com", "Cine1234")
+        val sofia = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertTrue(StandIn.texts(sofia.window.decorView).containsAll(listOf("Sofía", "Ruiz", "sofia.ruiz@example.com")))
     }
 
     @Test
@@ -257,6 +262,7 @@ class AccountTest : StandInTest() {
         val rows = rows(list)
         assertEquals(listOf("0001-00000002", "0001-00000001"), rows.map { it[it.indexOf("NÚMERO DE COMPROBANTE") + 1] })
         assertTrue(rows[0].any { it.startsWith("1 x GASEOSA MEDIANA (\$2.100)") })
+        assertTrue(rows.none { "NOTA DE CRÉDITO" in it })
 
         assertTrue(alertAfter { list.getChildAt(1).findViewById<View>(R.id.button_qr).performClick() }.contains("CODIGO DE RETIRO"))
         list.getChildAt(1).findViewById<View>(R.id.ver_factura).performClick()
@@ -264,12 +270,19 @@ class AccountTest : StandInTest() {
 
         list.getChildAt(0).findViewById<View>(R.id.button_qr).performClick()
         val pay = shadowOf(account).nextStartedActivityForResult
-        assertEquals(PurchaseActivity::class.java.name, pay.intent.component!!.className)
-        assertTrue(pay.intent.getBooleanExtra("converting", false))
+        val pur = Robolectric.buildActivity(PurchaseActivity::class.java, pay.intent).setup().get()
         assertEquals(false, StandIn.app().transactionContainer!!.transaction!!.bitPaid)
+        assertEquals("\$2.100", pur.findViewById<android.widget.TextView>(R.id.summary_total).text.toString())
+        assertEquals(View.VISIBLE, pur.findViewById<View>(R.id.layout_payment).visibility)
+        fillCard(pur)
+        set(pur, R.id.edit_cardholder, "Ana Gómez")
+        set(pur, R.id.edit_telephone, "2215550101")
+        finish(pur)
+        StandIn.follow(pur, TicketSummaryActivity::class.java)
         val before = list.adapter
-        shadowOf(account).receiveResult(pay.intent, BaseActivity.RESULT_TRANSACTION_END, null)
+        shadowOf(account).receiveResult(pay.intent, shadowOf(pur).resultCode, null)
         StandIn.idleUntil { list.adapter !== before }
+        assertEquals(true, (list.adapter as com.melvitec.cinemark.adapters.HistoryAdapter).getTransaction(0).bitPaid)
     }
 
     @Test

@@ -240,30 +240,6 @@ class BuyTicketsTest : StandInTest() {
         return pur
     }
 
-    private fun fillCard(pur: PurchaseActivity, expiry: String = "1230", dni: String = "30123456", card: Boolean = true) {
-        if (card) {
-            click(pur, "SELECCIONE UNA TARJETA")
-            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        }
-        set(pur, R.id.edit_cardnumber, "4509953566233704")
-        set(pur, R.id.edit_expire_month, expiry)
-        set(pur, R.id.edit_cardcvc, "123")
-        set(pur, R.id.edit_dni, dni)
-        terms(pur)
-    }
-
-    private fun terms(pur: PurchaseActivity) = listOf(R.id.switch_menores, R.id.switch_terms).forEach {
-        pur.findViewById<CompoundButton>(it).isChecked = true
-    }
-
-    /** Taps FINALIZAR and waits for the answer; returns the dialog shown, if any. */
-    private fun finish(pur: PurchaseActivity): String {
-        ShadowDialog.getLatestDialog()?.dismiss()
-        click(pur, "FINALIZAR")
-        StandIn.idleUntil { pur.isFinishing || ShadowDialog.getLatestDialog().let { it != null && it.isShowing && it !is ProgressDialog } }
-        return dialog()
-    }
-
     /** A ticket price picked with the buy option of [type], through the screen's selection rules. */
     private fun select(sel: TicketSelectorActivity, title: String, type: Int) {
         sel.ticketSelectedListener.onTicketSelected(sel.categories!![0].tickets!!.first { it.title == title }, type, 0, 0)
@@ -296,38 +272,62 @@ class BuyTicketsTest : StandInTest() {
     }
 
     private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+}
 
-    // ---- the screen
+// ---- the checkout and the screen, also for the other jobs' tests
 
-    private fun shown(a: Activity) = StandIn.texts(a.window.decorView).joinToString(" | ")
-
-    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { StandIn.texts(it.window!!.decorView).joinToString(" | ") } ?: ""
-
-    private fun set(a: Activity, id: Int, text: String) {
-        a.findViewById<TextView>(id).text = text
+fun fillCard(pur: PurchaseActivity, expiry: String = "1230", dni: String = "30123456", card: Boolean = true) {
+    if (card) {
+        click(pur, "SELECCIONE UNA TARJETA")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
     }
+    set(pur, R.id.edit_cardnumber, "4509953566233704")
+    set(pur, R.id.edit_expire_month, expiry)
+    set(pur, R.id.edit_cardcvc, "123")
+    set(pur, R.id.edit_dni, dni)
+    terms(pur)
+}
 
-    /** Clicks the view showing [text] (or the first clickable view holding it, or its list row). */
-    private fun click(a: Activity, text: String) = click(a.window.decorView, text)
+fun terms(pur: PurchaseActivity) = listOf(R.id.switch_menores, R.id.switch_terms).forEach {
+    pur.findViewById<CompoundButton>(it).isChecked = true
+}
 
-    private fun click(root: View, text: String) {
-        var v: View? = find(root, text) ?: error("no '$text' in " + StandIn.texts(root))
-        while (!v!!.hasOnClickListeners()) {
-            val parent = v.parent
-            if (parent is AdapterView<*>) {
-                parent.performItemClick(v, parent.getPositionForView(v), 0)
-                return StandIn.idleUntil { true }
-            }
-            v = parent as View
+/** Taps FINALIZAR and waits for the answer; returns the dialog shown, if any. */
+fun finish(pur: PurchaseActivity): String {
+    ShadowDialog.getLatestDialog()?.dismiss()
+    click(pur, "FINALIZAR")
+    StandIn.idleUntil { pur.isFinishing || ShadowDialog.getLatestDialog().let { it != null && it.isShowing && it !is ProgressDialog } }
+    return dialog()
+}
+
+fun shown(a: Activity) = StandIn.texts(a.window.decorView).joinToString(" | ")
+
+fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { StandIn.texts(it.window!!.decorView).joinToString(" | ") } ?: ""
+
+fun set(a: Activity, id: Int, text: String) {
+    a.findViewById<TextView>(id).text = text
+}
+
+/** Clicks the view showing [text] (or the first clickable view holding it, or its list row). */
+fun click(a: Activity, text: String) = click(a.window.decorView, text)
+
+fun click(root: View, text: String) {
+    var v: View? = find(root, text) ?: error("no '$text' in " + StandIn.texts(root))
+    while (!v!!.hasOnClickListeners()) {
+        val parent = v.parent
+        if (parent is AdapterView<*>) {
+            parent.performItemClick(v, parent.getPositionForView(v), 0)
+            return StandIn.idleUntil { true }
         }
-        v.performClick()
-        StandIn.idleUntil { true }
+        v = parent as View
     }
+    v.performClick()
+    StandIn.idleUntil { true }
+}
 
-    private fun find(v: View, text: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
+private fun find(v: View, text: String): View? = when {
+    v.visibility != View.VISIBLE -> null
+    v is TextView && v.text.toString() == text -> v
+    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+    else -> null
 }

@@ -34,6 +34,11 @@ class CandyShopTest : StandInTest() {
         Candy.logIn(main)
         val candy = StandIn.follow(main, CandyActivity::class.java)
         Candy.pickCinema(candy, 0)
+        // The cinema button lists the cinemas again.
+        candy.findViewById<View>(R.id.cinema_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(StandIn.app().cinemas.size, ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.lv_cinemas).adapter.count)
+        ShadowDialog.getLatestDialog().dismiss()
         Candy.tap(candy, "COMBO CLÁSICO", R.id.item_ticket_price_pts)
         Candy.options(1, null)
         Candy.tap(candy, "POCHOCLO GRANDE", R.id.item_ticket_price_reg)

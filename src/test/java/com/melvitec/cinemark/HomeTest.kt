@@ -115,6 +115,15 @@ class HomeTest : StandInTest() {
 
         main.onFilmDialogItemClick(Film())
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Esta película no tiene cines disponibles."))
+
+        // A cinema chosen first stays chosen after home is left and shown again, its data reloaded.
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup()
+        again.get().findViewById<View>(R.id.button_cinema).performClick()
+        pick(again.get(), "cinemas", cinema.name!!)
+        again.pause().stop().restart().start().resume()
+        StandIn.idleUntil { !again.get().progressDialog!!.isShowing }
+        again.get().onFilmDialogItemClick(StandIn.app().billboard!!.films!!.first { it.id == "102" })
+        assertEquals(cinema.id, shadowOf(again.get()).nextStartedActivity.getStringExtra(MovieActivity.EXTRA_CINEMA))
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.melvitec.cinemark.CoreApplication
 import com.melvitec.cinemark.R
 import com.melvitec.cinemark.adapters.HistoryAdapter
 import com.melvitec.cinemark.databinding.ActivityAccountBinding
+import com.melvitec.cinemark.model.BuyOption
 import com.melvitec.cinemark.model.Film
+import com.melvitec.cinemark.model.Price
 import com.melvitec.cinemark.model.PriceCategory
 import com.melvitec.cinemark.model.Transaction
 import com.melvitec.cinemark.model.TransactionContainer
@@ -74,6 +76,11 @@ class AccountActivity : BaseActivity() {
                     "${transaction?.cinemaId}"
                 this.transIdTemp = "${transaction?.transIdTemp}"
                 this.dtm = transaction?.dtmSessionDateTime
+                // The booking's own lines are the prices PurchaseActivity totals, and paying it gets
+                // the time any order gets.
+                this.tickets = transaction?.jsonTickets.orEmpty().mapTo(ArrayList()) { bookedPrice(it.title, it.price, it.salePrice, it.serviceCharge, it.qty) }
+                this.candys = transaction?.jsonCandys.orEmpty().mapTo(ArrayList()) { bookedPrice(it.title, it.price, it.salePrice, 0, it.qty) }
+                initCountdown()
             }
 
             (CoreApplication.appContext ).apply {
@@ -102,6 +109,13 @@ class AccountActivity : BaseActivity() {
                 putExtra("converting", true)
                 startActivityForResult(this, REQUEST_PURCHASE)
             }
+        }
+
+        /** A booked line as a price: its unit price (the sale price when there is one) and service charge, qty times. */
+        private fun bookedPrice(title: String?, price: Int, salePrice: Int, service: Int, qty: Int) = Price().apply {
+            this.title = title
+            purchaseQty = qty
+            setBuyOptions(arrayListOf(BuyOption().apply { value = if (salePrice > 0) salePrice else price; this.service = service; buttonQty = 1 }))
         }
 
         override fun onItemRevocarClick(pos: Int) {

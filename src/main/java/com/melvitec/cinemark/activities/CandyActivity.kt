@@ -88,6 +88,9 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
 
     var tempCinema: Cinema? = null
 
+    /** The cinemas the first pick listed; the cinema button lists them again. */
+    private var pickerCinemas = java.util.ArrayList<Cinema>()
+
     private val dataRecogida: MutableList<JSONObject> = ArrayList<JSONObject>()
 
     var selectionEnable: Boolean = true
@@ -2254,14 +2257,12 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
      * This only wires the cinema button; the dialog opens on the next tap, not now.
      */
     fun onCinemaClick(v: View?) {
-        binding!!.cinemaButton.setOnClickListener {
-            val dialogFragment: CinemasDialogFragment = CinemasDialogFragment()
-            dialogFragment.show(supportFragmentManager, "cinemas")
-        }
+        binding!!.cinemaButton.setOnClickListener { showCinemasFiltered(pickerCinemas) }
     }
 
 
     fun showCinemasFiltered(cinemasIdsToShowList: java.util.ArrayList<Cinema>) {
+        pickerCinemas = cinemasIdsToShowList
         val dialogFragment: CinemasDialogFragment = CinemasDialogFragment()
         dialogFragment.setIsExchange(this.isExchange)
         dialogFragment.setCinemas(cinemasIdsToShowList)

@@ -1,6 +1,7 @@
 package com.melvitec.cinemark.model;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.Objects;
 
 /**
  * A cinema of the billboard. distance is in metres from the device and -1 while unknown; it is
@@ -30,4 +31,8 @@ public class Cinema {
     public double getLongitude() { return longitude; }
     public double getDistance() { return distance; }
     public void setDistance(double distance) { this.distance = distance; }
+
+    /** Cinemas are equal when their ids are. */
+    @Override public boolean equals(Object o) { return o instanceof Cinema && Objects.equals(id, ((Cinema) o).id); }
+    @Override public int hashCode() { return Objects.hashCode(id); }
 }

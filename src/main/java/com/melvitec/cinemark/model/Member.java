@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.model;
 
+import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -51,7 +52,7 @@ public class Member {
     public String getPostalAddress3() { return postalAddress3; }
     public String getPostalCode() { return postalCode; }
     public String getNationalId() { return nationalId; }
-    public String getDateOfBirth() { return dateOfBirth; }
+    @Nullable public String getDateOfBirth() { return dateOfBirth; }
     public int getLoyaltyLevel() { return loyaltyLevel; }
     public String getTypeSocio() { return typeSocio; }
     public String getSessionToken() { return sessionToken; }
