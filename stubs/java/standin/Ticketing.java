@@ -189,7 +189,7 @@ public class Ticketing {
                         f.addProperty("OpeningDate", LocalDate.now().plusDays(f.remove("OpeningInDays").getAsInt()).atStartOfDay().format(LONG));
                     }
                     if (f.has("ComingSoon") && f.remove("ComingSoon").getAsBoolean()) coming.add(f);
-                    else films.add(withSessions(f));
+                    films.add(withSessions(f));
                 }
                 doc.add("Films", films);
                 doc.add("ComingSoonFilms", coming);

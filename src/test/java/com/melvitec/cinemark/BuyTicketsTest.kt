@@ -45,7 +45,7 @@ class BuyTicketsTest : StandInTest() {
     fun filmDetailOpensTicketsAfterLogin() {
         val sel = tickets()
         val order = StandIn.app().transactionContainer!!
-        assertEquals(listOf("1", "11113", 2), listOf(order.cinemaId, order.sessionId, order.isFeature()))
+        assertEquals(listOf("1", "11112", 1), listOf(order.cinemaId, order.sessionId, order.isFeature()))
         assertTrue(shown(sel).contains("La Noche del Faro") && shown(sel).contains("GENERAL"))
     }
 
@@ -78,6 +78,9 @@ class BuyTicketsTest : StandInTest() {
         val candy = StandIn.follow(seats, CandyActivity::class.java)
         assertTrue(candy.intent.getBooleanExtra("IS_ORDER", false))
         assertEquals(2, StandIn.app().transactionContainer!!.transaction!!.jsonTickets!![0]!!.seats!!.split(", ").size)
+        // The next order of the session finds the two seats taken.
+        val again = field(seatMap(seats(selector().also { click(it, "$4.500") })), "mapData") as MapData
+        assertEquals(2, again.getAreas().flatMap { it!!.rows!! }.flatMap { it!!.seats!! }.count { it!!.status == 1 })
     }
 
     @Test
@@ -192,7 +195,7 @@ class BuyTicketsTest : StandInTest() {
 
     // ---- the steps of the flow, as a member goes through them
 
-    /** Home → the film → the cinema → tomorrow's 22:45 session → log in → the ticket screen. */
+    /** Home → the film → the cinema → tomorrow's 20:00 session (2D) → log in → the ticket screen. */
     private fun tickets(remember: Boolean = false): TicketSelectorActivity {
         val main = home()
         // The home screen reloads the billboard on resume; its cinema dialog compares Cinema objects.
@@ -201,7 +204,7 @@ class BuyTicketsTest : StandInTest() {
         click((main.supportFragmentManager.findFragmentByTag("cinemas") as DialogFragment).dialog!!.window!!.decorView, "Cine Centro")
         val movie = StandIn.follow(main, MovieActivity::class.java)
         click(movie, "MAÑANA")
-        click(movie, "22:45")
+        click(movie, "20:00")
         val login = StandIn.follow(movie, LoginActivity::class.java)
         submitLogin(login, EMAIL, "Cine1234", remember)
         shadowOf(movie).receiveResult(shadowOf(movie).nextStartedActivityForResult.intent, shadowOf(login).resultCode, null)

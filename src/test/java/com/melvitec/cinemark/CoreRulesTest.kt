@@ -44,7 +44,8 @@ class CoreRulesTest : StandInTest() {
     @Test
     fun cinemasComeInTheirOwnOrderUntilTheLocationIsKnownThenNearestFirst() {
         val main = home()
-        assertEquals(listOf("Cine Centro", "Cine Puerto", "Cine Sierras"), StandIn.app().cinemasByDistance.map { it.name })
+        assertEquals(listOf("Cine Centro", "Cine Puerto", "Cine Sierras", "Cine Palermo Premium", "Cine Nordelta Premium"),
+            StandIn.app().cinemasByDistance.map { it.name })
         assertNull(StandIn.app().preferredCinema)
 
         shadowOf(StandIn.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -52,7 +53,7 @@ class CoreRulesTest : StandInTest() {
             Location(LocationManager.PASSIVE_PROVIDER).apply { latitude = -31.41; longitude = -64.18; time = System.currentTimeMillis() })
         main.queryLocation()
         main.findViewById<View>(R.id.button_cinema).performClick()
-        assertEquals(listOf("Cine Sierras", "Cine Centro", "Cine Puerto"), HomeTest.rows(HomeTest.pickerList(main, "cinemas")).map { it.first() })
+        assertEquals(listOf("Cine Sierras", "Cine Nordelta Premium", "Cine Palermo Premium", "Cine Centro", "Cine Puerto"), HomeTest.rows(HomeTest.pickerList(main, "cinemas")).map { it.first() })
         assertEquals("Cine Sierras", StandIn.app().preferredCinema!!.name)
     }
 

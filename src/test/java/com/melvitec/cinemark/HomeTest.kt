@@ -47,7 +47,7 @@ class HomeTest : StandInTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val main = StandIn.follow(splash, MainActivity::class.java)
         assertEquals("Estreno", main.intent.getStringExtra("title"))
-        assertEquals(4, StandIn.app().billboard!!.films!!.size)
+        assertEquals(5, StandIn.app().billboard!!.films!!.size)
         assertEquals(listOf("Estreno", "Hoy 2x1", "https://promo.example/2x1"), newestNotification())
         assertTrue(StandIn.texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).containsAll(listOf("Estreno", "Hoy 2x1")))
     }
@@ -80,7 +80,7 @@ class HomeTest : StandInTest() {
     }
 
     @Test
-    fun homeShowsAllFilmsThatPlaySomewhereComingSoonAndTheHighlights() {
+    fun homeShowsAllFilmsThatPlaySomewhereComingSoonAndTheHighlightsAndAComingSoonFilmOpens() {
         val main = home()
         val shown = StandIn.texts(main.window.decorView).dropWhile { it != "TODAS LAS PELICULAS" }
         assertEquals(listOf("TODAS LAS PELICULAS", "La Noche del Faro", "ESTRENO", "Robots en el Jardín", "PREVENTA",
@@ -90,15 +90,27 @@ class HomeTest : StandInTest() {
         assertEquals(NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
             .lastOrNull { !it.isLoopbackAddress }?.hostAddress, MainActivity.direccionIp)
         StandIn.idleUntil { !main.progressDialog!!.isShowing }
+
+        main.billboardListener.onBillboardRowItemClick(StandIn.app().billboard!!.comingSoonFilms!![0], -1)
+        val movie = StandIn.follow(main, MovieActivity::class.java)
+        assertTrue(StandIn.texts(movie.window.decorView).containsAll(listOf("Cometa Azul", "A CONFIRMAR")))
+        assertEquals(View.GONE, movie.findViewById<View>(R.id.schedule).visibility)
     }
 
     @Test
-    fun aBillboardEntryOfTheMenuOpensHomeFilteredToItsTags() {
+    fun aBillboardEntryOfTheMenuOpensHomeFilteredToItsTagsAndPremiumOffersItsCinemas() {
         val main = home()
         main.view_actionbar!!.findViewById<View>(R.id.button_menu).performClick()
         main.menuView!!.findViewById<ViewGroup>(R.id.menu_billboard_options).getChildAt(1).performClick()
         val filtered = StandIn.follow(main, MainActivity::class.java)
         assertEquals(listOf("ACCIÓN Y SUSPENSO", "La Noche del Faro", "ESTRENO", "Marea Roja"), StandIn.texts(filtered.findViewById(R.id.main_container)))
+
+        filtered.view_actionbar!!.findViewById<View>(R.id.button_menu).performClick()
+        filtered.menuView!!.findViewById<ViewGroup>(R.id.menu_billboard_options).getChildAt(4).performClick()
+        val premium = StandIn.follow(filtered, MainActivity::class.java)
+        assertEquals(listOf("PREMIUM", "Marea Roja"), StandIn.texts(premium.findViewById(R.id.main_container)))
+        premium.billboardListener.onBillboardRowItemClick(StandIn.app().billboard!!.films!!.first { it.id == "103" }, 1)
+        assertEquals(listOf("Cine Palermo Premium", "Cine Nordelta Premium"), rows(pickerList(premium, "cinemas")).flatten())
     }
 
     @Test

@@ -79,7 +79,8 @@ class InfoScreensTest : StandInTest() {
     fun theCinemasListShowsEveryCinema() {
         home()
         val list = Robolectric.buildActivity(CinemasActivity::class.java).setup().get().findViewById<ListView>(R.id.list_cinemas)
-        assertEquals(listOf("Cine Centro", "Calle 7 1200, La Plata", "Cine Puerto", "Av. Costanera 450, Mar del Plata", "Cine Sierras", "Bv. San Juan 900, Córdoba"),
+        assertEquals(listOf("Cine Centro", "Calle 7 1200, La Plata", "Cine Puerto", "Av. Costanera 450, Mar del Plata", "Cine Sierras", "Bv. San Juan 900, Córdoba",
+            "Cine Palermo Premium", "Av. Santa Fe 3250, Buenos Aires", "Cine Nordelta Premium", "Av. de los Lagos 7010, Tigre"),
             HomeTest.rows(list).flatten())
     }
 
