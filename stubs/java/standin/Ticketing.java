@@ -334,7 +334,30 @@ public class Ticketing {
                 String.valueOf(expires.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())});
         JsonObject member = record.getAsJsonObject("Member").deepCopy();
         member.addProperty("SessionToken", token);
+        if (member.has("LoyaltyData")) member.getAsJsonObject("LoyaltyData").add("MemberMessage", messages(member));
         return ok(member, expires.format(LONG));
+    }
+
+    /**
+     * The member messages the app reads for the member's level, from its balances: CFTotalPoints; from CINE FAN on,
+     * CFTotalAdmits (the screens hide "0 entradas disponibles", and for BLACK "0 entradas acumuladas"); from CINE FAN+
+     * on, CFTotalCombos (balance type 6); then the member's other messages (Legal).
+     */
+    private static JsonArray messages(JsonObject m) {
+        int level = num(m, "LoyaltyLevel");
+        JsonArray out = new JsonArray();
+        out.add(message("CFTotalPoints", balance(m, 1) + " puntos"));
+        if (level >= 2) out.add(message("CFTotalAdmits", balance(m, 5) + (level == 4 ? " entradas acumuladas" : " entradas disponibles")));
+        if (level >= 3) out.add(message("CFTotalCombos", balance(m, 6) + " Combos de regalo"));
+        out.addAll(arr(m.getAsJsonObject("LoyaltyData"), "MemberMessage"));
+        return out;
+    }
+
+    private static JsonObject message(String type, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("Type", type);
+        message.addProperty("TextValue", text);
+        return message;
     }
 
     private JsonObject createMember(String json) {
@@ -1087,7 +1110,6 @@ public class Ticketing {
             loyalty.addProperty("CardNumber", "");
             loyalty.addProperty("ExpireDate", LocalDate.now().plusYears(1).toString());
             loyalty.add("BalancesTypes", new JsonArray());
-            loyalty.add("MemberMessage", new JsonArray());
             m.add("LoyaltyData", loyalty);
         }
         return m.getAsJsonObject("LoyaltyData");
@@ -1100,7 +1122,7 @@ public class Ticketing {
         return 0;
     }
 
-    /** Sets a balance and the member fields that show it (Points, the CFTotalPoints / CFTotalAdmits messages). */
+    /** Sets a balance, and the member's Points for the points balance. */
     private void setBalance(JsonObject m, int type, int value) {
         JsonObject loyalty = loyalty(m);
         JsonObject entry = null;
@@ -1112,19 +1134,6 @@ public class Ticketing {
         }
         entry.addProperty("Points", value);
         if (type == 1) loyalty.addProperty("Points", value);
-        String kind = type == 1 ? "CFTotalPoints" : "CFTotalAdmits";
-        String shown = type == 1 ? value + " puntos" : value + " entradas";
-        for (JsonElement e : arr(loyalty, "MemberMessage")) {
-            if (kind.equals(str(e.getAsJsonObject(), "Type"))) {
-                e.getAsJsonObject().addProperty("TextValue", shown);
-                return;
-            }
-        }
-        if (type != 1 && value == 0) return;
-        JsonObject message = new JsonObject();
-        message.addProperty("Type", kind);
-        message.addProperty("TextValue", shown);
-        loyalty.getAsJsonArray("MemberMessage").add(message);
     }
 
     // ---------------------------------------------------------------- lookups

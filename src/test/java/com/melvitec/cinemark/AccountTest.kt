@@ -224,10 +224,6 @@ class AccountTest : StandInTest() {
         assertTrue(rows(list)[0].containsAll(listOf("10/05/2024", "Cine Centro", "Compra en boletería", "GENERAL", "1", "+450")))
         val texts = StandIn.texts(history.window.decorView)
         assertTrue(texts.containsAll(listOf("Ana, conocé tus últimos movimientos:", "2.500 puntos", "Los puntos vencen a los 12 meses de acreditados.")))
-
-        changeMember { it.replace("\"LoyaltyLevel\":2", "\"LoyaltyLevel\":3") }
-        val plus = Robolectric.buildActivity(LoyaltyHistoryActivity::class.java).setup().get()
-        assertEquals("1 combo", plus.findViewById<android.widget.TextView>(R.id.profile_membresia).text.toString())
     }
 
     @Test

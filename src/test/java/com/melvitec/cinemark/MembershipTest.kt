@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jalvafen.api.JalvafenSDK
 import com.melvitec.cinemark.activities.*
@@ -60,6 +61,12 @@ class MembershipTest : StandInTest() {
         assertTrue(charged!!.payData().contains("\"field\":\"CardNumber\",\"type\":\"number\",\"label\":\"Número de tarjeta\""))
         assertTrue(charged!!.payData().contains("\"returnValue\":\"4509953566233704\""))
         StandIn.idleUntil { StandIn.app().member!!.typeSocio == "CINE FAN BLACK" }
+        // The BLACK member's profile and points history show the combos and no upgrade.
+        val blackProfile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertEquals(View.GONE, blackProfile.findViewById<View>(R.id.button_cambiar_cine_fan_black).visibility)
+        assertEquals("1 Combos de regalo", blackProfile.findViewById<TextView>(R.id.profile_membresia).text.toString())
+        val points = Robolectric.buildActivity(LoyaltyHistoryActivity::class.java).setup().get()
+        assertEquals("1 Combos de regalo", points.findViewById<TextView>(R.id.profile_membresia).text.toString())
 
         changeMember { it.replace("\"LoyaltyLevel\":4", "\"LoyaltyLevel\":1") }
         val basic = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
@@ -91,6 +98,8 @@ class MembershipTest : StandInTest() {
         ok()
         assertEquals(Activity.RESULT_OK, shadowOf(plus).resultCode)
         StandIn.idleUntil { StandIn.app().member!!.typeSocio == "CINE FAN +" }
+        val points = Robolectric.buildActivity(LoyaltyHistoryActivity::class.java).setup().get()
+        assertEquals("1 Combos de regalo", points.findViewById<TextView>(R.id.profile_membresia).text.toString())
         val events = FirebaseAnalytics.getInstance(plus).loggedEvents.map { it.key }
         assertEquals(listOf("add_to_cart", "add_payment_info", "purchase_error", "add_to_cart", "add_payment_info", "purchase"),
             events.takeLast(6))
