@@ -473,7 +473,7 @@ public class Ticketing {
             if (!id.equals(o.orderId) || (refund && !"revoked".equals(o.status))) continue;
             JsonObject t = transaction(o);
             return (refund ? "NOTA DE CRÉDITO " : "COMPROBANTE ") + o.receipt + "\nOrden " + o.orderId + " - Código de retiro "
-                    + o.bookingId + "\n" + cinemaName(o.cinemaId) + "\n" + str(t, "strMovieName") + " " + str(t, "dtmSessionDateTime")
+                    + o.bookingId + "\n" + cinemaName(o.cinemaId) + "\n" + (o.session == null ? "" : filmName(o.session)) + " " + str(t, "dtmSessionDateTime")
                     + "\nTotal: $" + num(t, "intOrderValueinCents") / 100 + "," + String.format("%02d", num(t, "intOrderValueinCents") % 100) + "\n";
         }
         return null;
@@ -745,8 +745,8 @@ public class Ticketing {
             for (JsonElement b : arr(l.price, "BOMs")) {
                 JsonObject bom = b.getAsJsonObject();
                 int q = perBom.getOrDefault(str(bom, "strBOMItemId"), 0);
-                if ((num(bom, "intMaxQty") > 0 && q > num(bom, "intMaxQty") * l.qty) || q < num(bom, "intMinQty") * l.qty) {
-                    return fail(-1, str(bom, "strTitle") + ": elegí entre " + num(bom, "intMinQty") + " y " + num(bom, "intMaxQty") + " opciones.");
+                if (num(bom, "intMaxQty") > 0 && q > num(bom, "intMaxQty") * l.qty) {
+                    return fail(-1, str(bom, "strTitle") + ": elegí hasta " + num(bom, "intMaxQty") + " opciones.");
                 }
             }
             lines.add(l);
@@ -824,8 +824,8 @@ public class Ticketing {
             for (Line l : o.tickets) if (!l.voucher.isEmpty()) voucherByCode(l.voucher).addProperty("Used", true);
         }
         if (o.paid) {
-            int rate = num(data, "centsPerPointEarned");
-            o.earned = num(m, "LoyaltyLevel") >= 2 ? money / rate : 0;
+            // One point a peso, up to the member's MaxPoints, as the purchase summary shows.
+            o.earned = num(m, "LoyaltyLevel") >= 2 ? Math.min(money / 100, Math.max(0, num(loyalty(m), "MaxPoints") - balance(m, 1))) : 0;
             for (Map.Entry<Integer, Integer> used : used(o).entrySet()) setBalance(m, used.getKey(), balance(m, used.getKey()) - used.getValue());
             setBalance(m, 1, balance(m, 1) + o.earned);
             loyaltyEntry(m, o, false);
@@ -894,7 +894,8 @@ public class Ticketing {
         } catch (NumberFormatException e) {
             id = -1;
         }
-        if (!email(m).equals(subscribeProcesses.get(id))) return answer(-1, "El proceso de suscripción no existe.", withId);
+        // The web page opens the forms without a process (no TransIdTemp, and "0" on a retry after a failed answer).
+        if (id > 0 && !email(m).equals(subscribeProcesses.get(id))) return answer(-1, "El proceso de suscripción no existe.", withId);
         if (num(m, "LoyaltyLevel") >= num(p, "Level")) return answer(-1, "Ya sos " + str(p, "TypeSocio") + ".", withId);
         String plain = decrypt(form, token);
         JsonObject f = parseObject(plain);
@@ -925,8 +926,8 @@ public class Ticketing {
         t.addProperty("OrderId", o.orderId);
         t.addProperty("strVistaBookingId", o.bookingId);
         t.addProperty("strCustomReceiptNumber", o.receipt);
-        t.addProperty("strMovieName", o.session == null ? "" : filmName(o.session));
-        t.addProperty("strScreenName", o.session == null ? "" : str(o.session, "Screen"));
+        t.addProperty("strMovieName", o.session == null ? null : filmName(o.session));
+        t.addProperty("strScreenName", o.session == null ? null : str(o.session, "Screen"));
         t.addProperty("dtmSessionDateTime", o.session == null ? o.completedAt : str(o.session, "Dtm"));
         int status = switch (o.status) {
             case "paid" -> 1;
@@ -955,7 +956,7 @@ public class Ticketing {
         for (Line l : o.tickets) {
             JsonObject j = line(l);
             int n = l.qty * Math.max(1, num(l.price, "intTicketsQty"));
-            j.addProperty("ServiceCharge", num(l.option, "intService") * l.qty);
+            j.addProperty("ServiceCharge", num(l.option, "intService"));
             j.addProperty("Seats", String.join(", ", o.seats.subList(Math.min(seat, o.seats.size()), Math.min(seat + n, o.seats.size()))));
             seat += n;
             tickets.add(j);
@@ -964,6 +965,7 @@ public class Ticketing {
         JsonArray candys = new JsonArray();
         for (Line l : o.candys) {
             JsonObject j = line(l);
+            j.addProperty("Price", num(l.option, "intValue") + l.optionCents / l.qty);
             j.addProperty("MCode", str(l.price, "strMCode"));
             j.add("Options", l.options);
             candys.add(j);

@@ -253,6 +253,7 @@ class AccountTest : StandInTest() {
         val rows = rows(list)
         assertEquals(listOf("0001-00000002", "0001-00000001"), rows.map { it[it.indexOf("NÚMERO DE COMPROBANTE") + 1] })
         assertTrue(rows[0].any { it.startsWith("1 x GASEOSA MEDIANA (\$2.100)") })
+        assertTrue(rows[0].toString(), rows[0].containsAll(listOf("COMPRA CANDY", "Cine Centro")))
 
         assertTrue(alertAfter { list.getChildAt(1).findViewById<View>(R.id.button_qr).performClick() }.contains("CODIGO DE RETIRO"))
         list.getChildAt(1).findViewById<View>(R.id.ver_factura).performClick()

@@ -14,6 +14,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.melvitec.cinemark.activities.AccountActivity
 import com.melvitec.cinemark.activities.CandyActivity
 import com.melvitec.cinemark.activities.LoginActivity
 import com.melvitec.cinemark.activities.MovieActivity
@@ -24,6 +25,7 @@ import com.melvitec.cinemark.activities.TicketSummaryActivity
 import com.melvitec.cinemark.model.MapData
 import com.melvitec.cinemark.model.Seat
 import com.melvitec.cinemark.views.SeatsMapView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,10 +93,16 @@ class BuyTicketsTest : StandInTest() {
         Candy.options(0, 1)
         assertEquals("$16.150", Candy.text(candy, R.id.summary_total))
         Candy.next(candy)
-        StandIn.follow(candy, PurchaseActivity::class.java)
+        val pur = StandIn.follow(candy, PurchaseActivity::class.java)
         val order = StandIn.app().transactionContainer!!.transaction!!
         assertEquals(2, order.jsonTickets!!.single().qty)
         assertEquals(listOf("Gaseosa cola", "Chocolate"), order.jsonCandys!!.single().options!!.map { it.strTitle })
+        StandIn.idleUntil { pur.findViewById<TextView>(R.id.edit_book_telephone).text.isNotEmpty() }
+        fillCard(pur)
+        StandIn.server.setBilling { Billing.Result(true, null) }
+        finish(pur)
+        val summary = shown(StandIn.follow(pur, TicketSummaryActivity::class.java))
+        assertTrue(summary, summary.contains("1 x COMBO CLÁSICO: $5.200"))
     }
 
     @Test
@@ -109,8 +117,13 @@ class BuyTicketsTest : StandInTest() {
         assertTrue(charges.single().payData.contains("4509953566233704") && charges.single().payData.contains("2030"))
         val code = StandIn.app().transactionContainer!!.transaction!!.strVistaBookingId!!
         assertTrue(shown(summary), listOf("La Noche del Faro", "Cine Centro", "Sala SALA", code, "2 x GENERAL: $9.000",
-            "CARGO POR SERVICIO ENTRADAS: $900", "TOTAL: $9.900", "CON TU COMPRA SUMASTE").all { shown(summary).contains(it) })
+            "CARGO POR SERVICIO ENTRADAS: $900", "TOTAL: $9.900", "CON TU COMPRA SUMASTE: 7.500 PUNTOS CINE FAN").all { shown(summary).contains(it) })
         assertEquals(View.GONE, summary.findViewById<View>(R.id.button_convert).visibility)
+        // The 7.500 points up to the member's 10.000 are credited, and the purchase history shows the order's charges.
+        val member = JSONObject(StandIn.server.call("GetMember", "", mapOf("strEmailAddress" to EMAIL, "strPassword" to "Cine1234")))
+        assertEquals(10000, member.getJSONObject("Data").getJSONObject("LoyaltyData").getInt("Points"))
+        val row = rows(history(Robolectric.buildActivity(AccountActivity::class.java).setup().get()))[0]
+        assertTrue(row.toString(), row.any { it.endsWith("CARGO POR SERVICIO ENTRADAS: $900") } && row.contains("\nTOTAL: $9.900"))
     }
 
     @Test

@@ -26,18 +26,18 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ExchangesTest : StandInTest() {
     @Test
-    fun exchangeACandyForPoints() {
+    fun exchangeAComboForPoints() {
         val exchanges = open("ana.gomez@example.com")
         val shown = StandIn.texts(exchanges.window.decorView)
         assertTrue(shown.containsAll(listOf("2D", "600pts.", "3D", "$800 + 600pts.", "La Noche del Faro", "500  PUNTOS")))
         Candy.click(exchanges) { it.text == "La Noche del Faro" }
         assertEquals("101", shadowOf(exchanges).nextStartedActivity.getStringExtra(MovieActivity.EXTRA_FILM))
 
-        Candy.tap(exchanges, "POCHOCLO GRANDE", R.id.item_ticket_price_pts)
+        Candy.tap(exchanges, "COMBO CLÁSICO", R.id.item_ticket_price_pts)
         val candy = StandIn.follow(exchanges, CandyActivity::class.java)
         StandIn.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.lv_cinemas) != null }
-        assertEquals(listOf("Cine Centro", "Cine Puerto"),
-            StandIn.texts(ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.lv_cinemas)))
+        // The combo is sold at all five cinemas.
+        assertEquals(5, ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.lv_cinemas).adapter.count)
         Candy.pickCinema(candy, 1)
         val offered = StandIn.texts(candy.findViewById<ViewGroup>(R.id.picker_container))
         assertTrue(offered.contains("COMBO CLÁSICO"))
@@ -48,7 +48,7 @@ class ExchangesTest : StandInTest() {
         purchase.findViewById<Switch>(R.id.switch_terms).isChecked = true
         purchase.findViewById<View>(R.id.button_summary_finish).performClick()
         val summary = StandIn.follow(purchase, TicketSummaryActivity::class.java)
-        assertTrue(StandIn.texts(summary.window.decorView).any { it.contains("1 x POCHOCLO GRANDE: 500 pts") })
+        assertTrue(StandIn.texts(summary.window.decorView).any { it.contains("1 x COMBO CLÁSICO: 900 pts") })
     }
 
     @Test

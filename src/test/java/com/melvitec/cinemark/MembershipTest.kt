@@ -85,7 +85,7 @@ class MembershipTest : StandInTest() {
         profile.findViewById<View>(R.id.button_cambiar_cine_fan_mas).performClick()
         val plus = StandIn.follow(profile, SubscribeCFPlus::class.java)
         val form = form(plus)
-        assertEquals(listOf("Ana", "Gómez", "Ana Gómez"), (0..2).map { (form.getChildAt(it) as FieldLayout).textField.text.toString() })
+        assertEquals(listOf("Ana", "Gómez", "Ana Gómez", ""), (0..3).map { (form.getChildAt(it) as FieldLayout).textField.text.toString() })
         val send = plus.findViewById<View>(R.id.button_register)
         fill(form, CARD, off = "bitAcceptTermsAndConditions")
         assertTrue(alertAfter { send.performClick() }.contains("Debes aceptar los términos y condiciones"))
@@ -106,7 +106,7 @@ class MembershipTest : StandInTest() {
     }
 
     @Test
-    fun blackOpenedFromTheWebShowsTheServersAnswer() {
+    fun blackOpenedFromTheWebSubscribesWithoutAProcessAlsoOnARetry() {
         val home = home()
         logIn(home)
         val intent = Intent(home, WebActivity::class.java).putExtra(WebActivity.EXTRA_URL, "https://www.cinemas.example/cinefan")
@@ -115,7 +115,10 @@ class MembershipTest : StandInTest() {
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://www.cinemas.example/SubCineFanBlack")
         val black = StandIn.follow(web, SubscribeCFBlack::class.java)
         fill(form(black), CARD)
-        assertTrue(alertAfter { black.findViewById<View>(R.id.button_register).performClick() }.contains("El proceso de suscripción no existe."))
+        val send = black.findViewById<View>(R.id.button_register)
+        assertTrue(alertAfter { send.performClick() }.any { it.startsWith("No se pudo procesar el pago") })
+        StandIn.server.setBilling { Billing.Result(true, "Pago aprobado") }
+        assertTrue(alertAfter { send.performClick() }.contains("Bienvenido a CineFANBlack"))
     }
 
     @Test
