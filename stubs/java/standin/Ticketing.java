@@ -189,7 +189,7 @@ public class Ticketing {
                         f.addProperty("OpeningDate", LocalDate.now().plusDays(f.remove("OpeningInDays").getAsInt()).atStartOfDay().format(LONG));
                     }
                     if (f.has("ComingSoon") && f.remove("ComingSoon").getAsBoolean()) coming.add(f);
-                    else films.add(withSessions(f));
+                    films.add(withSessions(f));
                 }
                 doc.add("Films", films);
                 doc.add("ComingSoonFilms", coming);
@@ -334,7 +334,30 @@ public class Ticketing {
                 String.valueOf(expires.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())});
         JsonObject member = record.getAsJsonObject("Member").deepCopy();
         member.addProperty("SessionToken", token);
+        if (member.has("LoyaltyData")) member.getAsJsonObject("LoyaltyData").add("MemberMessage", messages(member));
         return ok(member, expires.format(LONG));
+    }
+
+    /**
+     * The member messages the app reads for the member's level, from its balances: CFTotalPoints; from CINE FAN on,
+     * CFTotalAdmits (the screens hide "0 entradas disponibles", and for BLACK "0 entradas acumuladas"); from CINE FAN+
+     * on, CFTotalCombos (balance type 6); then the member's other messages (Legal).
+     */
+    private static JsonArray messages(JsonObject m) {
+        int level = num(m, "LoyaltyLevel");
+        JsonArray out = new JsonArray();
+        out.add(message("CFTotalPoints", balance(m, 1) + " puntos"));
+        if (level >= 2) out.add(message("CFTotalAdmits", balance(m, 5) + (level == 4 ? " entradas acumuladas" : " entradas disponibles")));
+        if (level >= 3) out.add(message("CFTotalCombos", balance(m, 6) + " Combos de regalo"));
+        out.addAll(arr(m.getAsJsonObject("LoyaltyData"), "MemberMessage"));
+        return out;
+    }
+
+    private static JsonObject message(String type, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("Type", type);
+        message.addProperty("TextValue", text);
+        return message;
     }
 
     private JsonObject createMember(String json) {
@@ -450,7 +473,7 @@ public class Ticketing {
             if (!id.equals(o.orderId) || (refund && !"revoked".equals(o.status))) continue;
             JsonObject t = transaction(o);
             return (refund ? "NOTA DE CRÉDITO " : "COMPROBANTE ") + o.receipt + "\nOrden " + o.orderId + " - Código de retiro "
-                    + o.bookingId + "\n" + cinemaName(o.cinemaId) + "\n" + str(t, "strMovieName") + " " + str(t, "dtmSessionDateTime")
+                    + o.bookingId + "\n" + cinemaName(o.cinemaId) + "\n" + (o.session == null ? "" : filmName(o.session)) + " " + str(t, "dtmSessionDateTime")
                     + "\nTotal: $" + num(t, "intOrderValueinCents") / 100 + "," + String.format("%02d", num(t, "intOrderValueinCents") % 100) + "\n";
         }
         return null;
@@ -722,8 +745,8 @@ public class Ticketing {
             for (JsonElement b : arr(l.price, "BOMs")) {
                 JsonObject bom = b.getAsJsonObject();
                 int q = perBom.getOrDefault(str(bom, "strBOMItemId"), 0);
-                if ((num(bom, "intMaxQty") > 0 && q > num(bom, "intMaxQty") * l.qty) || q < num(bom, "intMinQty") * l.qty) {
-                    return fail(-1, str(bom, "strTitle") + ": elegí entre " + num(bom, "intMinQty") + " y " + num(bom, "intMaxQty") + " opciones.");
+                if (num(bom, "intMaxQty") > 0 && q > num(bom, "intMaxQty") * l.qty) {
+                    return fail(-1, str(bom, "strTitle") + ": elegí hasta " + num(bom, "intMaxQty") + " opciones.");
                 }
             }
             lines.add(l);
@@ -801,8 +824,8 @@ public class Ticketing {
             for (Line l : o.tickets) if (!l.voucher.isEmpty()) voucherByCode(l.voucher).addProperty("Used", true);
         }
         if (o.paid) {
-            int rate = num(data, "centsPerPointEarned");
-            o.earned = num(m, "LoyaltyLevel") >= 2 ? money / rate : 0;
+            // One point a peso, up to the member's MaxPoints, as the purchase summary shows.
+            o.earned = num(m, "LoyaltyLevel") >= 2 ? Math.min(money / 100, Math.max(0, num(loyalty(m), "MaxPoints") - balance(m, 1))) : 0;
             for (Map.Entry<Integer, Integer> used : used(o).entrySet()) setBalance(m, used.getKey(), balance(m, used.getKey()) - used.getValue());
             setBalance(m, 1, balance(m, 1) + o.earned);
             loyaltyEntry(m, o, false);
@@ -871,7 +894,8 @@ public class Ticketing {
         } catch (NumberFormatException e) {
             id = -1;
         }
-        if (!email(m).equals(subscribeProcesses.get(id))) return answer(-1, "El proceso de suscripción no existe.", withId);
+        // The web page opens the forms without a process (no TransIdTemp, and "0" on a retry after a failed answer).
+        if (id > 0 && !email(m).equals(subscribeProcesses.get(id))) return answer(-1, "El proceso de suscripción no existe.", withId);
         if (num(m, "LoyaltyLevel") >= num(p, "Level")) return answer(-1, "Ya sos " + str(p, "TypeSocio") + ".", withId);
         String plain = decrypt(form, token);
         JsonObject f = parseObject(plain);
@@ -902,8 +926,8 @@ public class Ticketing {
         t.addProperty("OrderId", o.orderId);
         t.addProperty("strVistaBookingId", o.bookingId);
         t.addProperty("strCustomReceiptNumber", o.receipt);
-        t.addProperty("strMovieName", o.session == null ? "" : filmName(o.session));
-        t.addProperty("strScreenName", o.session == null ? "" : str(o.session, "Screen"));
+        t.addProperty("strMovieName", o.session == null ? null : filmName(o.session));
+        t.addProperty("strScreenName", o.session == null ? null : str(o.session, "Screen"));
         t.addProperty("dtmSessionDateTime", o.session == null ? o.completedAt : str(o.session, "Dtm"));
         int status = switch (o.status) {
             case "paid" -> 1;
@@ -932,7 +956,7 @@ public class Ticketing {
         for (Line l : o.tickets) {
             JsonObject j = line(l);
             int n = l.qty * Math.max(1, num(l.price, "intTicketsQty"));
-            j.addProperty("ServiceCharge", num(l.option, "intService") * l.qty);
+            j.addProperty("ServiceCharge", num(l.option, "intService"));
             j.addProperty("Seats", String.join(", ", o.seats.subList(Math.min(seat, o.seats.size()), Math.min(seat + n, o.seats.size()))));
             seat += n;
             tickets.add(j);
@@ -941,6 +965,7 @@ public class Ticketing {
         JsonArray candys = new JsonArray();
         for (Line l : o.candys) {
             JsonObject j = line(l);
+            j.addProperty("Price", num(l.option, "intValue") + l.optionCents / l.qty);
             j.addProperty("MCode", str(l.price, "strMCode"));
             j.add("Options", l.options);
             candys.add(j);
@@ -1087,7 +1112,6 @@ public class Ticketing {
             loyalty.addProperty("CardNumber", "");
             loyalty.addProperty("ExpireDate", LocalDate.now().plusYears(1).toString());
             loyalty.add("BalancesTypes", new JsonArray());
-            loyalty.add("MemberMessage", new JsonArray());
             m.add("LoyaltyData", loyalty);
         }
         return m.getAsJsonObject("LoyaltyData");
@@ -1100,7 +1124,7 @@ public class Ticketing {
         return 0;
     }
 
-    /** Sets a balance and the member fields that show it (Points, the CFTotalPoints / CFTotalAdmits messages). */
+    /** Sets a balance, and the member's Points for the points balance. */
     private void setBalance(JsonObject m, int type, int value) {
         JsonObject loyalty = loyalty(m);
         JsonObject entry = null;
@@ -1112,19 +1136,6 @@ public class Ticketing {
         }
         entry.addProperty("Points", value);
         if (type == 1) loyalty.addProperty("Points", value);
-        String kind = type == 1 ? "CFTotalPoints" : "CFTotalAdmits";
-        String shown = type == 1 ? value + " puntos" : value + " entradas";
-        for (JsonElement e : arr(loyalty, "MemberMessage")) {
-            if (kind.equals(str(e.getAsJsonObject(), "Type"))) {
-                e.getAsJsonObject().addProperty("TextValue", shown);
-                return;
-            }
-        }
-        if (type != 1 && value == 0) return;
-        JsonObject message = new JsonObject();
-        message.addProperty("Type", kind);
-        message.addProperty("TextValue", shown);
-        loyalty.getAsJsonArray("MemberMessage").add(message);
     }
 
     // ---------------------------------------------------------------- lookups

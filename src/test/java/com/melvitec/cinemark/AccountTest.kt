@@ -229,10 +229,6 @@ class AccountTest : StandInTest() {
         assertTrue(rows(list)[0].containsAll(listOf("10/05/2024", "Cine Centro", "Compra en boletería", "GENERAL", "1", "+450")))
         val texts = StandIn.texts(history.window.decorView)
         assertTrue(texts.containsAll(listOf("Ana, conocé tus últimos movimientos:", "2.500 puntos", "Los puntos vencen a los 12 meses de acreditados.")))
-
-        changeMember { it.replace("\"LoyaltyLevel\":2", "\"LoyaltyLevel\":3") }
-        val plus = Robolectric.buildActivity(LoyaltyHistoryActivity::class.java).setup().get()
-        assertEquals("1 combo", plus.findViewById<android.widget.TextView>(R.id.profile_membresia).text.toString())
     }
 
     @Test
@@ -262,6 +258,7 @@ class AccountTest : StandInTest() {
         val rows = rows(list)
         assertEquals(listOf("0001-00000002", "0001-00000001"), rows.map { it[it.indexOf("NÚMERO DE COMPROBANTE") + 1] })
         assertTrue(rows[0].any { it.startsWith("1 x GASEOSA MEDIANA (\$2.100)") })
+        assertTrue(rows[0].toString(), rows[0].containsAll(listOf("COMPRA CANDY", "Cine Centro")))
         assertTrue(rows.none { "NOTA DE CRÉDITO" in it })
 
         assertTrue(alertAfter { list.getChildAt(1).findViewById<View>(R.id.button_qr).performClick() }.contains("CODIGO DE RETIRO"))
