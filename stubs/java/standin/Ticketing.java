@@ -965,7 +965,6 @@ public class Ticketing {
         JsonArray candys = new JsonArray();
         for (Line l : o.candys) {
             JsonObject j = line(l);
-            j.addProperty("Price", num(l.option, "intValue") + l.optionCents / l.qty);
             j.addProperty("MCode", str(l.price, "strMCode"));
             j.add("Options", l.options);
             candys.add(j);
@@ -995,7 +994,7 @@ public class Ticketing {
         JsonObject j = new JsonObject();
         j.addProperty("Title", str(l.price, "strTitle"));
         j.addProperty("Provider", "");
-        j.addProperty("Price", num(l.option, "intValue"));
+        j.addProperty("Price", num(l.option, "intValue") + l.optionCents / l.qty);
         j.addProperty("SalePrice", 0);
         j.addProperty("Qty", l.qty);
         JsonArray recog = new JsonArray();
