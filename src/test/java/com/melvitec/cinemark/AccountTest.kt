@@ -265,17 +265,22 @@ class AccountTest : StandInTest() {
         list.getChildAt(1).findViewById<View>(R.id.ver_factura).performClick()
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() == "Descarga iniciada..." }
 
+        val total = rows[0].single { "TOTAL: " in it }.substringAfter("TOTAL: ")
+        assertTrue(rows[0].toString(), rows[0].any { it.endsWith("CARGO POR SERVICIO CANDY: \$150") })
+        CandyActivity.serviciosExtra = 500 // what a candy shop visit with an extra leaves
         list.getChildAt(0).findViewById<View>(R.id.button_qr).performClick()
         val pay = shadowOf(account).nextStartedActivityForResult
         val pur = Robolectric.buildActivity(PurchaseActivity::class.java, pay.intent).setup().get()
         assertEquals(false, StandIn.app().transactionContainer!!.transaction!!.bitPaid)
-        assertEquals("\$2.100", pur.findViewById<android.widget.TextView>(R.id.summary_total).text.toString())
+        assertEquals("\$2.250", total)
+        assertEquals(total, pur.findViewById<android.widget.TextView>(R.id.summary_total).text.toString())
         assertEquals(View.VISIBLE, pur.findViewById<View>(R.id.layout_payment).visibility)
         fillCard(pur)
         set(pur, R.id.edit_cardholder, "Ana Gómez")
         set(pur, R.id.edit_telephone, "2215550101")
         finish(pur)
-        StandIn.follow(pur, TicketSummaryActivity::class.java)
+        val summary = StandIn.follow(pur, TicketSummaryActivity::class.java)
+        assertTrue(StandIn.texts(summary.window.decorView).any { it.endsWith("CARGO POR SERVICIO CANDY: \$150") })
         val before = list.adapter
         shadowOf(account).receiveResult(pay.intent, shadowOf(pur).resultCode, null)
         StandIn.idleUntil { list.adapter !== before }

@@ -82,6 +82,10 @@ class AccountActivity : BaseActivity() {
                 this.candys = transaction?.jsonCandys.orEmpty().mapTo(ArrayList()) { bookedPrice(it.title, it.price, it.salePrice, 0, it.qty) }
                 initCountdown()
             }
+            // The pay screen and summary take the booking's own candy fee, and no extras from a candy shop visit: its lines already hold them.
+            CandyActivity.serviciosCandy = transaction?.intBFeeConcValueinCents ?: 0
+            CandyActivity.serviciosCandyFinal = CandyActivity.serviciosCandy
+            CandyActivity.serviciosExtra = 0
 
             (CoreApplication.appContext ).apply {
                 // Looks the film up by name. When nothing matches, a Film holding only the name is
