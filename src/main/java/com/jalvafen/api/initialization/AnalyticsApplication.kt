@@ -121,7 +121,7 @@ class AnalyticsApplication {
 
         private fun onActivityPaused(activity: Activity) {
             try {
-                val hasFragments = (activity is AppCompatActivity && activity.supportFragmentManager.fragments.isNotEmpty())
+                val hasFragments = (activity is FragmentActivity && activity.supportFragmentManager.fragments.isNotEmpty())
                 if (hasFragments || !JalvafenSdkConfig.collectAnalyticsScreenLevel) {
                     if (!hasFragments) {
                         // A fragment-less activity seen with screen-level collection off turns it
@@ -135,6 +135,7 @@ class AnalyticsApplication {
                     // The input session is finished before the payload is built below, so the post
                     // carries it.
                     analyticsCollectorManager?.submitInputSession()
+                    analyticsCollectorManager = null
 
                     AnalyticsCollectedData.formSession!!.screen_name = AnalyticsCollectedData.screenName
                     AnalyticsCollectedData.formSession!!.submission_type = "Tapped"
