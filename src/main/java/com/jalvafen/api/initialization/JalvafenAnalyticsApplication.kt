@@ -33,6 +33,9 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
     // Built on resume; its pending input session is submitted on pause.
     private var analyticsCollectorManager: AnalyticsCollectorManager? = null
 
+    // Number of activities currently between onActivityStarted and onActivityStopped.
+    private var startedActivityCount = 0
+
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(this)
@@ -43,6 +46,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
     }
 
     override fun onActivityStarted(activity: Activity) {
+        startedActivityCount++
         // Nothing is registered until isReadyToCollectAnalytics is set.
         if (AnalyticsCollectedData.isReadyToCollectAnalytics) {
             try {
@@ -128,7 +132,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                     // A new instance is created on each resume, and unregistering removes only
                     // this instance's callback object.
                     val fragmentAnalytics = FragmentAnalytics(activity)
-                    fragmentManager!!.let { fragmentAnalytics.registerFragmentCallbacks(it) }
+                    fragmentManager?.let { fragmentAnalytics.registerFragmentCallbacks(it) }
                 }
             } catch (e: Exception) {
                 SdkLog.logException(javaClass.simpleName, e)
@@ -151,6 +155,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                     // The input session is submitted before the submission fields are set and the
                     // payload is read.
                     analyticsCollectorManager?.submitInputSession()
+                    analyticsCollectorManager = null
                     AnalyticsCollectedData.formSession!!.screen_name =
                         AnalyticsCollectedData.screenName
                     AnalyticsCollectedData.formSession!!.submission_type = "Tapped"
@@ -190,8 +195,10 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
     }
 
     override fun onActivityStopped(activity: Activity) {
+        startedActivityCount--
         try {
-            SensorDataHelper.getInstance(
+            // The sensor listener is shared; it stays while another activity is started.
+            if (startedActivityCount == 0) SensorDataHelper.getInstance(
                 AndroidSensorManagerWrapper(
                     activity.getSystemService(SENSOR_SERVICE) as SensorManager
                 )
