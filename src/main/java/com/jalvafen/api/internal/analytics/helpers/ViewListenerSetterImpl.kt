@@ -79,8 +79,10 @@ class ViewListenerSetterImpl(private val context: Context, private val analytics
                         analyticsCollector.addAutoCompleteListener(childView)
                     }
 
-                    // setOnKeyListener replaces any key listener the app already set.
-                    if (Utils.isHardwareKeyboardAvailable(context)) {
+                    // setOnKeyListener replaces any key listener, so it is only set when none exists
+                    // or when the one there is the collector's own.
+                    val keyListener = existingListener(childView, "mOnKeyListener")
+                    if (Utils.isHardwareKeyboardAvailable(context) && (keyListener == null || analyticsCollector.isListenerFromAnalytics(keyListener.javaClass.name))) {
                         childView.setOnKeyListener(analyticsCollector)
                     }
                 }
@@ -176,7 +178,7 @@ class ViewListenerSetterImpl(private val context: Context, private val analytics
         when{
             listener == LISTENER_TOUCH -> {
                 if(!isPresent) childView.setOnTouchListener(analyticsCollector)
-                else childView.setOnClickListener(analyticsCollector)
+                else if (!childView.hasOnClickListeners()) childView.setOnClickListener(analyticsCollector)
             }
             listener == LISTENER_CLICK -> {
                 if (!isPresent) childView.setOnClickListener(analyticsCollector)
@@ -255,8 +257,12 @@ class ViewListenerSetterImpl(private val context: Context, private val analytics
      * @param analyticsCollector The collector responsible managing the data.
      */
     override fun addSpinnerListener(childView: Spinner, analyticsCollector: AnalyticsCollectorManager) {
-        // Set unconditionally, so any touch listener the app had on this Spinner is replaced.
-        childView.setOnTouchListener(analyticsCollector) // Set Spinner touch listener
+        // Set only when the Spinner has no touch listener or the collector's own, so the app's
+        // own one is kept.
+        val touchListener = existingListener(childView, LISTENER_TOUCH)
+        if (touchListener == null || analyticsCollector.isListenerFromAnalytics(touchListener.javaClass.name)) {
+            childView.setOnTouchListener(analyticsCollector) // Set Spinner touch listener
+        }
 
         // Ensure Spinner has item selected listener set
         if (childView.onItemSelectedListener == null) {
@@ -264,6 +270,11 @@ class ViewListenerSetterImpl(private val context: Context, private val analytics
             // reach the collector.
             childView.onItemSelectedListener = analyticsCollector
         }
+    }
+
+    private fun existingListener(childView: View, listener: String): Any? {
+        val totalListenerInfo = getTotalListenerInfo(childView, context) ?: return null
+        return getListenerInfo(listener, totalListenerInfo)
     }
 
     /**
