@@ -330,13 +330,12 @@ class AnalyticsCollectorManager(
         return JalvafenTextWatcher(context, analyticsCollectorData!!).also { it.childView = childView }
     }
 
-    // Marks hardware keyboard use; consumes the space key on press.
+    // Marks hardware keyboard use; never consumes the key.
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         analyticsCollectorData!!.isHardwareKeyPressed = true
-        // Any key marks hardware keyboard use. Only the space key-down is consumed, so the view
-        // never handles that press. Other keys and events pass through.
-        return (event!!.action == KeyEvent.ACTION_DOWN &&
-                keyCode == KeyEvent.KEYCODE_SPACE)
+        // Any key marks hardware keyboard use. No key is consumed, so all keys and events pass
+        // through to the view.
+        return false
     }
 
     override fun onItemClick(
