@@ -22,7 +22,9 @@ object BatteryProvider {
         filter.addAction(Intent.ACTION_BATTERY_LOW)
         filter.addAction(Intent.ACTION_BATTERY_OKAY)
         val receiver = getBatteryReceiver(getBatteryManager(context))
-        batteryReceivers[context] = receiver
+        batteryReceivers.put(context, receiver)?.let {
+            context.unregisterReceiver(it)
+        }
         context.registerReceiver(receiver, filter)
     }
 
