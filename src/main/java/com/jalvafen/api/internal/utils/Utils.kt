@@ -209,12 +209,16 @@ object Utils {
             // caller until the process ends.
             return try {
                 val process = Runtime.getRuntime().exec("su", null, File("/"))
-                val os = DataOutputStream(process.outputStream)
-                os.writeBytes("pwd\n")
-                os.writeBytes("exit\n")
-                os.flush()
-                process.waitFor()
-                process.destroy()
+                try {
+                    DataOutputStream(process.outputStream).use { os ->
+                        os.writeBytes("pwd\n")
+                        os.writeBytes("exit\n")
+                        os.flush()
+                        process.waitFor()
+                    }
+                } finally {
+                    process.destroy()
+                }
                 true // Device is rooted
             } catch (e: Exception) {
                 false // Device is not rooted
