@@ -163,6 +163,11 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
         sharedPreferences?.edit()?.putBoolean(KEY_HAS_FETCHED_DATA, false)?.apply()
     }
 
+    override fun onDestroy() {
+        highlightsHandler?.removeCallbacks(highlightsRunnable)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         cualquiera = 32
@@ -407,6 +412,8 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                         startActivity(intent)
                         alertDialog.dismiss()
                     }
+                    cursor.close()
+                    dbHelper.close()
                 }
             } else {
                 // Si no hay URL, crea el alert solo con OK
@@ -421,6 +428,8 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                 btndetalle.visibility = View.GONE
             }
         }
+        cursor.close()
+        dbHelper.close()
         return alertDialog
     }
 
@@ -484,6 +493,8 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                         startActivity(intent)
                         alertDialog.dismiss()
                     }
+                    cursor.close()
+                    dbHelper.close()
                 }
             } else {
                 // Si no hay URL, crea el alert solo con OK
@@ -498,6 +509,8 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                 btndetalle.visibility = View.GONE
             }
         }
+        cursor.close()
+        dbHelper.close()
         return alertDialog
     }
 
@@ -959,14 +972,16 @@ class MainActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListener
                     }
                     // Otherwise the action is a website URL.
                     run {
-                        // Every web action gets "?App=1" appended. Paths that do not start with
+                        // Every web action gets "App=1" appended, after "?" or after "&" when a
+                        // query string is already present. Paths that do not start with
                         // "http" (so both http and https URLs pass unchanged) get the site host
                         // prepended first. For example, "/promo" becomes the host followed by
                         // "/promo?App=1".
-                        var url = buttonAction + "?App=1"
+                        val separator = if (buttonAction.contains("?")) "&" else "?"
+                        var url = buttonAction + separator + "App=1"
                         // Case that the URL is missing the host.
                         if (!buttonAction.startsWith("http")) {
-                            url = "https://www.movie-theater.example" + buttonAction + "?App=1"
+                            url = "https://www.movie-theater.example" + buttonAction + separator + "App=1"
                         }
                         val intent = Intent(this@MainActivity, WebActivity::class.java)
                         intent.putExtra("EXTRA_URL", url)
