@@ -47,6 +47,7 @@ class SplashActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_splash)
         val intent = intent
+        Companion.title = null
         if (intent != null && intent.hasExtra("body")) {
             Companion.title = intent.getStringExtra("title")
             desc = intent.getStringExtra("body")
@@ -127,6 +128,7 @@ class SplashActivity : AppCompatActivity() {
         try {
             val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this@SplashActivity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
             dialogBuilder.setCancelable(true)
+            dialogBuilder.setOnCancelListener { finish() }
 
             dialogBuilder.setTitle("ACTUALIZACION DISPONIBLE")
             dialogBuilder.setMessage("Para vivir la mejor experienca en nuestra app, actualizala a la última versión disponible")
