@@ -401,6 +401,7 @@ public open class BaseActivity : AppCompatActivity() {
     protected var isPendingAccount = false;
     protected var pendingLoginTarget: Int = 0;
     protected var locationManager: LocationManager? = null
+    private var activeLocationListener: LocationListener? = null
 
     open override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -466,6 +467,12 @@ public open class BaseActivity : AppCompatActivity() {
 
     protected override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        activeLocationListener?.let { locationManager?.removeUpdates(it) }
+        activeLocationListener = null
+        super.onDestroy()
     }
 
     private fun mostrarNotificacion() {
@@ -901,16 +908,18 @@ public open class BaseActivity : AppCompatActivity() {
             // Click en Cerrar Sesión
             menuCuenta.findViewById<RelativeLayout>(R.id.relLayCerrarSesion).setOnClickListener {
                 // Logout runs in this order: topics are dropped while the member is still known,
-                // then the member is cleared. Next the messaging token is deleted and all rows of
-                // the "notifications" table are removed. Finally MainActivity starts and this
-                // activity finishes.
+                // then the member and the in-memory notifications are cleared. Next the messaging
+                // token is deleted and all rows of the "notifications" table are removed. Finally
+                // MainActivity starts and this activity finishes.
                 closeMenuCuentaAndRun(rootView2, menuCuenta) {
                     unsuscribeFirebaseNotificationPush()
                     CoreApplication.getAppContext().clearMember()
+                    CoreApplication.getAppContext().getNotificationAdd().clear()
 
                     val dbHelper = NotificationDatabaseHelper(applicationContext)
                     FirebaseMessaging.getInstance().deleteToken()
                     dbHelper.readableDatabase.delete("notifications", null, null)
+                    dbHelper.close()
 
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()
@@ -1353,6 +1362,8 @@ public open class BaseActivity : AppCompatActivity() {
 
             // The passive provider only receives fixes requested by other apps or providers. With
             // a minimum interval of 5 ms and a distance of 0, every fix it sees is delivered.
+            activeLocationListener?.let { locationManager!!.removeUpdates(it) }
+            activeLocationListener = locationListener
             locationManager!!.requestLocationUpdates(
                 LocationManager.PASSIVE_PROVIDER,
                 5.toLong(),
@@ -1418,7 +1429,7 @@ public open class BaseActivity : AppCompatActivity() {
             return
         }
 
-        if(appSettings?.findItem("CustomMessagesMovies") == null && appSettings?.findItem("CustomMessage4Movies") == null){
+        if(appSettings?.findItem("CustomMessagesMovies") == null && appSettings?.findItem("CustomMessage4Movie") == null){
             callback?.onCloseAlertPopIn()
             return
         }
@@ -1438,9 +1449,9 @@ public open class BaseActivity : AppCompatActivity() {
 
             // When several entries match, the last matching message wins. The same applies to the
             // movie loop.
-            for (mCodeItem in mCodeArray) {
+            for (mCodeItem in mCodeArray.orEmpty()) {
                     if (mCode == mCodeItem.MCode) {
-                        for (arrayItem in customMessage) {
+                        for (arrayItem in customMessage.orEmpty()) {
                             if (arrayItem.Id == mCodeItem.CustomMensajeId) {
                                 println(arrayItem.Mensaje)
                                 mensaje = arrayItem.Mensaje!!
@@ -1463,11 +1474,11 @@ public open class BaseActivity : AppCompatActivity() {
             val customMessage = gson.fromJson(valueJsonMessage, Array<CustomMessages>::class.java)
             val mCodeArray = gson.fromJson(valueJsonCandyMovie, Array<CustomMessage4Movie>::class.java)
 
-            for (mCodeItem in mCodeArray) {
+            for (mCodeItem in mCodeArray.orEmpty()) {
                 // Movies match when their movie field contains titleMovie as a substring, not only
                 // on equality.
                 if (mCodeItem.Movie!!.contains(titleMovie)) {
-                    for (arrayItem in customMessage) {
+                    for (arrayItem in customMessage.orEmpty()) {
                         if (arrayItem.Id == mCodeItem.CustomMensajeId) {
                             mensaje = arrayItem.Mensaje!!
                         }
