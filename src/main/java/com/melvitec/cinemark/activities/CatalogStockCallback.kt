@@ -30,8 +30,9 @@ internal class CatalogStockCallback(
                 val codeProd = mCode[i]
                 val titulo = titleItem[i]
 
-                // Every catalog category is searched for the product code
+                // Catalog categories are searched until the product code is found
                 for (j in 0 until dataArr.length()) {
+                    if (found) break
                     val jsonObj = dataArr.getJSONObject(j)
                     val catalogCandysArray = jsonObj.getJSONArray("Candys")
                     for (k in 0 until catalogCandysArray.length()) {
