@@ -205,6 +205,8 @@ class ExchangesActivity : BaseActivity() {
 			}
 
 			override fun onGetCatalogError(error: String?) {
+				hideProgress()
+				showDialog(error ?: "", "ATENCIÓN")
 			}
 		}
 		CallWSCatalogProducts(listener).execute()
@@ -384,6 +386,8 @@ class ExchangesActivity : BaseActivity() {
 
 	override fun onLoginCancel() {
 		super.onLoginCancel()
+		isPendingExchange = false
+		selectedCandy.clear()
 	}
 
 	//endregion
