@@ -165,9 +165,9 @@ class LoyaltyHistoryActivity : BaseActivity() {
                if(entradas.isEmpty()){
                    binding.iconEntrada.visibility = View.GONE
                    binding.profileEntradas.visibility = View.GONE
-               }else{
-                   // Indexing combos throws when admits exist but no CFTotalCombos message does;
-                   // nothing in this branch catches it.
+               }else if(!combos.isEmpty()){
+                   // The combos text is shown only when admits and a CFTotalCombos message both
+                   // exist.
                    binding.profileMembresia.setText(combos[0].textValue)
                    binding.iconMembresia.setImageDrawable(resources.getDrawable(R.drawable.img_info_socio_cfp_combos_white))
                }
