@@ -86,8 +86,8 @@ class MiTarjetaActivity : BaseActivity() {
 
         val maxF = member.loyaltyData?.maxPoints?.toFloat()
         val maxFRound = maxF?.let { (it + 0.5f).toInt() }
-        binding!!.txtMaxBarra.text = maxFRound.toString()
-        binding!!.txtMaxPuntosAclaracion.text =
+        binding!!.txtMaxBarra.text = maxFRound?.toString() ?: ""
+        binding!!.txtMaxPuntosAclaracion.text = if (maxFRound == null) "" else
                 "*" + maxFRound.toString() + " puntos es el limite máximo\nque podés acumular en tu tarjeta de beneficios."
         var points = 0F
         var fPoints = 0
@@ -127,9 +127,9 @@ class MiTarjetaActivity : BaseActivity() {
             4 -> { //BLACK
                 val colorText = this.resources.getColor(R.color.blac_mi_cuenta)
                 val spannableB = SpannableString("CINE FAN BLACK") as Spannable
-                spannableB.setSpan(blackTypefaceSpan, 4, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableB.setSpan(blackTypefaceSpan, 4, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 val colorSpanB = ForegroundColorSpan(colorText)
-                spannableB.setSpan(colorSpanB, 4, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableB.setSpan(colorSpanB, 4, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 binding!!.txtCineFan.setText(spannableB)
                 binding!!.txtName.setTextColor(colorText)
                 barra_puntos = binding!!.barraPuntosCinefanBlack
