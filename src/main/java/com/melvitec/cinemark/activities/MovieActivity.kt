@@ -39,9 +39,9 @@ class MovieActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
     protected var currentCinema: Cinema? = null
     private var runnable: Runnable? = null
     /**
-     * Bit 13, so 1 shl 13 = 8192; canEnterPiP tests this bit in the activity's declared flags.
+     * Bit 22, so 1 shl 22 = 4194304; canEnterPiP tests this bit in the activity's declared flags.
      */
-    private val FLAG_SUPPORTS_PICTURE_IN_PICTURE = 1 shl 13
+    private val FLAG_SUPPORTS_PICTURE_IN_PICTURE = 1 shl 22
     private val handler: Handler = Handler()
 
     companion object {
@@ -274,9 +274,11 @@ class MovieActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
 
     override fun onPictureInPictureModeChanged(isInPipMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPipMode)
-        // The selector buttons are hidden while in PiP and shown again when it ends.
-        binding?.buttonCinema?.visibility = if (isInPipMode) View.GONE else View.VISIBLE
-        binding?.buttonMovie?.visibility = if (isInPipMode) View.GONE else View.VISIBLE
+        // The selector buttons are hidden while in PiP and shown again when it ends, unless
+        // onCreate hid them for a film with an unconfirmed rating.
+        val shown = if (currentFilm?.rating == "A CONFIRMAR") View.GONE else View.VISIBLE
+        binding?.buttonCinema?.visibility = if (isInPipMode) View.GONE else shown
+        binding?.buttonMovie?.visibility = if (isInPipMode) View.GONE else shown
     }
     //endregion
 }
