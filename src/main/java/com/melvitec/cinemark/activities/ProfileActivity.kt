@@ -187,13 +187,13 @@ class ProfileActivity : BaseActivity() {
                                 getDrawable(R.drawable.img_info_socio_cf_notification_white)
                             binding.iconMembresia.setImageDrawable(drawable)
                             binding.iconEntrada.setVisibility(View.GONE)
-                        } catch (e: ParseException) {
+                        } catch (e: Exception) {
                             System.err.println("Error al parsear la fecha: " + e.message)
                         }
                     } else {
                         // This is an exact match on the server text. If there is no CFTotalAdmits
-                        // message, [0] throws and the outer catch skips the button setup.
-                        if (mmTotalAdmits[0]!!.textValue == "0 entradas disponibles") {
+                        // message, the tickets row is hidden as for zero tickets.
+                        if (mmTotalAdmits.isEmpty() || mmTotalAdmits[0]!!.textValue == "0 entradas disponibles") {
                             binding.profileEntradas.setVisibility(View.GONE)
                             binding.iconEntrada.setVisibility(View.GONE)
                         } else {
@@ -282,7 +282,7 @@ class ProfileActivity : BaseActivity() {
                                 binding.iconEntrada.setVisibility(View.GONE)
                             }
                             //imagen combos
-                            binding.profileMembresia.setText(mmTotalCombos[0]!!.textValue)
+                            binding.profileMembresia.setText(mmTotalCombos.getOrNull(0)?.textValue ?: "0 Combos de regalo")
                             val drawable =
                                 resources.getDrawable(R.drawable.img_info_socio_cfp_combos_white)
                             binding.iconMembresia.setImageDrawable(drawable)
@@ -364,16 +364,16 @@ class ProfileActivity : BaseActivity() {
             FirebaseMessaging.getInstance().unsubscribeFromTopic("CINExFAN");
             
             //limpiar de notificaciones previas
-            if(CoreApplication.notifications){
-                // The in-memory notification list is cleared only while the new-notifications flag
-                // is set. The stored rows are always deleted below.
-                CoreApplication.getAppContext().getNotificationAdd().clear();
-            }
+            // The in-memory notification list is always cleared. The stored rows are deleted
+            // below.
+            CoreApplication.getAppContext().getNotificationAdd().clear();
             val dbHelper = NotificationDatabaseHelper(CoreApplication.getAppContext())
 
             // Obtiene la base de datos
             val db: SQLiteDatabase = dbHelper.getReadableDatabase()
             db.delete("notifications", null, null)
+            db.close()
+            dbHelper.close()
             // Deleting the token stops pushes addressed to this device's old registration after
             // logout.
             FirebaseMessaging.getInstance().deleteToken()
