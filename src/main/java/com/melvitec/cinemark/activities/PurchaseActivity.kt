@@ -305,6 +305,8 @@ class PurchaseActivity : BaseActivity() {
 				}
 			} catch (e: JSONException) {
 				e.printStackTrace()
+			} catch (e: IndexOutOfBoundsException) {
+				e.printStackTrace()
 			}
 
 			//ahora separamos si es BOX o 4D
@@ -859,7 +861,7 @@ class PurchaseActivity : BaseActivity() {
 			}
 
 			var ticketsText2 = ""
-			if ((transaction?.jsonTickets != null || transaction?.jsonTickets?.size!! > 0) && trans.tickets?.size!! > 0) {
+			if ((transaction?.jsonTickets != null && transaction.jsonTickets!!.size > 0) && trans.tickets?.size!! > 0) {
 				val everybody = arrayOfNulls<String>(transaction?.jsonTickets?.size ?: 0)
 				for (i in transaction?.jsonTickets!!.indices) {
 					val ticket = transaction!!.jsonTickets!![i]
