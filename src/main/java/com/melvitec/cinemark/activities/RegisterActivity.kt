@@ -42,6 +42,7 @@ class RegisterActivity : BaseActivity() {
             CoreApplication.appContext.loadAppSettings()
             showDialog("No se pudo obtener el formulario, verifique la conexión y vuelva a ingresar",
                 "Registro de usuario", DialogInterface.OnClickListener { _, _ -> finish() })
+            return
         }
 
         if (formData != null) {
@@ -111,8 +112,9 @@ class RegisterActivity : BaseActivity() {
 
             val body: String = Gson().toJson(data)
 
-            // Sends numeric returnValue fields as numbers instead of quoted strings
-            val body2 = body.replace("\\\"returnValue\\\":\\\"(-?[0-9]\\d{0,3}(\\.\\d+)?)\\\"".toRegex(), "\"returnValue\": $1")
+            // Sends numeric returnValue fields of up to four digits, without a leading zero, as numbers
+            // instead of quoted strings
+            val body2 = body.replace("\\\"returnValue\\\":\\\"(-?(?:0|[1-9]\\d{0,3})(?:\\.\\d+)?)\\\"".toRegex(), "\"returnValue\": $1")
 
             showProgress("Completando registro...")
             CallWSCreateMember(object : CallWSCreateMember.OnMemberCreate {
