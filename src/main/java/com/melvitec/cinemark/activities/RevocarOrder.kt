@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.activities
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -59,14 +60,17 @@ class RevocarOrder : BaseActivity() {
     }
 
     /**
-     * If the form scheme is missing, the fields!! in buildUI throws and this catch only logs it,
-     * so the screen stays without fields.
+     * If the form scheme is missing, the fields!! in buildUI throws and this catch logs it and
+     * tells the user. The dialog's OK closes the screen.
      */
     private fun callGetAccess() {
         try {
             buildUI()
         } catch (e:Exception){
             Log.e("Error", "BuildUI Revocar")
+            showDialog("No se pudo cargar la configuración necesaria para continuar. Por favor, presiona OK para regresar e inténtalo nuevamente.", "Configuración no encontrada", DialogInterface.OnClickListener { dialog, which ->
+                finish()
+            })
         }
     }
 
