@@ -86,6 +86,12 @@ class RevocarOrderPts : BaseActivity() {
         // Init edits
         formData = appSettings.findItem("DynamicFormScheme_PurchaseRevocationForm")?.asFormData
         val fields = formData?.fields
+        if (fields == null) {
+            showDialog("No se pudo cargar la configuración necesaria para continuar. Por favor, presiona OK para regresar e inténtalo nuevamente.", "Configuración no encontrada", DialogInterface.OnClickListener { dialog, which ->
+                finish()
+            })
+            return
+        }
         for (field in fields!!) {
 
            val fieldLayout = LayoutInflater.from(this).inflate(R.layout.layout_field, null, false) as FieldLayout
