@@ -129,7 +129,7 @@ class SeatsActivity : BaseActivity() {
         // 2 tickets and 300 points give parsePrice(1700) + " + 2 ENT CFB + " + parsePrice(300) + "
         // PTS".
         val summarySb = StringBuffer()
-        if (selectedAmount > 0) {
+        if (selectedAmount > 0 || selectedService > 0) {
             summarySb.append(CinemaUtils.parsePrice(selectedAmount + selectedService, true))
         }
         if (selectedEntrada > 0 || selectedPoints > 0) {
