@@ -133,7 +133,7 @@ public class SeatsActivityBettle extends BaseActivity {
         // PTS".
         StringBuffer totalLabelText = new StringBuffer();
 
-        if(this.selectedAmount > 0){
+        if(this.selectedAmount > 0 || this.selectedService > 0){
             totalLabelText.append(CinemaUtils.parsePrice(
                     this.selectedAmount + this.selectedService, true));
         }
