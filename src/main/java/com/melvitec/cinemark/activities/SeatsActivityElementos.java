@@ -138,7 +138,7 @@ public class SeatsActivityElementos extends BaseActivity {
         // selectedtype 5, a priced order with 2 entradas and 300 points reads "<price> + 2 ENT CFB
         // + 300 PTS".
         StringBuffer totalPuntos = new StringBuffer();
-        if(selectedAmount>0){
+        if(selectedAmount>0||selectedService>0){
             totalPuntos.append(CinemaUtils.parsePrice(selectedAmount+selectedService, true));
         }
 
