@@ -132,7 +132,7 @@ public class SeatsActivityRedesing extends BaseActivity {
 
         // Example: amount 1000, service 200, 2 entradas and 0 points give parsePrice(1200, true) +
         // " + 2 " + cartNameEntrada.
-        if( selectedAmount > 0 ){
+        if( selectedAmount > 0 || selectedService > 0 ){
             buffer.append(CinemaUtils.parsePrice(selectedAmount + selectedService, true));
         }
 
