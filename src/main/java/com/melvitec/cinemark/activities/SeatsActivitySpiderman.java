@@ -142,12 +142,12 @@ public class SeatsActivitySpiderman extends BaseActivity {
 
         int totalCheckout = this.selectedAmount + this.selectedService;
 
-        if(this.selectedAmount > 0){
+        if(totalCheckout > 0){
             cartName.append(CinemaUtils.parsePrice(totalCheckout, true));
         }
         if(this.selectedEntrada > 0 || this.selectedPoints > 0){
             // The separator also depends on service. With amount 0 and service above 0, the text
-            // starts with " + ".
+            // starts with the service total.
             if( this.selectedAmount > 0 ||this.selectedService > 0)
                 cartName.append(" + ");
             if(this.selectedEntrada > 0)
