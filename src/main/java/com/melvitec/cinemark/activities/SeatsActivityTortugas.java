@@ -140,12 +140,12 @@ public class SeatsActivityTortugas extends BaseActivity {
         StringBuffer cartName = new StringBuffer();
         int totalCheckout = this.selectedAmount + this.selectedService;
 
-        if(this.selectedAmount > 0){
+        if(totalCheckout > 0){
             cartName.append(CinemaUtils.parsePrice(totalCheckout, true));
         }
         if(this.selectedEntrada > 0 || this.selectedPoints > 0){
-            // The separator also depends on service. With amount 0 and service above 0, the text
-            // starts with " + ".
+            // The separator also depends on service. With amount 0 and service above 0, the service
+            // charge is shown before the " + ".
             if( this.selectedAmount > 0 ||this.selectedService > 0)
                 cartName.append(" + ");
             if(this.selectedEntrada > 0)
