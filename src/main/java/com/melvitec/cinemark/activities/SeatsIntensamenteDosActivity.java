@@ -147,7 +147,7 @@ public class SeatsIntensamenteDosActivity extends BaseActivity {
         // under type 5 give "3 ENT CFB + 150 PTS".
         StringBuffer cartName = new StringBuffer();
 
-        if (selectedAmount > 0) {
+        if (selectedAmount > 0 || selectedService > 0) {
             cartName.append(CinemaUtils.parsePrice(selectedAmount + selectedService, true));
         }
 
