@@ -217,11 +217,10 @@ class SubscribeCFBlack : BaseActivity() {
                 cfPlusDataJson = gsonElement.toJson(formJson)
 
                 val gsonBuilder = GsonBuilder().setPrettyPrinting().create()
-                // Encodes it a second time, then every backslash is removed and the quotes are
-                // stripped from each end. For {"a":1} the result is {"a":1} again. Backslashes
-                // inside field values are dropped as well.
+                // Encodes it a second time, then both encodings are decoded and any quotes are
+                // stripped from each end. For {"a":1} the result is {"a":1} again.
                 val jsonOutput: String = gsonBuilder.toJson(cfPlusDataJson)
-                var js = jsonOutput.replace("\\\\".toRegex(), "")
+                var js: String = gsonBuilder.fromJson(gsonBuilder.fromJson(jsonOutput, String::class.java), String::class.java)
                 val regex = Regex("^\"+|\"+$")
                 js = js.replace(regex, "")
 
