@@ -158,7 +158,7 @@ class SubscribeCFPlus : BaseActivity() {
                     return
                 }
                 if (layoutField.fieldData?.field == "bitAcceptPayment") {
-                    showDialog("Debes aceptar las promociones y beneficios del programa para continuar", "CineFAN+")
+                    showDialog("Debes aceptar las condiciones de pago para continuar", "CineFAN+")
                     return
                 }
                 validForm = false
