@@ -249,7 +249,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                 CallWSOrderNew(object : CallWSOrderNew.OnOrderNew {
                     override fun onOrderNewSuccess(transIdTemp: String?) {
                         // Only a non-empty temporary id continues to callOrderTickets. A null or
-                        // empty id stops the flow here.
+                        // empty id stops the flow here with an error dialog.
                         if (transIdTemp != null) {
                             if (transIdTemp != "") {
                                 transaction!!.transIdTemp = transIdTemp
@@ -257,6 +257,10 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                                 CoreApplication.appContext.activeTransMovie = transaction!!.film?.filmCode
                                 callOrderTickets()
                             }
+                        }
+                        if (transIdTemp.isNullOrEmpty()) {
+                            hideProgress()
+                            showDialog("Ocurrió un error iniciando la solicitud, por favor volvé a intentar", "Error en transacción")
                         }
                     }
 
@@ -925,7 +929,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             // The first entry whose CinemaId equals this cinema and that has at least one pop-in
             // supplies the image URL. Only then is the custom dialog shown.
             val setting = CoreApplication.appContext.appSettings.findItem("special_popins_4cinemas")
-            val jsonObject = setting!!.value
+            val jsonObject = setting?.value ?: "[]"
 
             val a = JSONArray(jsonObject)
             val cinemaId = transaction!!.cinemaId
