@@ -71,7 +71,8 @@ class TicketSummaryActivity : BaseActivity() {
             val bitLtyActivation : Boolean = (transaction?.transaction?.bitLtyActivation == true)
             if (!bitLtyActivation) {
 
-                val puntosAcumulador = loyaltyMemberData!!.points + PurchaseActivity.totalPesos
+                // A member without loyalty data (a BÁSICO member) starts from 0 points.
+                val puntosAcumulador = (loyaltyMemberData?.points ?: 0) + PurchaseActivity.totalPesos
                 // No earned-points line is set when the purchase total is 0 or maxPoints is 0.
                 if (PurchaseActivity.totalPesos != 0) {
                     if (loyaltyMemberData != null && loyaltyMemberData!!.maxPoints != 0) {
