@@ -97,8 +97,10 @@ class DaysAdapter(private val context: Context, private val days: ArrayList<Sche
 
         override fun onClick(v: View) {
             // adapterPosition is RecyclerView.NO_POSITION (-1) while an update is pending, and
-            // that value is passed on unchanged.
-            listener.onDayClick(v, adapterPosition)
+            // such a tap is ignored.
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener.onDayClick(v, position)
         }
 
     }
