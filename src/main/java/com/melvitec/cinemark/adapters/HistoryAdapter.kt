@@ -60,13 +60,12 @@ class HistoryAdapter(
             }
 
             override fun onCancelButtonClick(pos: Int) {
-                // The !! operators throw when intConcValueinCents is null, or when
-                // intOrderValueinCents is null.
-                val orderValue = transaction[pos].intOrderValueinCents?.plus(transaction[pos].intConcValueinCents!!)
+                // A null intConcValueinCents or intOrderValueinCents counts as 0.
+                val orderValue = (transaction[pos].intOrderValueinCents ?: 0) + (transaction[pos].intConcValueinCents ?: 0)
 
                 // onItemRevocarClick is used only for a positive combined value with payment type
                 // 0. Everything else goes to onItemRevocarPtsClick, including a zero value.
-                if (orderValue!! > 0 &&
+                if (orderValue > 0 &&
                     (transaction[pos].intPaymentType?.equals(0) == true)
                 ) {
                     adapterListener.onItemRevocarClick(pos)
@@ -289,7 +288,7 @@ class HistoryAdapter(
                     meseciuto[index++] = "" + t.qty + " x " + t.title + " (" + priceTickets + " - " + t.seats + ")"
             }
         }
-            val bubble = TextUtils.join("\n", meseciuto)
+            val bubble = TextUtils.join("\n", meseciuto.filterNotNull())
 
             holder.tickets.text = if (serviceCount != 0) {
                 "$bubble\nCARGO POR SERVICIO ENTRADAS: $$serviceCount"
@@ -373,9 +372,9 @@ class HistoryAdapter(
                     }
 
                     if (n > 0) {
-                        // Candy cents are divided by 100 per unit before multiplying. For example,
-                        // price 1550 and qty 2 give 15 * 2 = 30.
-                        ticketsCount += (n / 100) * c.qty
+                        // Candy cents are multiplied by quantity, then divided by 100. For example,
+                        // price 1550 and qty 2 give 3100 / 100 = 31.
+                        ticketsCount += (n * c.qty) / 100
                     }
                     if (f > 0) {
                         starsCount += f.toLong() * j
@@ -398,6 +397,8 @@ class HistoryAdapter(
             }
         }
 
+            holder.merchadisingTitle.visibility = View.GONE
+            holder.merchandising.visibility = View.GONE
             val jsonMerchandisings = trans.jsonMerchandisings
             if (jsonMerchandisings != null) {
                 if (jsonMerchandisings.size > 0) {
@@ -484,6 +485,7 @@ class HistoryAdapter(
             holder.cancelButton.isEnabled = true
             holder.cancelButton.textSize = 10f
             holder.cancelButton.setBackgroundColor(Color.parseColor("#EFE854"))
+            holder.notaCredito.visibility = View.GONE
 
             // Fijarse si la compra está revocada
             val revocation = trans.revocation
