@@ -158,10 +158,12 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
 
             }
         })
+        // Holders are recycled and the set* methods only show views and recolor when selected.
+        // The reset must therefore come before the option loop, or buttons from a previous row
+        // would stay visible.
+        holder.resetTypes()
         try {
-            // A null flag throws here; it is caught, and visibility keeps whatever the holder had.
-            // resetTypes runs after this block and sets description back to GONE and verMas to
-            // VISIBLE. From the else branch, only the icon and verMenos changes persist.
+            // A null flag throws here; it is caught, and visibility keeps the reset state.
             if (TicketSelectorActivity.ocultarDescripcion!!) {
 
             } else {
@@ -191,10 +193,6 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
             } else {
                 Log.e("Vacio", "Vacio")
             }
-            // Holders are recycled and the set* methods only show views and recolor when selected.
-            // The reset must therefore come before the option loop, or buttons from a previous row
-            // would stay visible.
-            holder.resetTypes()
             // A null buyOptions throws here and skips to the outer catch, so no price buttons are
             // shown.
             for (option in prices[position].buyOptions) {
@@ -603,10 +601,10 @@ class TicketsAdapter(var context: Context, var prices: ArrayList<Price>, puntoSe
         fun setRegPts(value: String?, selected: Boolean, desc: String?) {
 
             // The description is shown only for "PRECIO EMPLEADOS". Otherwise the view is set
-            // GONE, and resetTypes does not make it visible again, so a recycled holder keeps it
-            // hidden.
+            // GONE.
             if (desc == "PRECIO EMPLEADOS") {
                 priceRegPtsdesc.setText(desc)
+                priceRegPtsdesc.setVisibility(View.VISIBLE)
             }else {
                 priceRegPtsdesc.setVisibility(View.GONE)
             }
