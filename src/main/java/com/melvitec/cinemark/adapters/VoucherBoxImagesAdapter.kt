@@ -75,7 +75,7 @@ class VoucherBoxImagesAdapter : RecyclerView.Adapter<VoucherBoxImagesAdapter.Vou
             }
         }
         try {
-            var setting = voucherbox_array_images.get(0)
+            var setting = voucherbox_array_images.getOrNull(0) ?: return 0
             // For example, [{"imageURL":"a"},{"imageURL":"b"}] gives 2 items. Malformed JSON falls
             // through to 0.
             val jarray = JSONArray(setting?.value)
