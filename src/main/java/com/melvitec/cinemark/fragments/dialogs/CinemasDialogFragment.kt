@@ -139,7 +139,7 @@ class CinemasDialogFragment : DialogFragment() {
                                 // the requested code.
                                 val candysDisponible = Gson().fromJson(pObj.toString(), Price::class.java)
                                 if (candysDisponible != null && candysDisponible.strMCode == mc) {
-                                    cantDisponibles += 1
+                                    if (!encontrado) cantDisponibles += 1
                                     encontrado = true
                                     break
                                 }
