@@ -26,8 +26,9 @@ class CinemaList(
                         Date()
                 )
                 for (se in sessionList) {
+                        val dtm = se.dtm ?: continue
                         try {
-                                if (date == sdf2.format(sdf.parse(se.dtm))) {
+                                if (date == sdf2.format(sdf.parse(dtm))) {
                                         filteredList.add(se)
                                 }
                         } catch (e: ParseException) {
