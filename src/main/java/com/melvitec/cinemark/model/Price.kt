@@ -105,6 +105,10 @@ class Price : Cloneable {
             Log.e("Vacio", "Vacio")
         }
 
+        if (configPolicies.isEmpty()) {
+            return arreglo
+        }
+
         try {
             // Reads the first "loyalty_balance_types" setting as a JSON array of
             // {intBalanceTypeId, strName}.
