@@ -23,6 +23,6 @@ class ScheduleDayInfo(@JvmField var label: String, @JvmField var dayNumber: Stri
     }
 
     override fun equals(other: Any?): Boolean {
-        return false
+        return this === other
     }
 }
