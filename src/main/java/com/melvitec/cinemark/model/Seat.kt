@@ -28,7 +28,7 @@ class Seat {
                 number = Integer.parseInt(realSeatNumber)
             } catch (e: NumberFormatException) {
                 if (realSeatNumber.contains("-")) {
-                    number = Integer.parseInt(realSeatNumber.substring(realSeatNumber.indexOf("-") + 1))
+                    number = realSeatNumber.substring(realSeatNumber.indexOf("-") + 1).toIntOrNull() ?: 0
                 }
             }
             return number
