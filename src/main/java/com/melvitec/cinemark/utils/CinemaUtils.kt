@@ -27,19 +27,23 @@ object CinemaUtils {
     var DATE_FORMAT_SHOW_THANKU = "EEEE dd MMMM HH:mm"
 
     /**
-     * Dots are removed and the digits compared as integers: current "2.3.1" is 231, available
-     * "2.4.0" is 240, so this returns false. It returns true whenever the available version is not
-     * greater.
+     * Dot-separated parts are compared one by one as integers: current "2.3.1" against available
+     * "2.4.0" differs at 3 < 4, so this returns false. It returns true whenever the available
+     * version is not greater.
      */
     fun checkVersion(currentVersion: String, availableVersion: String): Boolean {
         try {
-            val current = currentVersion.replace(".", "")
-            val available = availableVersion.replace(".", "")
+            val current = currentVersion.split(".").map { Integer.parseInt(it) }
+            val available = availableVersion.split(".").map { Integer.parseInt(it) }
             Log.i("VERSION", "Comparing " + currentVersion + "\n" + availableVersion);
-            if (Integer.parseInt(available) > Integer.parseInt(current)) {
-                return false;
+            for (i in 0 until maxOf(current.size, available.size)) {
+                val c = current.getOrElse(i) { 0 }
+                val a = available.getOrElse(i) { 0 }
+                if (a != c) {
+                    return a < c
+                }
             }
-        } catch (e: NullPointerException) {
+        } catch (e: NumberFormatException) {
         }
         return true;
     }
