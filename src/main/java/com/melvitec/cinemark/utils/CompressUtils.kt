@@ -37,6 +37,9 @@ object CompressUtils {
         val buffer = ByteArray(1024)
         while (!inflater.finished()) {
             val count = inflater.inflate(buffer)
+            if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                throw DataFormatException("Incomplete compressed data")
+            }
             outputStream.write(buffer, 0, count)
         }
         outputStream.close()
