@@ -143,7 +143,7 @@ class Constants {
         const val SA_ORDER_GET_TOTALS = Constants.NAMESPACE + Constants.M_ORDER_GET_TOTALS
         const val SA_ORDER_NEW = Constants.NAMESPACE + Constants.M_ORDER_NEW
         const val SA_SETSEATS = Constants.NAMESPACE + Constants.M_SETSEATS
-        const val SA_GETTOTALS = Constants.NAMESPACE + Constants.M_GETMEMBER
+        const val SA_GETTOTALS = Constants.NAMESPACE + Constants.M_GETTOTALS
         const val SA_GETPRICES = Constants.NAMESPACE + Constants.M_GETPRICES
         const val SA_ORDER_COMPLETE = Constants.NAMESPACE + Constants.M_ORDER_COMPLETE
         const val SA_GETMAP = Constants.NAMESPACE + Constants.M_GETMAP
