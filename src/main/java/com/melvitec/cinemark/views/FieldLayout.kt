@@ -83,7 +83,7 @@ class FieldLayout : LinearLayout, ListDialog.ListDialogListener, DatePickerDialo
             bottomMargin = dpToPx(8);
         }
 
-        fieldLabel.layoutParams = LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        (fieldLabel.layoutParams as MarginLayoutParams).bottomMargin = dpToPx(8);
         fieldLabel.setTypeface(null, Typeface.BOLD);
         addView(fieldLabel);
 
