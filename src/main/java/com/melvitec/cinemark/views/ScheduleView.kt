@@ -242,7 +242,7 @@ class ScheduleView : LinearLayout {
             val upper = if (cinema != null && cinema!!.name != null) {
                 cinema!!.name!!.uppercase(Locale.getDefault())
             } else null
-            text = "HORARIOS ${upper} PARA $dia"
+            text = if (upper != null) "HORARIOS ${upper} PARA $dia" else "HORARIOS PARA $dia"
         }
     }
 
