@@ -178,6 +178,7 @@ public class SeatsBeetleMapView extends View {
                 throw new InvalidSeatRequestedException("The seat " + " is already selected");
             }
             selectedSeat.setStatus(5);
+            selectedSeat.setStatusSelected(5);
         }
         selectedSeats.add(selectedSeat);
         invalidate();
@@ -344,7 +345,7 @@ public class SeatsBeetleMapView extends View {
             builder.show();
         }catch (WindowManager.BadTokenException e)
         {
-            showDialog("Error BaseActivity","Error");
+            e.printStackTrace();
         }
     }
     @Override
@@ -456,10 +457,12 @@ public class SeatsBeetleMapView extends View {
 
                     }
 
-                    // Only statusSelected changes here; the seat's status is left as it was. The
+                    // Both status and statusSelected change here. The
                     // new seat takes the old one's slot in the list.
                     selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
+                    selectedSeats.get(iCurrSeatToChangeIdx).setStatus(0);
                     selectedSeat.setStatusSelected(5);
+                    selectedSeat.setStatus(5);
                     selectedSeats.set(iCurrSeatToChangeIdx, selectedSeat);
                     invalidate();
                     res = true;
