@@ -124,6 +124,7 @@ public class SeatsIntensamenteDosMapView extends View {
         this.layoutInflater = layoutInflater;
         if (mapData == null || mapData.getAreas().isEmpty()) {
             showDialogNew("No hay mapa disponible", "Error");
+            this.mapData = null;
             return;
         }
 
@@ -359,7 +360,7 @@ public class SeatsIntensamenteDosMapView extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapView", "Error BaseActivity", e);
         }
 
     }
@@ -453,6 +454,7 @@ public class SeatsIntensamenteDosMapView extends View {
                         selectSeat(s);
                     } catch (InvalidSeatRequestedException e1) {
                         e1.printStackTrace();
+                        throw e1;
                     }
                 }
             }
