@@ -451,7 +451,7 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
         try {
             dlgAlert.show()
         } catch (ex: WindowManager.BadTokenException) {
-            showDialog("Error BaseActivity", "Error")
+            ex.printStackTrace()
         }
     }
 
@@ -545,7 +545,7 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
                             g.fromJson(payloads, JsonObject::class.java)
                         val seatSpecialMessages =
                             jsonObject.getAsJsonArray("SeatSpecialMessages")
-                        for (n in seatSpecialMessages) {
+                        if (seatSpecialMessages != null) for (n in seatSpecialMessages) {
                             val statusObj = n.asJsonObject
 
                             if (statusObj.has("StatusId") && statusObj.has( "Message")) {
@@ -672,10 +672,10 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
             // The zoom is kept between 0.35 and 1.4 after applying each pinch step.
             mScaleFactor = max(0.35, kotlin.math.min(mScaleFactor.toDouble(), 1.4)).toFloat()
             try {
-                boundaryW = (elementWidth * columns * mScaleFactor).toInt()
-                boundaryH = (elementHeight * mapData!!.getAreas()[0]!!.layoutRows * mScaleFactor).toInt()
-                viewportH = (viewportH * mScaleFactor).toInt()
-                viewportW = (viewportW * mScaleFactor).toInt()
+                boundaryW = elementWidth * (columns + 5)
+                boundaryH = elementHeight * mapData!!.getAreas()[0]!!.layoutRows
+                viewportH = viewportHOrig
+                viewportW = viewportWOrig
             } catch (e: NullPointerException) {
 
             }
