@@ -108,7 +108,6 @@ public class SeatsMapViewBarbie extends View {
         });
     }
     public void init(MapData mapData, LayoutInflater layoutInflater) {
-        this.mapData = mapData;
         // The inflater is stored before the null check because showDialogNew needs it to build the
         // error dialog.
         this.layoutInflater = layoutInflater;
@@ -116,6 +115,7 @@ public class SeatsMapViewBarbie extends View {
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }
+        this.mapData = mapData;
         // The column count and row count of the first area drive the layout for every area.
         columns = mapData.getAreas().get(0).getLayoutColumns();
 
@@ -357,7 +357,7 @@ public class SeatsMapViewBarbie extends View {
             builder.show();
         }catch(WindowManager.BadTokenException e){
 
-            showDialog("Error BaseActivity","Error");
+            Log.e("SeatsMapViewBarbie", "Error BaseActivity", e);
         }
 
     }
@@ -409,7 +409,7 @@ public class SeatsMapViewBarbie extends View {
                                 String message="";
                                 // The first message whose StatusId matches the tapped seat's
                                 // status is used. If none matches, the dialog shows an empty text.
-                                for (int i = 0; i < mensajes.size(); i++) {
+                                for (int i = 0; mensajes != null && i < mensajes.size(); i++) {
                                     final JsonObject jmensaje = mensajes.get(i).getAsJsonObject();
                                     if (jmensaje.has("StatusId") && jmensaje.has("Message")) {
                                         int statusId = jmensaje.get("StatusId").getAsInt();
