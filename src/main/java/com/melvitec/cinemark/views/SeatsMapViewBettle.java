@@ -139,10 +139,10 @@ public class SeatsMapViewBettle extends View {
                     // The feature flag decides which area number is turned into disability-only
                     // seats (status 4). This runs before the status 5 check, so that check sees
                     // the updated status.
-                    if (feature == 1 && n.equals("1")) {
+                    if (feature == 1 && n.equals("1") && s.getStatus() != 1) {
                         s.setStatus(4); //"PCR DISCAPACIDAD",
                         s.setStatusSelected(4);
-                    } else if (feature == 0 && n.equals("2")) {
+                    } else if (feature == 0 && n.equals("2") && s.getStatus() != 1) {
                         s.setStatusSelected(4); //"PCR DISCAPACIDAD"
                         s.setStatus(4);
                     }
@@ -222,7 +222,7 @@ public class SeatsMapViewBettle extends View {
                             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        if (mapData == null) {
+        if (mapData == null || mapData.getAreas().isEmpty()) {
             return;
         }
 
@@ -381,7 +381,7 @@ public class SeatsMapViewBettle extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewBettle", "Error BaseActivity", e);
         }
     }
 
