@@ -348,7 +348,7 @@ public class SeatsMapViewBlancaNieves extends View {
         try {
             alert.show();
         } catch (WindowManager.BadTokenException ex) {
-            showDialog("Error BaseActivity", "Error");
+            ex.printStackTrace();
         }
     }
 
@@ -514,11 +514,11 @@ public class SeatsMapViewBlancaNieves extends View {
             mScaleFactor = Math.max(0.35f, Math.min(mScaleFactor, 1.4f));
 
             try{
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
-                viewportH = (int) (viewportH * mScaleFactor);
-                viewportW = (int) (viewportW * mScaleFactor);
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
 
 
             }catch (NullPointerException ignored){}
