@@ -152,6 +152,7 @@ public class SeatsMapViewCapitanAmerica extends View {
         this.layoutInflater = layoutInflater;
 
         if (mapData == null || mapData.getAreas().isEmpty()){
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }
@@ -422,7 +423,7 @@ public class SeatsMapViewCapitanAmerica extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity","Error");
+            Log.e("SeatsMapView", "Error BaseActivity", e);
         }
     }
 
@@ -430,11 +431,12 @@ public class SeatsMapViewCapitanAmerica extends View {
     public boolean onTouchEvent(MotionEvent ev) {
 
         // Clamps the pan from the previous event before this event's scroll is applied. When the
-        // map fits the width, the offset stays between 0 and the free space. Otherwise it stays
+        // map fits the width, the horizontal offset stays between 0 and the free space, and the
+        // vertical one between 0 and the free space or the overflow. Otherwise it stays
         // between the overflow and 0, with 200 px of vertical overscroll.
         if (viewportWOrig/mScaleFactor >= boundaryW) {
             translateX = Math.max(0, Math.min(translateX, -(boundaryW * mScaleFactor - viewportWOrig)));
-            translateY = Math.max(0, Math.min(translateY, -(boundaryH * mScaleFactor - viewportHOrig)));
+            translateY = Math.max(Math.min(0f, -(boundaryH * mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, -(boundaryH * mScaleFactor - viewportHOrig))));
         } else {
             translateX = Math.max(-(boundaryW * mScaleFactor - viewportW), Math.min(translateX, 0));
             translateY = Math.max(-(boundaryH * mScaleFactor - viewportHOrig + 200f), Math.min(200f, translateY));
@@ -495,8 +497,8 @@ public class SeatsMapViewCapitanAmerica extends View {
                 translateY = 0.0f;
                 mScaleFactor = 1.0f;
 
-                boundaryW = (int) (elementWidth * columns*0.75*mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows()*0.75*mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 viewportH = viewportHOrig;
                 viewportW = viewportWOrig;
 
@@ -526,10 +528,10 @@ public class SeatsMapViewCapitanAmerica extends View {
 
             try {
                 // The pan bounds follow the new zoom.
-                boundaryW = (int) (elementWidth * columns*mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows()*mScaleFactor);
-                viewportH = (int) (viewportH * mScaleFactor);
-                viewportW = (int) (viewportW * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
             } catch (NullPointerException nEx) {
             }
 
@@ -586,7 +588,7 @@ public class SeatsMapViewCapitanAmerica extends View {
 
                                 JsonArray messages = jsonObj.getAsJsonArray("SeatSpecialMessages");
                                 String msg = "";
-                                for (JsonElement je : messages) {
+                                for (JsonElement je : messages != null ? messages : new JsonArray()) {
 
                                     JsonObject seatMsg = je.getAsJsonObject();
                                     if (seatMsg.has("StatusId") && seatMsg.has("Message")) {
