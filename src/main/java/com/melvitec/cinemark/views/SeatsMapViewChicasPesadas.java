@@ -417,7 +417,7 @@ public class SeatsMapViewChicasPesadas extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapView", "Error BaseActivity", e);
         }
     }
 
@@ -475,7 +475,7 @@ public class SeatsMapViewChicasPesadas extends View {
                         if (jsonElement.isJsonObject()) {
                             JsonObject jsonObject = gson.fromJson(strJson, JsonObject.class);
                             JsonArray array = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                            for (JsonElement element : array) {
+                            for (JsonElement element : array != null ? array : new JsonArray()) {
                                 JsonObject object = element.getAsJsonObject();
                                 if (object.has("StatusId") && object.has("Message")) {
                                     int status = object.get("StatusId").getAsInt();
@@ -508,7 +508,7 @@ public class SeatsMapViewChicasPesadas extends View {
             try {
                 selectSeat(seat);
             } catch (InvalidSeatRequestedException e) {
-                e.printStackTrace();
+                throw e;
             }
         } catch (NullPointerException e) {
         }
