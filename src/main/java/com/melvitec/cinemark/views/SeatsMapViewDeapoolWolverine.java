@@ -446,7 +446,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 			builder.show();
 		} catch (WindowManager.BadTokenException e) {
-			showDialog("Error BaseActivity", "Error");
+			Log.e("SeatsMapView", "Error BaseActivity", e);
 		}
 
 	}
@@ -696,11 +696,11 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 			// some relations to resize the window on zoom:
 			try {
-				boundaryW = (int) (elementWidth * columns * mScaleFactor);
-				boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
+				boundaryW = elementWidth * (columns + 1);
+				boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
-				viewportH = (int) (viewportH * mScaleFactor);
-				viewportW = (int) (viewportW * mScaleFactor);
+				viewportH = viewportHOrig;
+				viewportW = viewportWOrig;
 			}catch (NullPointerException n){
 
 			}
