@@ -142,6 +142,8 @@ public class SeatsMapViewElementos extends View {
             iCurrSeatToChangeIdx = selectedSeats.size();
             requestLayout();
         }else{
+            mapData = null;
+            measuresSet = false;
             showDialogNew("No hay mapa disponible","Error");
         }
     }
@@ -318,7 +320,7 @@ public class SeatsMapViewElementos extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewElementos", "Error BaseActivity", e);
         }
     }
 
