@@ -217,7 +217,7 @@ public class SeatsMapViewException extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Before init there is no map, so measuresSet stays false and onDraw draws nothing.
-        if(this.mapData == null) return;
+        if(this.mapData == null || this.mapData.getAreas().isEmpty()) return;
         this.measuresSet = true;
 
         // One column more than the layout so the row name has a cell left of the seats.
@@ -358,7 +358,7 @@ public class SeatsMapViewException extends View {
             alert.show();
         }
         catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewException", "showDialog", e);
         }
 
     }
@@ -410,24 +410,9 @@ public class SeatsMapViewException extends View {
                 // dialog below has been shown.
                 if((s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3) && !selectedSeats.contains(s))
                 {
-                    // si ya llegamos al limite de selecciones, trata de hacer un "swap" con la seleccionada por mas tiempo
-                    if(this.selectedSeats.size() >= this.seatsToSelect)
-                    {
-                        boolean canSwap = false;
-
-                        // The index runs round-robin over the selection. init starts it at the
-                        // list size, so the first swap wraps to 0 and replaces the earliest seat.
-                        // Each later swap replaces the next one.
-                        if(this.iCurrSeatToChangeIdx > this.selectedSeats.size() - 1)
-                            this.iCurrSeatToChangeIdx = 0;
-
-                        if(this.iCurrSeatToChangeIdx > -1)
-                        {
-                            canSwap = true;
-
                             // The message comes from the SeatSpecialMessages entry whose StatusId
                             // matches the seat status. If nothing matches, an empty message is
-                            // shown. The swap still goes ahead.
+                            // shown. The seat is still picked.
                             if (s.getStatus() == 4 || s.getStatus() == 3) {
 
                                 String msj= "";
@@ -438,6 +423,7 @@ public class SeatsMapViewException extends View {
                                 if (jelement.isJsonObject()) {
                                     JsonObject jobject = gson.fromJson(json, JsonObject.class);
                                     JsonArray jarray = jobject.getAsJsonArray("SeatSpecialMessages");
+                                    if (jarray == null) jarray = new JsonArray();
                                     Iterator<JsonElement> iterator = jarray.iterator();
                                     while (iterator.hasNext()) {
                                         JsonElement names1 = iterator.next();
@@ -458,6 +444,21 @@ public class SeatsMapViewException extends View {
                                     showDialogNew(msj, "Atencion");
                                 }
                             }
+                    // si ya llegamos al limite de selecciones, trata de hacer un "swap" con la seleccionada por mas tiempo
+                    if(this.selectedSeats.size() >= this.seatsToSelect)
+                    {
+                        boolean canSwap = false;
+
+                        // The index runs round-robin over the selection. init starts it at the
+                        // list size, so the first swap wraps to 0 and replaces the earliest seat.
+                        // Each later swap replaces the next one.
+                        if(this.iCurrSeatToChangeIdx > this.selectedSeats.size() - 1)
+                            this.iCurrSeatToChangeIdx = 0;
+
+                        if(this.iCurrSeatToChangeIdx > -1)
+                        {
+                            canSwap = true;
+
                                 Seat old = selectedSeats.get(iCurrSeatToChangeIdx);
                                 old.setStatusSelected(0);
                                 s.setStatusSelected(5);
