@@ -395,7 +395,7 @@ public class SeatsMapViewMoana2 extends View {
 
         } catch (WindowManager.BadTokenException ex) {
 
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewMoana2", "Dialog could not be shown", ex);
         }
 
     }
@@ -588,10 +588,10 @@ public class SeatsMapViewMoana2 extends View {
             mScaleFactor = Math.max(0.35f, Math.min(mScaleFactor, 1.4f));
 
             try {
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
-                viewportH *= mScaleFactor;
-                viewportW *= mScaleFactor;
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
             } catch (NullPointerException ex) {
 
             }
