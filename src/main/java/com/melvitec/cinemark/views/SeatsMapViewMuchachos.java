@@ -328,7 +328,7 @@ public class SeatsMapViewMuchachos extends View{
         }
         catch(WindowManager.BadTokenException e)
         {
-            this.showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewMuchachos", "Error BaseActivity", e);
         }
     }
 
