@@ -386,7 +386,7 @@ public class SeatsMapViewMufasa extends View
         try {
             builder.show();
         } catch(WindowManager.BadTokenException e){
-            this.showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewMufasa", "Error BaseActivity", e);
         }
     }
 
@@ -496,7 +496,7 @@ public class SeatsMapViewMufasa extends View
                 try {
                     selectSeat(s);
                 } catch (InvalidSeatRequestedException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         }catch (NullPointerException e){
@@ -659,11 +659,12 @@ public class SeatsMapViewMufasa extends View
             // Zoom is kept between 0.35 and 1.4.
             SeatsMapViewMufasa.this.mScaleFactor = Math.max(0.35f, Math.min(SeatsMapViewMufasa.this.mScaleFactor, 1.4f));
             try{
-                // Boundaries are recomputed in scaled pixels for the clamping in onTouchEvent.
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
-                viewportH *= mScaleFactor;
-                viewportW *= mScaleFactor;
+                // As in onLayout, the boundaries are unscaled and include the label column;
+                // onTouchEvent applies the scale when clamping.
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
 
             } catch(NullPointerException xc){
             }
