@@ -333,7 +333,7 @@ public class SeatsMapViewSpiderman extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error" );
+            Log.e("SeatsMapViewSpiderman", "Error BaseActivity", e);
         }
     }
 
