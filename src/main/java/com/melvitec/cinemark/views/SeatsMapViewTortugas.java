@@ -397,7 +397,7 @@ public class SeatsMapViewTortugas extends View {
     try {
       builder.show();
     } catch (WindowManager.BadTokenException bte) {
-      this.showDialog("Error BaseActivity", "Error");
+      Log.e("SeatsMapViewTortugas", "Error BaseActivity", bte);
     }
   }
 
@@ -450,11 +450,15 @@ public class SeatsMapViewTortugas extends View {
         // Se agregar en la lista de seleccionado el asiento
         try {
           selectSeat(s);
+          if (s.getStatus() == 4 || s.getStatus() == 3) {
+            fillDataFromService(s);
+          }
         } catch (InvalidSeatRequestedException e) {
           e.printStackTrace();
         }
       }
     } catch (NullPointerException npe) {
+      Log.e("SeatsMapViewTortugas", "processtouch", npe);
     }
   }
 
@@ -475,6 +479,9 @@ public class SeatsMapViewTortugas extends View {
         String disabledText = "";
         JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
         JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
+        if (seatSpecialMessagesArray == null) {
+          seatSpecialMessagesArray = new JsonArray();
+        }
 
         for (JsonElement messageElement : seatSpecialMessagesArray) {
             JsonObject messageObject = messageElement.getAsJsonObject();
