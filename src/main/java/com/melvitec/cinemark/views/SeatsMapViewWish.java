@@ -231,7 +231,7 @@ public class SeatsMapViewWish extends View {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 
-		if (mapData == null)
+		if (mapData == null || mapData.getAreas().isEmpty())
 			return;
 
 		measuresSet = true;
@@ -388,7 +388,7 @@ public class SeatsMapViewWish extends View {
 			builder.show(); // displays the alert Dialog
 		} catch (WindowManager.BadTokenException e) 
 		{
-			showDialog("Error BaseActivity", "Error");
+			Log.e("SeatsMapViewWish", "Could not show dialog", e);
 		}
 	}
 
@@ -428,6 +428,9 @@ public class SeatsMapViewWish extends View {
 			// All seats already chosen: replace one in round-robin order
 			if (selectedSeats.size() >= seatsToSelect) {
 				boolean replaced = false;
+
+				if (selectedSeats.isEmpty())
+					return;
 
 				// Wraps the replacement index back to the first chosen seat after the last one has
 				// been replaced.
