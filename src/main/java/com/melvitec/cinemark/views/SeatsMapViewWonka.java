@@ -430,7 +430,7 @@ public class SeatsMapViewWonka extends View {
         try{
             builder.show();
         }catch (WindowManager.BadTokenException e){
-            showDialog("Error BaseActivity","Error");
+            Log.e("SeatsMapViewWonka", "Error BaseActivity", e);
         }
 
 
@@ -495,6 +495,45 @@ public class SeatsMapViewWonka extends View {
 
                     boolean changeSelection = false;
 
+                    // For status 4 or 3, this shows the Message of the first
+                    // SeatSpecialMessages entry whose StatusId matches. The dialog appears
+                    // only when the seat descriptions serialize to a JSON object, and the
+                    // message stays empty when no entry matches.
+                    if(seat.getStatus() == 4 || seat.getStatus() == 3){
+
+                        Gson gson = new Gson();
+                        Gson jsonMessage = new Gson();
+
+                        //cinemark extra messages
+                        String jsonString = jsonMessage.toJson(mapData.getSeatDescriptions());
+                        String message = "";
+                        if(gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+                            JsonObject jsonObject = gson.fromJson(jsonString, JsonObject.class);
+
+                            JsonArray seatSpecialMessages = jsonObject.getAsJsonArray("SeatSpecialMessages");
+
+                            for (JsonElement jElement : seatSpecialMessages != null ? seatSpecialMessages : new JsonArray()) {
+                                JsonObject jsonEvent = jElement.getAsJsonObject();
+                                if (jsonEvent.has("StatusId") && jsonEvent.has("Message")) {
+                                    int statusId = jsonEvent.get("StatusId").getAsInt();
+
+                                    if (seat.getStatus() == 4 && statusId == 4) {
+                                        message = jsonEvent.get("Message").getAsString();
+                                        break;
+                                    }
+
+                                    if (seat.getStatus() == 3 && statusId == 3) {
+                                        message = jsonEvent.get("Message").getAsString();
+                                        break;
+                                    }
+
+                                }
+                            }
+                            showDialogNew(message,"Atencion");
+                        }
+
+                    }
+
                     // Once the selection is full, a tap replaces one selected seat instead of
                     // adding one. The cursor walks the list in a cycle: with seatsToSelect 2 and
                     // [A,B] selected, C replaces A and D then replaces B.
@@ -507,45 +546,6 @@ public class SeatsMapViewWonka extends View {
                         }
                         //change selection for the first selected seat
                         if(iCurrSeatToChangeIdx > -1){
-
-                            // For status 4 or 3, this shows the Message of the first
-                            // SeatSpecialMessages entry whose StatusId matches. The dialog appears
-                            // only when the seat descriptions serialize to a JSON object, and the
-                            // message stays empty when no entry matches.
-                            if(seat.getStatus() == 4 || seat.getStatus() == 3){
-
-                                Gson gson = new Gson();
-                                Gson jsonMessage = new Gson();
-
-                                //cinemark extra messages
-                                String jsonString = jsonMessage.toJson(mapData.getSeatDescriptions());
-                                String message = "";
-                                if(gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-                                    JsonObject jsonObject = gson.fromJson(jsonString, JsonObject.class);
-
-                                    JsonArray seatSpecialMessages = jsonObject.getAsJsonArray("SeatSpecialMessages");
-
-                                    for (JsonElement jElement : seatSpecialMessages) {
-                                        JsonObject jsonEvent = jElement.getAsJsonObject();
-                                        if (jsonEvent.has("StatusId") && jsonEvent.has("Message")) {
-                                            int statusId = jsonEvent.get("StatusId").getAsInt();
-
-                                            if (seat.getStatus() == 4 && statusId == 4) {
-                                                message = jsonEvent.get("Message").getAsString();
-                                                break;
-                                            }
-
-                                            if (seat.getStatus() == 3 && statusId == 3) {
-                                                message = jsonEvent.get("Message").getAsString();
-                                                break;
-                                            }
-
-                                        }
-                                    }
-                                    showDialogNew(message,"Atencion");
-                                }
-
-                            }
 
                             // The old seat's statusSelected is cleared before its slot is reused,
                             // so no seat outside the list keeps status 5.
