@@ -114,6 +114,7 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 		if(mapData == null || mapData.getAreas().isEmpty()) {
 
 			showDialogNew("No hay mapa disponible", "Error");
+			this.mapData = null;
 
 			return;
 		}
@@ -383,7 +384,7 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 		try {
 			builder.show();
 		} catch (WindowManager.BadTokenException e)  {
-			showDialog("Error BaseActivity", "Error");
+			Log.e("SeatsMapView", "Error BaseActivity", e);
 		}
 	}
 
@@ -437,7 +438,7 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 							if (elem.isJsonObject()) {
 								JsonObject asJsonObject = gson.fromJson(jsonString, JsonObject.class);
 								JsonArray a = asJsonObject.getAsJsonArray("SeatSpecialMessages");
-								for (JsonElement element : a) {
+								for (JsonElement element : a != null ? a : new JsonArray()) {
 									JsonObject asJsonObjectt = element.getAsJsonObject();
 									if (asJsonObjectt.has("StatusId") && asJsonObjectt.has("Message")) {
 										int status = asJsonObjectt.get("StatusId").getAsInt();
