@@ -431,7 +431,7 @@ public class SeatsMineCraftMapView extends View {
         try{
             alertDialog.show();
         }catch (WindowManager.BadTokenException er){
-            showDialog("Error BaseActivity","Error");
+            Log.e("SeatsMineCraftMapView", "Error BaseActivity", er);
         }
 
     }
@@ -512,7 +512,7 @@ public class SeatsMineCraftMapView extends View {
 
                                 JsonArray jSeats = jobject.getAsJsonArray("SeatSpecialMessages");
 
-                                for (JsonElement obj : jSeats ) {
+                                for (JsonElement obj : jSeats != null ? jSeats : new JsonArray()) {
 
                                     JsonObject seat = obj.getAsJsonObject();
 
@@ -628,12 +628,12 @@ public class SeatsMineCraftMapView extends View {
             mScaleFactor = Math.max(0.2f, Math.min(mScaleFactor, 1.4f));
 
             try {
-                // Unlike onLayout, these boundaries include the current scale.
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
+                // As in onLayout, these boundaries are unscaled and include the label column.
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
-                viewportH = (int) (viewportH * mScaleFactor);
-                viewportW = (int) (viewportW * mScaleFactor);
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
             } catch (NullPointerException error) {
 
             }
@@ -690,7 +690,7 @@ public class SeatsMineCraftMapView extends View {
                 translateY = 0;
 
                 mScaleFactor = 1.f;
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
+                boundaryW = (int) (elementWidth * (columns + 1) * mScaleFactor);
                 boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
 
                 viewportH = viewportHOrig;
