@@ -387,7 +387,7 @@ public class SeatsPrimeraProfeciaMapView extends View
         try{
             dlgAlert.show();
         }catch (WindowManager.BadTokenException e){
-            showDialog( "Error BaseActivity","Error");
+            Log.e("SeatsMapView", "Unable to show dialog", e);
         }
     }
 
