@@ -204,9 +204,9 @@ class TicketItemLayout : LinearLayout {
 
         for (option in price!!.getBuyOptions()) {
             try {
-                // keys[0] throws when no matching setting was found. That exception is not a
-                // JSONException, so it leaves update() and reaches the caller.
-                val key = keys[0]
+                // With no matching setting there is nothing to match against, so the option is
+                // skipped.
+                val key = keys.getOrNull(0) ?: continue
                 val resultado = key.value
 
                 val jsonArraybalanceid = JSONArray(resultado)
@@ -265,9 +265,8 @@ class TicketItemLayout : LinearLayout {
                                 try {
                                     var a = ""
                                     var b = ""
-                                    // globalStrCartName comes from an earlier match. If it is
-                                    // still null, the `!!` throws and the catch below leaves total
-                                    // unchanged.
+                                    // The name comes from the matched balance entry.
+                                    globalStrCartName = resultadoJsonObjectQR.getString("strCartName")
                                     a = globalStrCartName!!
                                     b = ("ENTRADA CINE ").toString() + ("FAN BLACK")
                                     if (a.contains(b)) {
@@ -420,7 +419,7 @@ class TicketItemLayout : LinearLayout {
             var totalTicketsSelection = 0
             var i = 0
             while (i < ticketSelectorActivity!!.ticketsSelection!!.size) {
-                totalTicketsSelection += ticketSelectorActivity!!.ticketsSelection!!.get(i).ticketsQty *
+                totalTicketsSelection += ticketSelectorActivity!!.ticketsSelection!!.get(i).ticketsQty.let { if (it == 0) 1 else it } *
                         ticketSelectorActivity!!.ticketsSelection!!.get(i).buyOptions[0].buttonQty *
                         ticketSelectorActivity!!.ticketsSelection!!.get(i).purchaseQty
                 i++
