@@ -109,7 +109,7 @@ public class CallWSAssociateFacebookAccount extends AsyncTask<String, String, So
                 } else {
                     String exception = jsonObject.optString("Message");
                     if (exception.equals("")) {
-                        this.callback.onSuccess(exception);
+                        this.callback.onError(exception);
                     } else {
                         callback.onError(exception);
                     }
@@ -121,6 +121,7 @@ public class CallWSAssociateFacebookAccount extends AsyncTask<String, String, So
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.callback.onError("Error conectando al servidor");
         }
 
     }
