@@ -96,7 +96,7 @@ class CallWSGetCandysExchangeDisponibles(
             }
 
             val androidHttpTransport = soapFactory.create("https://api.ticketing.example/WSVistaB2B-v4/VistaB2B.asmx", 15000)
-            androidHttpTransport.call("http://services.ws-provider.example/VistaB2B/GetDataUrl", envelope)
+            androidHttpTransport.call("http://services.ws-provider.example/VistaB2B/GetCandysExchanges", envelope)
             // A safe cast returns null for a fault body, and null leads to the error callback.
             soapResult = envelope.bodyIn as? SoapObject
 
