@@ -91,9 +91,12 @@ public class CallWSGetMemberFacebook extends AsyncTask<String, String, SoapObjec
 
                 if (code == 0) {
 
-                    // If Data is absent, toString throws, the outer catch swallows it and no
-                    // listener method runs.
+                    // If Data is absent, the error listener is called with a generic text.
                     JSONObject dataJSON = jsonObject.optJSONObject("Data");
+                    if (dataJSON == null) {
+                        this.listener.onGetMemberError("Error desconocido");
+                        return;
+                    }
                     Member member = new Gson().fromJson(dataJSON.toString(), Member.class);
                     //verificar fecha vencimiento
                     Date vencimiento = null;
