@@ -137,6 +137,7 @@ class CallWSOrderCandys(
                 jsonCandys.put(itemJson)
             } catch (ex: Exception) {
                 Log.e(TAG, ex.localizedMessage ?: "error analytics")
+                throw ex
             }
         }
 
