@@ -104,7 +104,7 @@ class CallWSOrderTickets(
 
         val tickets = JSONArray()
         // A null ticket list sends an empty JSON array. A ticket whose fields throw is logged and
-        // left out, so the request can carry fewer tickets than the container.
+        // the exception is rethrown, so no order is sent with fewer tickets than the container.
         transaction.tickets?.forEach { ticket ->
             try {
                 val `object` = JSONObject()
@@ -117,6 +117,7 @@ class CallWSOrderTickets(
                 tickets.put(`object`)
             } catch (e: Exception) {
                 Log.e(TAG, "Error analytics: ${e.localizedMessage}")
+                throw e
             }
         }
 
