@@ -125,6 +125,7 @@ class CallWSPayUnpaidBooking(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            listener.onPayBookingError("Error procesando el pedido, por favor verifique los datos ingresados y asegúrese de tener conexión de datos.")
         }
     }
 }
