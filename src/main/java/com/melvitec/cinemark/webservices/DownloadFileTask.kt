@@ -30,16 +30,16 @@ class DownloadFileTask(
             val url = URL(urlStr)
             val connection = url.openConnection()
             connection.connect()
-            val input = BufferedInputStream(url.openStream(), 8192)
-            val output = FileOutputStream(outFile)
-            val data = ByteArray(1024)
-            var count: Int
-            while (input.read(data).also { count = it } != -1) {
-                output.write(data, 0, count)
+            BufferedInputStream(url.openStream(), 8192).use { input ->
+                FileOutputStream(outFile).use { output ->
+                    val data = ByteArray(1024)
+                    var count: Int
+                    while (input.read(data).also { count = it } != -1) {
+                        output.write(data, 0, count)
+                    }
+                    output.flush()
+                }
             }
-            output.flush()
-            output.close()
-            input.close()
             return outFile
         } catch (e: Exception) {
             // Any exception is logged and yields null, which onPostExecute reports as a failure.
