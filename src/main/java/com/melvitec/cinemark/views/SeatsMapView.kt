@@ -127,12 +127,12 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
                             // areaNumber was stored as a string just above, so the comparison is
                             // against "1" and "2". Feature 1 turns area 1 into status 4, and
                             // feature 0 does the same for area 2.
-                            feature == 1 && seat.areaNumber == "1" -> {
+                            feature == 1 && seat.areaNumber == "1" && seat.status != 1 -> {
                                 seat.status = 4
                                 seat.statusSelected = 4
                             }
 
-                            feature == 0 && seat.areaNumber == "2" -> {
+                            feature == 0 && seat.areaNumber == "2" && seat.status != 1 -> {
                                 seat.status = 4
                                 seat.statusSelected = 4
                             }
@@ -156,6 +156,7 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
             // replace index 0, then 1, then 0 again.
             iCurrSeatToChangeIdx=selectedSeats.size
         } else {
+            this.mapData = null
             showDialogNew("No hay mapa disponible","Error")
         }
     }
@@ -457,8 +458,9 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
 
     /**
      * The clamp runs before the detectors, so it bounds the offset left by the previous event.
-     * When the scaled map fits the width, X stays between 0 and the spare width. Otherwise it
-     * stays between minus the overflow and 0, and Y gets 200 px of slack at both ends.
+     * When the scaled map fits the width, X stays between 0 and the spare width, and Y between 0
+     * and the spare height or between minus the overflow and 0. Otherwise X stays between minus
+     * the overflow and 0, and Y gets 200 px of slack at both ends.
      */
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         // Limit translation
@@ -467,9 +469,9 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
                 0.0, kotlin.math.min(translateX.toDouble(), -(boundaryW * mScaleFactor - viewportWOrig).toDouble())
             ).toFloat()
             translateY = max(
-                0.0, kotlin.math.min(
+                kotlin.math.min(0.0, -(boundaryH * mScaleFactor - viewportHOrig.toDouble())), kotlin.math.min(
                     translateY.toDouble(),
-                    -(boundaryH * mScaleFactor - viewportHOrig.toDouble())
+                    max(0.0, -(boundaryH * mScaleFactor - viewportHOrig.toDouble()))
                 )
             ).toFloat()
         } else {
@@ -516,6 +518,41 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
     //Metodo para pintar nueva selección
     private fun paintSeat(seat: Seat) {
         var resp = false
+        if (seat.status == 4 || seat.status == 3) { //si se selecciona un asiento de movilidad reducida o ancho
+            val g = Gson()
+            val g1 = Gson()
+            val payloads: String = g1.toJson(mapData!!.seatDescriptions)
+            var msgComplete = ""
+
+            // The special-seat message is taken only when seatDescriptions serializes to a
+            // JSON object. The first SeatSpecialMessages entry whose StatusId matches the
+            // tapped seat's status 4 or 3 is used, and the dialog shows an empty message
+            // if none matches.
+            if (g.toJsonTree(mapData!!.seatDescriptions).isJsonObject) { //Obtengo el Mensaje desde Cinemark
+
+
+                val jsonObject =
+                    g.fromJson(payloads, JsonObject::class.java)
+                val seatSpecialMessages =
+                    jsonObject.getAsJsonArray("SeatSpecialMessages")
+                if (seatSpecialMessages != null) for (n in seatSpecialMessages) {
+                    val statusObj = n.asJsonObject
+
+                    if (statusObj.has("StatusId") && statusObj.has( "Message")) {
+
+                        val status = statusObj.get("StatusId").asInt
+
+                        if ((seat.status == 4 && status == 4) || (seat.status == 3 && status == 3)) {
+                            msgComplete = statusObj.get("Message").asString
+                            break
+                        }
+                    }
+                }
+
+                showDialogNew(msgComplete,"Atencion")
+            }
+        }
+
         // Once the quota is met, a new tap replaces an existing selection in round-robin order
         // rather than adding one. The index advances after every such tap, even when no
         // replacement happens.
@@ -527,41 +564,6 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
 
             //Se revisa que el reemplazo no sea indice -1 que indica que se tiene que deseleccionar el asiento
             if (iCurrSeatToChangeIdx > -1) {
-
-                if (seat.status == 4 || seat.status == 3) { //si se selecciona un asiento de movilidad reducida o ancho
-                    val g = Gson()
-                    val g1 = Gson()
-                    val payloads: String = g1.toJson(mapData!!.seatDescriptions)
-                    var msgComplete = ""
-
-                    // The special-seat message is taken only when seatDescriptions serializes to a
-                    // JSON object. The first SeatSpecialMessages entry whose StatusId matches the
-                    // tapped seat's status 4 or 3 is used, and the dialog shows an empty message
-                    // if none matches.
-                    if (g.toJsonTree(mapData!!.seatDescriptions).isJsonObject) { //Obtengo el Mensaje desde Cinemark
-
-
-                        val jsonObject =
-                            g.fromJson(payloads, JsonObject::class.java)
-                        val seatSpecialMessages =
-                            jsonObject.getAsJsonArray("SeatSpecialMessages")
-                        if (seatSpecialMessages != null) for (n in seatSpecialMessages) {
-                            val statusObj = n.asJsonObject
-
-                            if (statusObj.has("StatusId") && statusObj.has( "Message")) {
-
-                                val status = statusObj.get("StatusId").asInt
-
-                                if ((seat.status == 4 && status == 4) || (seat.status == 3 && status == 3)) {
-                                    msgComplete = statusObj.get("Message").asString
-                                    break
-                                }
-                            }
-                        }
-
-                        showDialogNew(msgComplete,"Atencion")
-                    }
-                }
 
                 // The released seat gets statusSelected 0 before its slot is reused for the new
                 // seat.
