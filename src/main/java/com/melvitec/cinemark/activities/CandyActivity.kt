@@ -1860,10 +1860,10 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
             picker.updateSelection(selected)
         }
         val totalByMember = StringBuffer()
-        // The money part is printed only when the subtotal is positive. For example, subtotal
-        // 1000, service 200, candy fee 150 and extras 300 show parsePrice(1650). Admits and points
-        // follow, joined with " + ".
-        if (totalPay > 0) {
+        // The money part is printed when the subtotal or the service is positive. For example,
+        // subtotal 1000, service 200, candy fee 150 and extras 300 show parsePrice(1650). Admits
+        // and points follow, joined with " + ".
+        if (totalPay > 0 || totalService > 0) {
             totalByMember.append(CinemaUtils.parsePrice(totalPay + totalService + rCandySerF + totalExtras, true))
         }
 

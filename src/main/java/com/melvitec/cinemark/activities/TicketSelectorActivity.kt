@@ -847,11 +847,11 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         // Money is shown first and includes service costs, followed by entries and then points,
         // separated by " + ". For example, with money, 2 entries and 300 points, the result reads
         // "<price> + 2 <g1> + 300 <g2>".
-        if (totalCosts > 0) {
+        if (totalCosts > 0 || serviceCosts > 0) {
             buffer.append(CinemaUtils.parsePrice(totalCosts+serviceCosts, true))
         }
         if (i2 > 0) {
-            if (totalCosts > 0) {
+            if (totalCosts > 0 || serviceCosts > 0) {
                 buffer.append(" + ")
             }
             buffer.append("$i2 $g1")
@@ -863,7 +863,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         if (i1 > 0) {
             // A separator is needed only when money precedes points and no entries sit between
             // them. Otherwise the entries block has already added it.
-            if (totalCosts > 0 && i2 == 0) {
+            if ((totalCosts > 0 || serviceCosts > 0) && i2 == 0) {
                 buffer.append(" + ")
             }
             buffer.append(CinemaUtils.parsePrice(i1, false, false) + " $g2")
