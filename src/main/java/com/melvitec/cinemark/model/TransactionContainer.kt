@@ -182,8 +182,8 @@ class TransactionContainer {
     }
 
     /**
-     * Seat count is the sum of purchaseQty × ticketsQty × the first buy option's buttonQty, so 2 ×
-     * 1 × 2 = 4. Prices without buy options add nothing, and an empty buy-option list throws.
+     * Seat count is the sum of purchaseQty × ticketsQty (0 counts as 1) × the first buy option's
+     * buttonQty, so 2 × 1 × 2 = 4. Prices without buy options add nothing, and an empty buy-option list throws.
      */
     fun getSeats():Int {
         var seatsFinal:Int = 0
@@ -191,7 +191,7 @@ class TransactionContainer {
         if (tickets != null) {
             for (ticket:Price in tickets !!) {
                 if (ticket.getBuyOptions() != null) {
-                    seatsFinal += ticket.purchaseQty * ticket.ticketsQty *
+                    seatsFinal += ticket.purchaseQty * ticket.ticketsQty.let { if (it == 0) 1 else it } *
                             ticket.getBuyOptions() !!.get(0).buttonQty
                 }
             }
