@@ -218,8 +218,10 @@ class HistoryAdapter(
             val meseciuto: Array<String?> = Array(jsonTickets?.size ?: 0) { null }
             var index = 0
 
-        // Visibility is changed only when the list is non-null. A null list leaves the recycled
-        // row's state.
+        // A null or empty list hides the tickets block, so a recycled row shows none of the
+        // previous row's.
+        holder.Titel_ENTRADAS.visibility = View.GONE
+        holder.tickets.visibility = View.GONE
         if (jsonTickets != null) {
             if (jsonTickets.size > 0) {
                 holder.Titel_ENTRADAS.visibility = View.VISIBLE
@@ -300,6 +302,8 @@ class HistoryAdapter(
         }
 
         val jsonCandys = trans.jsonCandys
+        holder.candys.visibility = View.GONE
+        holder.candysTitle.visibility = View.GONE
         if (jsonCandys != null) {
             if (jsonCandys.size > 0) {
                 holder.candys.visibility = View.VISIBLE
@@ -426,7 +430,7 @@ class HistoryAdapter(
 
                         aMerch.add("${m.getQty()} x ${m.getTitle()} ($priceText)")
                         if (n > 0) {
-                            ticketsCount += (n/100) * j
+                            ticketsCount += (n * j) / 100
                         }
                         if (f > 0) {
                             starsCount += f.toLong() * j
@@ -578,10 +582,11 @@ class HistoryAdapter(
              * way they follow rebinding.
              */
             init {
-                qrButton.setOnClickListener { listener.onActionButtonClick(adapterPosition) }
-                cancelButton.setOnClickListener { listener.onCancelButtonClick(adapterPosition) }
-                verFactura.setOnClickListener { listener.onDownloadFactura(adapterPosition,"Factura") }
-                notaCredito.setOnClickListener { listener.onDownloadFactura(adapterPosition,"NotaCredito") }
+                // A tap while an update is pending (NO_POSITION) is ignored.
+                qrButton.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onActionButtonClick(adapterPosition) }
+                cancelButton.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onCancelButtonClick(adapterPosition) }
+                verFactura.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onDownloadFactura(adapterPosition,"Factura") }
+                notaCredito.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onDownloadFactura(adapterPosition,"NotaCredito") }
             }
         }
 
