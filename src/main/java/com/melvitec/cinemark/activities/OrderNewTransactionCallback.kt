@@ -6,12 +6,15 @@ internal class OrderNewTransactionCallback(private val activity: CandyActivity) 
     CallWSOrderNew.OnOrderNew {
     /**
      * Candy ordering proceeds only after a non-empty temporary transaction id is stored; otherwise
-     * this returns without further calls.
+     * the progress is hidden and an error dialog is shown.
      */
     override fun onOrderNewSuccess(transIdTemp: String?) {
         if (transIdTemp != null && transIdTemp != "") {
             activity.transaction!!.setTransIdTemp(transIdTemp)
             activity.callOrderCandys()
+        } else {
+            activity.hideProgress()
+            activity.showDialog("Ocurrió un error, por favor vuelva a intentar", "Error en transacción")
         }
     }
 

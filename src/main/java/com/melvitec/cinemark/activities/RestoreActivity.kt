@@ -36,6 +36,7 @@ class RestoreActivity : BaseActivity() {
             CoreApplication.appContext.loadAppSettings()
             showDialog("No se pudo obtener el formulario, verifique la conexión y vuelva a ingresar",
                 "Recuperar contraseña", DialogInterface.OnClickListener { _, _ -> finish() })
+            return
         }
 
         rootLayout = findViewById(R.id.root_layout)
