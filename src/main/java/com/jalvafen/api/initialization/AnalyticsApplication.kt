@@ -29,6 +29,8 @@ class AnalyticsApplication {
         private val TAG = AnalyticsApplication::class.java.simpleName
         // Built on resume; its pending input session is submitted on pause.
         private var analyticsCollectorManager: AnalyticsCollectorManager? = null
+        // Number of activities currently between onActivityStarted and onActivityStopped.
+        private var startedActivityCount = 0
 
         @JvmStatic
         fun registerJalvafenEvents(events: EventEnums, activity: Activity) {
@@ -49,6 +51,7 @@ class AnalyticsApplication {
         }
 
         private fun onActivityStarted(activity: Activity) {
+            startedActivityCount++
             if (!AnalyticsCollectedData.isReadyToCollectAnalytics) {
                 return
             }
@@ -158,10 +161,12 @@ class AnalyticsApplication {
         }
 
         private fun onActivityStopped(activity: Activity) {
+            startedActivityCount--
             try {
                 val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-                // Mirrors the registration in onActivityStarted.
-                SensorDataHelper.getInstance(AndroidSensorManagerWrapper(sensorManager)).unregisterAllSensors()
+                // Mirrors the registration in onActivityStarted. The sensor listener is shared; it
+                // stays while another activity is started.
+                if (startedActivityCount == 0) SensorDataHelper.getInstance(AndroidSensorManagerWrapper(sensorManager)).unregisterAllSensors()
                 val batteryInfoProvider = BatteryDataCollector(activity.applicationContext)
                 BatteryProvider.unRegisterReceivers(activity)
             } catch (e: Exception) {
