@@ -205,7 +205,7 @@ class Constants {
         const val URL_FORMATOS = "https://www.movie-chain.example/formatos"
         const val URL_PRECIOS_VIGENTES = "https://www.movie-chain.example/precios"
         const val URL_CUMPLES_GRUPOS = "https://www.movie-chain.example/cumplesygrupos"
-        const val URL_STORE = "https://tickets.theaters.example/NSMerchandising/?utm_source=organico&utm_medium=web&utm_campaign=onlinestore&utm_content=slider1_onlinestore?App=1"
+        const val URL_STORE = "https://tickets.theaters.example/NSMerchandising/?utm_source=organico&utm_medium=web&utm_campaign=onlinestore&utm_content=slider1_onlinestore&App=1"
         /**
          * The trailing "?" expects query parameters to be appended.
          */
