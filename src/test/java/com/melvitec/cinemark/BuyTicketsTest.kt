@@ -81,8 +81,12 @@ class BuyTicketsTest : StandInTest() {
         assertTrue(candy.intent.getBooleanExtra("IS_ORDER", false))
         assertEquals(2, StandIn.app().transactionContainer!!.transaction!!.jsonTickets!![0]!!.seats!!.split(", ").size)
         // The next order of the session finds the two seats taken.
-        val again = field(seatMap(seats(selector().also { click(it, "$4.500") })), "mapData") as MapData
+        val againMap = seatMap(seats(selector().also { click(it, "$4.500") }))
+        val again = field(againMap, "mapData") as MapData
         assertEquals(2, again.getAreas().flatMap { it!!.rows!! }.flatMap { it!!.seats!! }.count { it!!.status == 1 })
+        // A wheelchair seat picked first shows its notice.
+        tap(againMap, again.getAreas().flatMap { it!!.rows!! }.flatMap { it!!.seats!! }.first { it!!.status == 4 }!!)
+        assertTrue(dialog(), dialog().contains("MOVILIDAD REDUCIDA"))
     }
 
     @Test
@@ -125,6 +129,7 @@ class BuyTicketsTest : StandInTest() {
         val row = rows(history(Robolectric.buildActivity(AccountActivity::class.java).setup().get()))[0]
         assertTrue(row.toString(), row.any { it.endsWith("CARGO POR SERVICIO ENTRADAS: $900") } && row.contains("\nTOTAL: $9.900"))
     }
+
 
     @Test
     fun theCardFormIsCheckedBeforeAnythingIsSent() {

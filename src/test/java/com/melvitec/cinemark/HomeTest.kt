@@ -70,6 +70,12 @@ class HomeTest : StandInTest() {
             deprecated.findViewById<View>(R.id.button_update).performClick()
             assertEquals("market://details?id=com.melvitec.cinemark", shadowOf(deprecated).nextStartedActivity.dataString)
         }
+        // Versions compare part by part: 3.10.0 is above this app's 3.8.45.
+        withMinimumVersion("3.10.0") {
+            StandIn.app().loadAppSettings()
+            StandIn.idleUntil { runCatching { StandIn.app().appSettings.getCurrentAppVersion() }.getOrNull() == "3.10.0" }
+            StandIn.follow(Robolectric.buildActivity(MainActivity::class.java).setup().get(), DeprecatedActivity::class.java)
+        }
 
         System.setProperty("standin.url", "http://127.0.0.1:1")
         val offline = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jalvafen.api.JalvafenSDK
 import com.melvitec.cinemark.activities.*
@@ -52,7 +53,7 @@ class MembershipTest : StandInTest() {
 
         profile.findViewById<View>(R.id.button_cambiar_cine_fan_black).performClick()
         val black = StandIn.follow(profile, SubscribeCFBlack::class.java)
-        fill(form(black), CARD)
+        fill(form(black), CARD + ("CardHolder" to "Ana D'Angelo"))
         var charged: Billing.Charge? = null
         server.setBilling { charged = it; Billing.Result(true, "Pago aprobado") }
         assertTrue(alertAfter { black.findViewById<View>(R.id.button_register).performClick() }.contains("Bienvenido a CineFANBlack"))
@@ -60,6 +61,8 @@ class MembershipTest : StandInTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(black).resultCode)
         assertTrue(charged!!.payData().contains("\"field\":\"CardNumber\",\"type\":\"number\",\"label\":\"Número de tarjeta\""))
         assertTrue(charged!!.payData().contains("\"returnValue\":\"4509953566233704\""))
+        val holder = JsonParser.parseString(charged!!.payData()).asJsonObject["fields"].asJsonArray.map { it.asJsonObject }.first { it["field"].asString == "CardHolder" }
+        assertEquals("Ana D'Angelo", holder["returnValue"].asString)
         StandIn.idleUntil { StandIn.app().member!!.typeSocio == "CINE FAN BLACK" }
         // The BLACK member's profile and points history show the combos and no upgrade.
         val blackProfile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
