@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The device-data SDK inside the app: a collection for a session, then screen analytics. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +89,7 @@ class JalvafenSdkTest : StandInTest() {
     }
 
     @Test
+    @Config(qualifiers = "qwerty")
     fun aScreenPostsItsFormSessionWithTapsTypingAndLogin() {
         // A device always has a sticky battery broadcast; Robolectric has none.
         StandIn.app().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -119,6 +122,11 @@ class JalvafenSdkTest : StandInTest() {
         val last = posts.last()
         assertTrue(last.getJSONArray("login_sessions").getJSONObject(0).getBoolean("login_failure"))
         assertTrue(last.getLong("ms_screen_total_time") >= 0)
+        // A hardware keyboard's space reaches the field.
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<EditText>(R.id.edit_username)
+        again.requestFocus()
+        again.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE))
+        assertEquals(" ", again.text.toString())
     }
 
     private fun tap(view: View) {
