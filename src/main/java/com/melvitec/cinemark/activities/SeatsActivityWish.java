@@ -131,10 +131,10 @@ public class SeatsActivityWish extends BaseActivity {
         /******************  Totales  ********************/
         StringBuffer cartTotalBuffer = new StringBuffer();
 
-        // The money part is price plus service, and it is added only when the price is above zero.
+        // The money part is price plus service, and it is added only when either is above zero.
         // For type 5, amount 1000, service 200, 2 entradas and 300 points give parsePrice(1200) +
         // " + 2 ENT CFB + 300 PTS".
-        if (selectedAmount > 0) {
+        if (selectedAmount > 0 || selectedService > 0) {
             cartTotalBuffer.append(CinemaUtils.parsePrice(selectedAmount + selectedService, true));
         }
 

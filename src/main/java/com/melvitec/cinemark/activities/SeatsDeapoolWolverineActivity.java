@@ -147,7 +147,7 @@ public class SeatsDeapoolWolverineActivity extends BaseActivity {
         // under type 5 it reads "2 ENT CFB + 300 PTS".
         StringBuffer cartName = new StringBuffer();
 
-        if (selectedAmount > 0) {
+        if (selectedAmount > 0 || selectedService > 0) {
             cartName.append(CinemaUtils.parsePrice(selectedAmount + selectedService, true));
         }
 

@@ -131,7 +131,7 @@ public class SeatsMiVillanoFavoritoCuatroActivity extends BaseActivity {
 
     // Example: amount 5000, service 500, 2 entradas and 300 points under type 5 give
     // parsePrice(5500) + " + 2 ENT CFB + 300 PTS".
-    if(selectedAmount > 0){
+    if(selectedAmount > 0 || selectedService > 0){
       strbfrCartName.append(CinemaUtils.parsePrice(selectedAmount + selectedService, true));
     }
 
