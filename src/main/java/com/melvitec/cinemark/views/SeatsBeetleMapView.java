@@ -103,9 +103,12 @@ public class SeatsBeetleMapView extends View {
     public void init(MapData mapData, LayoutInflater layoutInflater) {
         this.mapData = mapData;
         this.layoutInflater = layoutInflater;
-        if (mapData != null) {
-            columns = mapData.getAreas().get(0).getLayoutColumns() ;
+        if (mapData == null || mapData.getAreas().isEmpty()) {
+            this.mapData = null;
+            showDialogNew("No hay mapa disponible", "Error");
+            return;
         }
+        columns = mapData.getAreas().get(0).getLayoutColumns() ;
 
         seatsToSelect = CoreApplication.getAppContext().getTransactionContainer().getSeats();
 

@@ -105,6 +105,7 @@ public class SeatsMapViewBlancaNieves extends View {
         // layout.
         this.layoutInflater = layoutInflater;
         if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }

@@ -140,6 +140,7 @@ public class SeatsMapViewChicasPesadas extends View {
         this.layoutInflater = layoutInflater;
 
         if (mapData == null || mapData.getAreas().isEmpty()) {
+            mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }

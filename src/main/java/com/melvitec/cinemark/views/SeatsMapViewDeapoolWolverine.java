@@ -133,6 +133,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 		if (mapData == null || mapData.getAreas().isEmpty()) {
 			//if no mapData is detected (wrong formatting or params)
+			mapData = null;
 			showDialogNew("No hay mapa disponible", "Error");
 			return;
 		}

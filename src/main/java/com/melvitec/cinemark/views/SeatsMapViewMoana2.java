@@ -110,6 +110,7 @@ public class SeatsMapViewMoana2 extends View {
         this.layoutInflater = layoutInflater;
         // With no map, onLayout returns early and measuresSet stays false, so nothing is drawn.
         if (mapData == null || mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
 
             return;

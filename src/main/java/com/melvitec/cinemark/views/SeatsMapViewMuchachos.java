@@ -166,6 +166,7 @@ public class SeatsMapViewMuchachos extends View{
             requestLayout();
             return;
         }
+        this.mapData=null;
         showDialogNew("No hay mapa disponible", "Error");
 
     }

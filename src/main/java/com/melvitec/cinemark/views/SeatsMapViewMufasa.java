@@ -117,6 +117,7 @@ public class SeatsMapViewMufasa extends View
         this.layoutInflater = layoutInflater;
 
         if (map == null || map.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
 
             return;

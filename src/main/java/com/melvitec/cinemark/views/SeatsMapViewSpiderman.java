@@ -118,6 +118,7 @@ public class SeatsMapViewSpiderman extends View {
         this.mapData = mapData;
         this.layoutInflater = layoutInflater;
         if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
         } else {
             // Column count comes from the first area only, so every area is placed on that area's

@@ -132,6 +132,7 @@ public class SeatsMapViewTortugas extends View {
     this.layoutInflater = layoutInflater;
 
     if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+      this.mapData = null;
       showDialogNew("No hay mapa disponible", "Error");
       return;
     } else {

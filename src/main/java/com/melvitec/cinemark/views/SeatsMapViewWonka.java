@@ -192,6 +192,7 @@ public class SeatsMapViewWonka extends View {
             iCurrSeatToChangeIdx = selectedSeats.size();
             requestLayout();
         }else{
+            mapData = null;
             showDialogNew("No hay mapa disponible","Error");
         }
 

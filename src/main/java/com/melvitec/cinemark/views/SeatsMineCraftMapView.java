@@ -123,6 +123,7 @@ public class SeatsMineCraftMapView extends View {
         this.layoutInflater = inflater;
 
         if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible","Error");
             return;
         }

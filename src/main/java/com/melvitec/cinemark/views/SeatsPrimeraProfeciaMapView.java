@@ -123,6 +123,7 @@ public class SeatsPrimeraProfeciaMapView extends View
         this.layoutInflater= layoutInflater;
 
         if (mp == null || mp.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible","Error");
         } else {
             columns = mp.getAreas().get(0).getLayoutColumns();
