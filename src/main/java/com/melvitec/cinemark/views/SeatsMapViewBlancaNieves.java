@@ -567,8 +567,8 @@ public class SeatsMapViewBlancaNieves extends View {
                 translateX = 0;
                 translateY = 0;
                 mScaleFactor = 1.0f;
-                boundaryW = (int) ((elementWidth * columns * 0.75) * mScaleFactor);
-                boundaryH = (int) ((elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75) * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 viewportH = viewportHOrig;
                 viewportW = viewportWOrig;
 

@@ -662,10 +662,10 @@ public class SeatsMapViewDeapoolWolverine extends View {
 				translateX = 0;
 				translateY = 0;
 				mScaleFactor = 1.0f;
-				// Double tap resets pan and zoom and uses three quarters of the full map size as
-				// the pan bounds.
-				boundaryW = (int) (elementWidth * columns * 0.75 * mScaleFactor);
-				boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75 * mScaleFactor);
+				// Double tap resets pan and zoom and uses the full map size, as onLayout computes
+				// it, as the pan bounds.
+				boundaryW = elementWidth * (columns + 1);
+				boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
 				viewportH = viewportHOrig;
 				viewportW = viewportWOrig;

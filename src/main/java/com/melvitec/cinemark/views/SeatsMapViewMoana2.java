@@ -643,8 +643,8 @@ public class SeatsMapViewMoana2 extends View {
                 translateX = 0f;
                 translateY = 0f;
                 mScaleFactor = 1f;
-                boundaryW = (int) (elementWidth * columns * 0.75 * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75 * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 viewportH = viewportHOrig;
                 viewportW = viewportWOrig;
 

@@ -633,8 +633,8 @@ public class SeatsMapViewMufasa extends View
                 SeatsMapViewMufasa.this.translateX = 0;
                 SeatsMapViewMufasa.this.translateY = 0;
                 SeatsMapViewMufasa.this.mScaleFactor = 1.f;
-                SeatsMapViewMufasa.this.boundaryW = (int) (elementWidth * columns * 0.75 * mScaleFactor);
-                SeatsMapViewMufasa.this.boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75 * mScaleFactor);
+                SeatsMapViewMufasa.this.boundaryW = elementWidth * (columns + 1);
+                SeatsMapViewMufasa.this.boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 SeatsMapViewMufasa.this.viewportH = viewportHOrig;
                 SeatsMapViewMufasa.this.viewportW = viewportWOrig;
                 List<Seat> intersectaux = new ArrayList<Seat>(SeatsMapViewMufasa.this.selectedSeats);
