@@ -360,12 +360,12 @@ public class SeatsMapViewBlancaNieves extends View {
 
         // The clamp runs before the detectors handle this event, so it bounds the translation left
         // by earlier events. When the zoomed map is narrower than the view, it is held between 0
-        // and the spare space. Otherwise it is held between the overflow and 0, with 200 px of
-        // vertical slack.
+        // and the spare space, or vertically between the overflow and 0 when the map is taller.
+        // Otherwise it is held between the overflow and 0, with 200 px of vertical slack.
         if(viewportWOrig / mScaleFactor >= boundaryW){
             // Clamp the translation to the map boundaries
             translateX = Math.max(0, Math.min(translateX, -(boundaryW * mScaleFactor - viewportWOrig)));
-            translateY = Math.max(0, Math.min(translateY, -(boundaryH * mScaleFactor - viewportHOrig)));
+            translateY = Math.max(Math.min(0f, -(boundaryH * mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, -(boundaryH * mScaleFactor - viewportHOrig))));
         }else{
             translateX = Math.max(-(boundaryW * mScaleFactor - viewportW), Math.min(translateX, 0));
             translateY = Math.max(-(boundaryH * mScaleFactor - (viewportHOrig) + 200), Math.min(200,translateY));

@@ -462,7 +462,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 			//when true, the map (boundary) can be centered
 
 			translateX = Math.max(0, Math.min(translateX, - (boundaryW*mScaleFactor - viewportWOrig)));
-			translateY = Math.max(0, Math.min(translateY, - (boundaryH*mScaleFactor - viewportHOrig)));
+			translateY = Math.max(Math.min(0f, - (boundaryH*mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, - (boundaryH*mScaleFactor - viewportHOrig))));
 
 		} else {
 			translateX = Math.max(-(boundaryW*mScaleFactor - viewportW), Math.min(translateX, 0));

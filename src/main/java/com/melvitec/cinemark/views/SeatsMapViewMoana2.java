@@ -406,7 +406,7 @@ public class SeatsMapViewMoana2 extends View {
         // calculate translation boundaries
         if ((float) this.viewportWOrig / mScaleFactor >= this.boundaryW) {
             this.translateX = Math.max(0, Math.min(this.translateX, -((this.boundaryW * this.mScaleFactor) - this.viewportWOrig)));
-            this.translateY = Math.max(0, Math.min(this.translateY, -((this.boundaryH * this.mScaleFactor) - this.viewportHOrig)));
+            this.translateY = Math.max(Math.min(0f, -((this.boundaryH * this.mScaleFactor) - this.viewportHOrig)), Math.min(this.translateY, Math.max(0f, -((this.boundaryH * this.mScaleFactor) - this.viewportHOrig))));
         } else {
             this.translateX = Math.max(-((this.boundaryW * this.mScaleFactor) - this.viewportW), Math.min(this.translateX, 0));
             this.translateY = Math.max(-((this.boundaryH * this.mScaleFactor) - this.viewportHOrig + 200), Math.min(200, this.translateY));

@@ -395,12 +395,12 @@ public class SeatsMapViewMufasa extends View
     public boolean onTouchEvent(MotionEvent ev)
     {
         // Clamping uses the translation left by the previous event, so it takes effect before this
-        // event reaches the detectors. When the grid fits inside the viewport, the translation is
-        // kept within the free space. Otherwise it is kept between the overflow and 0, with 200 px
-        // of vertical slack.
+        // event reaches the detectors. When the grid fits the viewport width, the translation is
+        // kept within the free space, or vertically within the overflow when the grid is taller.
+        // Otherwise it is kept between the overflow and 0, with 200 px of vertical slack.
         if (this.viewportWOrig /this.mScaleFactor >= this.boundaryW){
             this.translateX = Math.max(0 , Math.min(this.translateX, - (this.boundaryW* this.mScaleFactor-this.viewportWOrig)));
-            this.translateY = Math.max(0 , Math.min(this.translateY, - (this.boundaryH* this.mScaleFactor-this.viewportHOrig)));
+            this.translateY = Math.max(Math.min(0f, - (this.boundaryH* this.mScaleFactor-this.viewportHOrig)), Math.min(this.translateY, Math.max(0f, - (this.boundaryH* this.mScaleFactor-this.viewportHOrig))));
         }else{
             this.translateX = Math.max(- (this.boundaryW* this.mScaleFactor - this.viewportW), Math.min(this.translateX, 0));
             this.translateY = Math.max(- (this.boundaryH* this.mScaleFactor - this.viewportHOrig + 200) , Math.min(200, this.translateY));

@@ -440,7 +440,8 @@ public class SeatsMineCraftMapView extends View {
     /**
      * The pan is clamped before the detectors run, so the clamp acts on the offsets left by the
      * previous event. While the grid fits horizontally, the offset stays between 0 and the free
-     * space. Otherwise it stays between minus the overflow and 0, with 200 px of vertical slack.
+     * space, or vertically between minus the overflow and 0 when the grid is taller than the view.
+     * Otherwise it stays between minus the overflow and 0, with 200 px of vertical slack.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -448,7 +449,7 @@ public class SeatsMineCraftMapView extends View {
         if (viewportWOrig / mScaleFactor >= boundaryW) {
 
             translateX = Math.max(0, Math.min(translateX, -(boundaryW * mScaleFactor - viewportWOrig)));
-            translateY = Math.max(0,Math.min(translateY, -(boundaryH * mScaleFactor - viewportHOrig)));
+            translateY = Math.max(Math.min(0f, -(boundaryH * mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, -(boundaryH * mScaleFactor - viewportHOrig))));
         } else {
             translateX = Math.max(-(boundaryW * mScaleFactor - viewportW), Math.min(translateX, 0));
             translateY = Math.max(-(boundaryH * mScaleFactor - viewportHOrig + 200), Math.min(200, translateY));
