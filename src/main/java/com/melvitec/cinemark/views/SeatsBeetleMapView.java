@@ -436,7 +436,7 @@ public class SeatsBeetleMapView extends View {
                             JsonArray getInfoMessages = jsonSeatDescriptions.getAsJsonArray("SeatSpecialMessages");
 
                             String messageInfo = "";
-                            for (JsonElement e : getInfoMessages){
+                            for (JsonElement e : getInfoMessages != null ? getInfoMessages : new JsonArray()){
 
                                 JsonObject obj = e.getAsJsonObject();
 

@@ -418,7 +418,7 @@ public class SeatsIntensamenteDosMapView extends View {
                                 if (jsonElement.isJsonObject()) {
                                     JsonObject jsonObject = gson.fromJson(seatDescriptionsString, JsonObject.class);
                                     JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                    for (JsonElement element : seatSpecialMessagesArray) {
+                                    for (JsonElement element : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
                                         JsonObject seatSpecialMessage = element.getAsJsonObject();
                                         if (seatSpecialMessage.has("StatusId") && seatSpecialMessage.has("Message")) {
 

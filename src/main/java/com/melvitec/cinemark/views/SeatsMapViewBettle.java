@@ -445,7 +445,7 @@ public class SeatsMapViewBettle extends View {
                                 if (jsonElement.isJsonObject()) {
                                     JsonObject jsonObject = gson.fromJson(jsonObjStr, JsonObject.class);
                                     JsonArray genMessages = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                    for (JsonElement specialGenMessage : genMessages) {
+                                    for (JsonElement specialGenMessage : genMessages != null ? genMessages : new JsonArray()) {
                                         JsonObject genMessage = specialGenMessage.getAsJsonObject();
                                         if (genMessage.has("StatusId")) {
                                             if (genMessage.has("Message")) {

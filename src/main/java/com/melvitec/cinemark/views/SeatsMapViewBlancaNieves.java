@@ -420,7 +420,7 @@ public class SeatsMapViewBlancaNieves extends View {
                             if (jsonElement_seat_sepcials.isJsonObject()) {
                                 JsonObject jsonObject = gson.fromJson(json_seat_specials, JsonObject.class);
                                 JsonArray arr = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                for (JsonElement element : arr) {
+                                for (JsonElement element : arr != null ? arr : new JsonArray()) {
                                     JsonObject pnObj = element.getAsJsonObject();
                                     if (pnObj.has("StatusId") && pnObj.has("Message")) {
                                         int StatusId = pnObj.get("StatusId").getAsInt();

@@ -524,7 +524,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 								JsonObject objectTest = g.fromJson(mapDataStr, JsonObject.class);
 
 								JsonArray jsonArray = objectTest.getAsJsonArray("SeatSpecialMessages");
-								for (JsonElement jsonElement : jsonArray) {
+								for (JsonElement jsonElement : jsonArray != null ? jsonArray : new JsonArray()) {
 									JsonObject jobject = jsonElement.getAsJsonObject();
 									if(jobject.has("StatusId") && jobject.has("Message")){
 										int statusId = jobject.get("StatusId").getAsInt();

@@ -370,7 +370,7 @@ public class SeatsMapViewElementos extends View {
                                 // stays empty. The swap below still happens after the dialog
                                 // opens.
                                 JsonArray  gsonArr = gsonObj.getAsJsonArray("SeatSpecialMessages") ;
-                                for (JsonElement obj : gsonArr )
+                                for (JsonElement obj : gsonArr != null ? gsonArr : new JsonArray() )
                                 {
                                     JsonObject gObj = obj.getAsJsonObject();
                                     if(gObj.has("StatusId") && gObj.has("Message")){

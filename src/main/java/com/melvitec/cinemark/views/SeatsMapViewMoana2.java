@@ -467,7 +467,7 @@ public class SeatsMapViewMoana2 extends View {
                                     JsonArray array = object.getAsJsonArray("SeatSpecialMessages");
 
                                     String msg = "";
-                                    for (JsonElement something : array) {
+                                    for (JsonElement something : array != null ? array : new JsonArray()) {
 
                                         JsonObject jsonElementMsg = something.getAsJsonObject();
                                         if (jsonElementMsg.has("StatusId") && jsonElementMsg.has("Message")) {

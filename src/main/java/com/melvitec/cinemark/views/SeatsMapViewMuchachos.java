@@ -480,7 +480,7 @@ public class SeatsMapViewMuchachos extends View{
                                 int statusId;
                                 int statusNoDisponible=4;
                                 int statusNoDisPlus2=3;
-                                for (JsonElement item : jsonArray) {
+                                for (JsonElement item : jsonArray != null ? jsonArray : new JsonArray()) {
                                     JsonObject seatMessageObj = item.getAsJsonObject();
                                     if (seatMessageObj.has("StatusId") && (seatMessageObj.has("Message"))) {
                                         statusId = seatMessageObj.get("StatusId").getAsInt();

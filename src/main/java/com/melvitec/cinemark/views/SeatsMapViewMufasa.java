@@ -466,7 +466,7 @@ public class SeatsMapViewMufasa extends View
                                 JsonObject obj = gson.fromJson(json, JsonObject.class);
                                 JsonArray desc = obj.getAsJsonArray("SeatSpecialMessages");
 
-                                for (JsonElement spMessage : desc) {
+                                for (JsonElement spMessage : desc != null ? desc : new JsonArray()) {
                                     JsonObject jsonObject = spMessage.getAsJsonObject();
                                     if (jsonObject.has("StatusId") && jsonObject.has("Message")) {
                                         int status = jsonObject.get("StatusId").getAsInt();

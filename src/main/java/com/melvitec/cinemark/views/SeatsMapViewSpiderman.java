@@ -380,7 +380,7 @@ public class SeatsMapViewSpiderman extends View {
                                 JsonObject obj = gson.fromJson(data, JsonObject.class);
                                 JsonArray specialMessages = obj.getAsJsonArray("SeatSpecialMessages");
                                 String message = "";
-                                for (JsonElement elem : specialMessages) {
+                                for (JsonElement elem : specialMessages != null ? specialMessages : new JsonArray()) {
                                     JsonObject elemento = elem.getAsJsonObject();
                                     if (elemento.has("StatusId") && elemento.has("Message")) {
                                         int statusId = elemento.get("StatusId").getAsInt();

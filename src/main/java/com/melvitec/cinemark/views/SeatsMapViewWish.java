@@ -450,7 +450,7 @@ public class SeatsMapViewWish extends View {
                         if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
                             final JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
                             final JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                            for (JsonElement jsonElement : seatSpecialMessagesArray) {
+                            for (JsonElement jsonElement : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
                                 final JsonObject specialMessageElement = jsonElement.getAsJsonObject();
                                 if (specialMessageElement.has("StatusId") && specialMessageElement.has("Message"))
                                 {

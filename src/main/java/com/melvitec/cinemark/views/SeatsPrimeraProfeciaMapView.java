@@ -442,7 +442,7 @@ public class SeatsPrimeraProfeciaMapView extends View
                                         String statusResult = "";
                                         JsonObject jsonObject = gson.fromJson(testString, JsonObject.class);
                                         JsonArray key = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                        for (JsonElement element : key) {
+                                        for (JsonElement element : key != null ? key : new JsonArray()) {
                                             JsonObject object = element.getAsJsonObject();
                                             if (object.has("StatusId") && object.has("Message")) {
                                                 int value = object.get("StatusId").getAsInt();
