@@ -407,6 +407,51 @@ public class SeatsBeetleMapView extends View {
             }else {
                 return;
             }
+            //aqui se envia para mostrar el popup para butacas especiales si es que lo son
+
+            boolean isAlertMessage = selectedSeat.getStatus() == 4 || selectedSeat.getStatus() == 3;
+
+            if (isAlertMessage){
+
+                Gson gson = new Gson();
+
+
+                String seatDescriptionsJson = new Gson().toJson(mapData.getSeatDescriptions());
+
+                // The special-seat message only appears when the descriptions serialize to
+                // a JSON object. The first SeatSpecialMessages entry whose StatusId
+                // matches the seat's status wins. If none matches, the dialog text is
+                // empty.
+                if(gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject() == true){
+
+                    JsonObject jsonSeatDescriptions = gson.fromJson(seatDescriptionsJson, JsonObject.class);
+                    JsonArray getInfoMessages = jsonSeatDescriptions.getAsJsonArray("SeatSpecialMessages");
+
+                    String messageInfo = "";
+                    for (JsonElement e : getInfoMessages != null ? getInfoMessages : new JsonArray()){
+
+                        JsonObject obj = e.getAsJsonObject();
+
+                        if ( (obj.has("StatusId")) && (obj.has("Message"))){
+
+                            int statusIdJson = obj.get("StatusId").getAsInt();
+
+                            if(( selectedSeat.getStatus() == 4 && statusIdJson == 4 ) || ( selectedSeat.getStatus() == 3 && statusIdJson == 3 ) ){
+                                messageInfo = obj.get("Message").getAsString();
+                                break;
+                            }
+
+                        }
+
+                    }
+
+                    showDialogNew(messageInfo, "Atencion");
+
+
+                }
+
+            }
+
             // Once the quota is reached, a tap replaces a selected seat in rotation. With two
             // seats to select, taps replace index 0, then 1, then 0 again.
             if (selectedSeats.size() >= seatsToSelect) {
@@ -414,51 +459,6 @@ public class SeatsBeetleMapView extends View {
                     iCurrSeatToChangeIdx = 0;
                 }
                 if (iCurrSeatToChangeIdx > -1) {
-
-                    //aqui se envia para mostrar el popup para butacas especiales si es que lo son
-
-                    boolean isAlertMessage = selectedSeat.getStatus() == 4 || selectedSeat.getStatus() == 3;
-
-                    if (isAlertMessage){
-
-                        Gson gson = new Gson();
-
-
-                        String seatDescriptionsJson = new Gson().toJson(mapData.getSeatDescriptions());
-
-                        // The special-seat message only appears when the descriptions serialize to
-                        // a JSON object. The first SeatSpecialMessages entry whose StatusId
-                        // matches the seat's status wins. If none matches, the dialog text is
-                        // empty.
-                        if(gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject() == true){
-
-                            JsonObject jsonSeatDescriptions = gson.fromJson(seatDescriptionsJson, JsonObject.class);
-                            JsonArray getInfoMessages = jsonSeatDescriptions.getAsJsonArray("SeatSpecialMessages");
-
-                            String messageInfo = "";
-                            for (JsonElement e : getInfoMessages != null ? getInfoMessages : new JsonArray()){
-
-                                JsonObject obj = e.getAsJsonObject();
-
-                                if ( (obj.has("StatusId")) && (obj.has("Message"))){
-
-                                    int statusIdJson = obj.get("StatusId").getAsInt();
-
-                                    if(( selectedSeat.getStatus() == 4 && statusIdJson == 4 ) || ( selectedSeat.getStatus() == 3 && statusIdJson == 3 ) ){
-                                        messageInfo = obj.get("Message").getAsString();
-                                        break;
-                                    }
-
-                                }
-
-                            }
-
-                            showDialogNew(messageInfo, "Atencion");
-
-
-                        }
-
-                    }
 
                     // Both status and statusSelected change here. The
                     // new seat takes the old one's slot in the list.

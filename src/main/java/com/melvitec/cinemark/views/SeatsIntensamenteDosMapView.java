@@ -391,6 +391,34 @@ public class SeatsIntensamenteDosMapView extends View {
             // already in the selection does nothing.
             if (s != null && (s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3)) {
                 if (!selectedSeats.contains(s)) {
+                    // Seats with status 4 or 3 show the message whose StatusId equals the
+                    // seat status. If none matches, the dialog text is empty. The dialog
+                    // does not stop the pick or swap below.
+                    if (s.getStatus() == 4 || s.getStatus() == 3) {
+
+                        Gson gson = new Gson();
+
+                        String seatDescriptionsString = new Gson().toJson(mapData.getSeatDescriptions());
+                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+                        String msgTmp = "";
+                        if (jsonElement.isJsonObject()) {
+                            JsonObject jsonObject = gson.fromJson(seatDescriptionsString, JsonObject.class);
+                            JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                            for (JsonElement element : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
+                                JsonObject seatSpecialMessage = element.getAsJsonObject();
+                                if (seatSpecialMessage.has("StatusId") && seatSpecialMessage.has("Message")) {
+
+                                    int statusId = seatSpecialMessage.get("StatusId").getAsInt();
+                                    if ((s.getStatus() == 4 && statusId == 4) || (s.getStatus() == 3 && statusId == 3)) {
+
+                                        msgTmp = seatSpecialMessage.get("Message").getAsString();
+                                        break;
+                                    }
+                                }
+                            }
+                            showDialogNew(msgTmp, "Atencion");
+                        }
+                    }
 
                     // When the selection is full, a new tap replaces an already selected seat in
                     // round-robin order instead of adding one. With seatsToSelect 2 and seats A
@@ -405,34 +433,6 @@ public class SeatsIntensamenteDosMapView extends View {
 
                         if (iCurrSeatToChangeIdx > -1) {
 
-                            // Seats with status 4 or 3 show the message whose StatusId equals the
-                            // seat status. If none matches, the dialog text is empty. The dialog
-                            // does not stop the swap below.
-                            if (s.getStatus() == 4 || s.getStatus() == 3) {
-
-                                Gson gson = new Gson();
-
-                                String seatDescriptionsString = new Gson().toJson(mapData.getSeatDescriptions());
-                                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-                                String msgTmp = "";
-                                if (jsonElement.isJsonObject()) {
-                                    JsonObject jsonObject = gson.fromJson(seatDescriptionsString, JsonObject.class);
-                                    JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                    for (JsonElement element : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
-                                        JsonObject seatSpecialMessage = element.getAsJsonObject();
-                                        if (seatSpecialMessage.has("StatusId") && seatSpecialMessage.has("Message")) {
-
-                                            int statusId = seatSpecialMessage.get("StatusId").getAsInt();
-                                            if ((s.getStatus() == 4 && statusId == 4) || (s.getStatus() == 3 && statusId == 3)) {
-
-                                                msgTmp = seatSpecialMessage.get("Message").getAsString();
-                                                break;
-                                            }
-                                        }
-                                    }
-                                    showDialogNew(msgTmp, "Atencion");
-                                }
-                            }
                             selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0); // Quitar la seccion asiento
                             s.setStatusSelected(5);
                             selectedSeats.set(iCurrSeatToChangeIdx, s); // Seleccionar el nuevo asiento

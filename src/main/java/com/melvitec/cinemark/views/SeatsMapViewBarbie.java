@@ -385,6 +385,32 @@ public class SeatsMapViewBarbie extends View {
 
             if (seat != null && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !selectedSeats.contains(seat)) {
 
+                // Special seats show their configured message before being picked or swapped in
+                if(seat.getStatus() == 4 || seat.getStatus() == 3 ){
+                    Gson gson = new Gson();
+                    String jsonMensajesConversion = new Gson().toJson(mapData.getSeatDescriptions());
+
+                    if (gson.toJsonTree(mapData.getSeatDescriptions()) instanceof JsonObject) {
+                        JsonObject strJsonToJsonObject = gson.fromJson(jsonMensajesConversion, JsonObject.class);
+
+                        JsonArray mensajes = strJsonToJsonObject.getAsJsonArray("SeatSpecialMessages");
+                        String message="";
+                        // The first message whose StatusId matches the tapped seat's
+                        // status is used. If none matches, the dialog shows an empty text.
+                        for (int i = 0; mensajes != null && i < mensajes.size(); i++) {
+                            final JsonObject jmensaje = mensajes.get(i).getAsJsonObject();
+                            if (jmensaje.has("StatusId") && jmensaje.has("Message")) {
+                                int statusId = jmensaje.get("StatusId").getAsInt();
+                                if (seat.getStatus() == 4 && statusId == 4 || seat.getStatus() == 3 && statusId == 3) {
+                                    message = jmensaje.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(message,"Atencion");
+
+                    }
+                }
 
                 // Once the quota is reached, a tap swaps out an already selected seat instead of
                 // adding one. The index moves round-robin, so successive taps replace seats 0, 1,
@@ -397,32 +423,6 @@ public class SeatsMapViewBarbie extends View {
 
                     if (iCurrSeatToChangeIdx > -1) {
 
-                        // Special seats show their configured message before being swapped in
-                        if(seat.getStatus() == 4 || seat.getStatus() == 3 ){
-                            Gson gson = new Gson();
-                            String jsonMensajesConversion = new Gson().toJson(mapData.getSeatDescriptions());
-
-                            if (gson.toJsonTree(mapData.getSeatDescriptions()) instanceof JsonObject) {
-                                JsonObject strJsonToJsonObject = gson.fromJson(jsonMensajesConversion, JsonObject.class);
-
-                                JsonArray mensajes = strJsonToJsonObject.getAsJsonArray("SeatSpecialMessages");
-                                String message="";
-                                // The first message whose StatusId matches the tapped seat's
-                                // status is used. If none matches, the dialog shows an empty text.
-                                for (int i = 0; mensajes != null && i < mensajes.size(); i++) {
-                                    final JsonObject jmensaje = mensajes.get(i).getAsJsonObject();
-                                    if (jmensaje.has("StatusId") && jmensaje.has("Message")) {
-                                        int statusId = jmensaje.get("StatusId").getAsInt();
-                                        if (seat.getStatus() == 4 && statusId == 4 || seat.getStatus() == 3 && statusId == 3) {
-                                            message = jmensaje.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(message,"Atencion");
-
-                            }
-                        }
                         // The replaced seat is returned to state 0 before the new seat takes its
                         // slot, so the number of selected seats stays the same.
                         selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);

@@ -416,6 +416,37 @@ public class SeatsMapViewBettle extends View {
                     // Already selected: nothing to do
                 } else {
 
+                    // Status 3 and 4 seats show the matching SeatSpecialMessages text
+                    // before the pick or swap. The message stays empty if no entry has a matching
+                    // StatusId. The dialog only appears when the seat descriptions
+                    // serialize to a JSON object.
+                    if (s.getStatus() == 4 || s.getStatus() == 3) {
+
+                        Gson gson = new Gson();
+
+                        //Se usa la libreria gson para pasar el objeto json a string y despues a json para ser interpretado
+                        String jsonObjStr = new Gson().toJson(mapData.getSeatDescriptions());
+                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+                        String message = "";
+                        if (jsonElement.isJsonObject()) {
+                            JsonObject jsonObject = gson.fromJson(jsonObjStr, JsonObject.class);
+                            JsonArray genMessages = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                            for (JsonElement specialGenMessage : genMessages != null ? genMessages : new JsonArray()) {
+                                JsonObject genMessage = specialGenMessage.getAsJsonObject();
+                                if (genMessage.has("StatusId")) {
+                                    if (genMessage.has("Message")) {
+                                        int status = genMessage.get("StatusId").getAsInt();
+                                        if ((s.getStatus() == 4 && status == 4) || (s.getStatus() == 3 && status == 3)) {
+                                            message = genMessage.get("Message").getAsString();
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                            showDialogNew(message, "Atencion");
+                        }
+                    }
+
                     // Once the quota is full, a tap replaces one already selected seat in
                     // round-robin order instead of adding one. With seatsToSelect 2 and [A, B]
                     // selected, the first tap replaces A, the next replaces B, then it wraps back
@@ -430,37 +461,6 @@ public class SeatsMapViewBettle extends View {
                         boolean changedSeat = false;
 
                         if (iCurrSeatToChangeIdx > -1) {
-                            // Status 3 and 4 seats show the matching SeatSpecialMessages text
-                            // before the swap. The message stays empty if no entry has a matching
-                            // StatusId. The dialog only appears when the seat descriptions
-                            // serialize to a JSON object.
-                            if (s.getStatus() == 4 || s.getStatus() == 3) {
-
-                                Gson gson = new Gson();
-
-                                //Se usa la libreria gson para pasar el objeto json a string y despues a json para ser interpretado
-                                String jsonObjStr = new Gson().toJson(mapData.getSeatDescriptions());
-                                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-                                String message = "";
-                                if (jsonElement.isJsonObject()) {
-                                    JsonObject jsonObject = gson.fromJson(jsonObjStr, JsonObject.class);
-                                    JsonArray genMessages = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                    for (JsonElement specialGenMessage : genMessages != null ? genMessages : new JsonArray()) {
-                                        JsonObject genMessage = specialGenMessage.getAsJsonObject();
-                                        if (genMessage.has("StatusId")) {
-                                            if (genMessage.has("Message")) {
-                                                int status = genMessage.get("StatusId").getAsInt();
-                                                if ((s.getStatus() == 4 && status == 4) || (s.getStatus() == 3 && status == 3)) {
-                                                    message = genMessage.get("Message").getAsString();
-                                                    break;
-                                                }
-                                            }
-                                        }
-                                    }
-                                    showDialogNew(message, "Atencion");
-                                }
-                            }
-
                             // The old seat must be cleared before the list slot is overwritten, or
                             // it would still draw as selected.
                             selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);

@@ -398,6 +398,35 @@ public class SeatsMapViewBlancaNieves extends View {
             // If the seat exists, is available (or not available but discap)
             //and hasn't been selected before, select it
             if (null != seat && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !selectedSeats.contains(seat)) {
+                // Show the special message for this kind of seat
+                if(seat.getStatus() == 4 || seat.getStatus() == 3){
+
+                    // The descriptions are serialized and reparsed so that the
+                    // "SeatSpecialMessages" array can be read generically; the first entry
+                    // whose StatusId matches the seat status supplies the text.
+                    Gson gson = new Gson();
+                    String json_seat_specials = new Gson().toJson(this.mapData.getSeatDescriptions());
+                    JsonElement jsonElement_seat_sepcials = gson.toJsonTree(this.mapData.getSeatDescriptions());
+                    String message = "";
+                    if (jsonElement_seat_sepcials.isJsonObject()) {
+                        JsonObject jsonObject = gson.fromJson(json_seat_specials, JsonObject.class);
+                        JsonArray arr = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                        for (JsonElement element : arr != null ? arr : new JsonArray()) {
+                            JsonObject pnObj = element.getAsJsonObject();
+                            if (pnObj.has("StatusId") && pnObj.has("Message")) {
+                                int StatusId = pnObj.get("StatusId").getAsInt();
+                                if(
+                                    (seat.getStatus() == 4 && StatusId == 4) ||
+                                    (seat.getStatus() == 3 && StatusId == 3)
+                                ){
+                                    message = pnObj.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(message, "Atencion");
+                    }
+                }
                 // Once the cap is reached, a tap replaces the seat at the cursor instead of adding
                 // one, cycling through the list from the oldest entry. The cursor wraps to 0 when
                 // it runs past the end.
@@ -407,35 +436,6 @@ public class SeatsMapViewBlancaNieves extends View {
                     }
 
                     if (iCurrSeatToChangeIdx > -1) {
-                        // Show the special message for this kind of seat
-                        if(seat.getStatus() == 4 || seat.getStatus() == 3){
-
-                            // The descriptions are serialized and reparsed so that the
-                            // "SeatSpecialMessages" array can be read generically; the first entry
-                            // whose StatusId matches the seat status supplies the text.
-                            Gson gson = new Gson();
-                            String json_seat_specials = new Gson().toJson(this.mapData.getSeatDescriptions());
-                            JsonElement jsonElement_seat_sepcials = gson.toJsonTree(this.mapData.getSeatDescriptions());
-                            String message = "";
-                            if (jsonElement_seat_sepcials.isJsonObject()) {
-                                JsonObject jsonObject = gson.fromJson(json_seat_specials, JsonObject.class);
-                                JsonArray arr = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                for (JsonElement element : arr != null ? arr : new JsonArray()) {
-                                    JsonObject pnObj = element.getAsJsonObject();
-                                    if (pnObj.has("StatusId") && pnObj.has("Message")) {
-                                        int StatusId = pnObj.get("StatusId").getAsInt();
-                                        if(
-                                            (seat.getStatus() == 4 && StatusId == 4) ||
-                                            (seat.getStatus() == 3 && StatusId == 3)
-                                        ){
-                                            message = pnObj.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(message, "Atencion");
-                            }
-                        }
                         //deselect current seat
                         selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
 

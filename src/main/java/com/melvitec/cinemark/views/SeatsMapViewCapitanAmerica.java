@@ -562,6 +562,39 @@ public class SeatsMapViewCapitanAmerica extends View {
 
                 boolean seatCanBeSelected = true;
 
+                // A seat with status 4 or 3 shows the SeatSpecialMessages entry whose
+                // StatusId matches. If no entry matches, the message is an empty string.
+                if( focus.getStatus() == 4 ||
+                        focus.getStatus()==3){
+                    Gson gson = new Gson();
+                    JsonElement element = gson.toJsonTree(mapData.getSeatDescriptions());
+
+                    if (element.isJsonObject()) {
+                        JsonObject jsonObj = null;
+                        // Round-trips the descriptions through Gson so they can be read by
+                        // key as a JsonObject.
+                        jsonObj = gson.fromJson(gson.toJson(mapData.getSeatDescriptions()), JsonObject.class);
+
+                        JsonArray messages = jsonObj.getAsJsonArray("SeatSpecialMessages");
+                        String msg = "";
+                        for (JsonElement je : messages != null ? messages : new JsonArray()) {
+
+                            JsonObject seatMsg = je.getAsJsonObject();
+                            if (seatMsg.has("StatusId") && seatMsg.has("Message")) {
+                                int statusId = seatMsg.get("StatusId").getAsInt();
+                                if( ( focus.getStatus() == 4 && statusId == 4 ) ||
+                                        ( focus.getStatus() == 3 &&
+                                                statusId == 3 ) )	{
+                                    msg = seatMsg.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+
+                        }
+                        showDialogNew(msg, "Atencion");
+                    }
+                }
+
                 // Once all seats are chosen, new taps replace the selected seats in turn
                 if (selectedSeats.size() >= seatsToSelect) {
 
@@ -573,39 +606,6 @@ public class SeatsMapViewCapitanAmerica extends View {
                     }
 
                     if (iCurrSeatToChangeIdx > -1) {
-                        // A seat with status 4 or 3 shows the SeatSpecialMessages entry whose
-                        // StatusId matches. If no entry matches, the message is an empty string.
-                        if( focus.getStatus() == 4 ||
-                                focus.getStatus()==3){
-                            Gson gson = new Gson();
-                            JsonElement element = gson.toJsonTree(mapData.getSeatDescriptions());
-
-                            if (element.isJsonObject()) {
-                                JsonObject jsonObj = null;
-                                // Round-trips the descriptions through Gson so they can be read by
-                                // key as a JsonObject.
-                                jsonObj = gson.fromJson(gson.toJson(mapData.getSeatDescriptions()), JsonObject.class);
-
-                                JsonArray messages = jsonObj.getAsJsonArray("SeatSpecialMessages");
-                                String msg = "";
-                                for (JsonElement je : messages != null ? messages : new JsonArray()) {
-
-                                    JsonObject seatMsg = je.getAsJsonObject();
-                                    if (seatMsg.has("StatusId") && seatMsg.has("Message")) {
-                                        int statusId = seatMsg.get("StatusId").getAsInt();
-                                        if( ( focus.getStatus() == 4 && statusId == 4 ) ||
-                                                ( focus.getStatus() == 3 &&
-                                                        statusId == 3 ) )	{
-                                            msg = seatMsg.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-
-                                }
-                                showDialogNew(msg, "Atencion");
-                            }
-                        }
-
                         Seat selSeat = selectedSeats.get(iCurrSeatToChangeIdx);
                         selSeat.setStatusSelected(0);
 

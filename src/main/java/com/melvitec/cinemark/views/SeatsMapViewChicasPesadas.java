@@ -455,6 +455,31 @@ public class SeatsMapViewChicasPesadas extends View {
             if (selectedSeats.contains(seat)) {
                 return;
             }
+            // For status 4 or 3, shows the SeatSpecialMessages entry whose StatusId
+            // matches. The message is empty if none matches. The pick or replacement still
+            // goes ahead.
+            if ((seat.getStatus() == 4) || (seat.getStatus() == 3)) {
+                String tmpMessage = "";
+                Gson gson = new Gson();
+                String strJson = new Gson().toJson(mapData.getSeatDescriptions());
+                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+                if (jsonElement.isJsonObject()) {
+                    JsonObject jsonObject = gson.fromJson(strJson, JsonObject.class);
+                    JsonArray array = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                    for (JsonElement element : array != null ? array : new JsonArray()) {
+                        JsonObject object = element.getAsJsonObject();
+                        if (object.has("StatusId") && object.has("Message")) {
+                            int status = object.get("StatusId").getAsInt();
+                            if (((seat.getStatus() == 4) && (status == 4))
+                                    || ((seat.getStatus() == 3) && (status == 3))) {
+                                tmpMessage = object.get("Message").getAsString();
+                                break;
+                            }
+                        }
+                    }
+                    showDialogNew(tmpMessage, "Atencion");
+                }
+            }
 
             // All seats already chosen: replace the selected seats in rotation
             if (selectedSeats.size() >= seatsToSelect) {
@@ -465,31 +490,6 @@ public class SeatsMapViewChicasPesadas extends View {
                 if (iCurrSeatToChangeIdx > -1) {
                     seatReplaced = true;
 
-                    // For status 4 or 3, shows the SeatSpecialMessages entry whose StatusId
-                    // matches. The message is empty if none matches. The replacement still goes
-                    // ahead.
-                    if ((seat.getStatus() == 4) || (seat.getStatus() == 3)) {
-                        String tmpMessage = "";
-                        Gson gson = new Gson();
-                        String strJson = new Gson().toJson(mapData.getSeatDescriptions());
-                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-                        if (jsonElement.isJsonObject()) {
-                            JsonObject jsonObject = gson.fromJson(strJson, JsonObject.class);
-                            JsonArray array = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                            for (JsonElement element : array != null ? array : new JsonArray()) {
-                                JsonObject object = element.getAsJsonObject();
-                                if (object.has("StatusId") && object.has("Message")) {
-                                    int status = object.get("StatusId").getAsInt();
-                                    if (((seat.getStatus() == 4) && (status == 4))
-                                            || ((seat.getStatus() == 3) && (status == 3))) {
-                                        tmpMessage = object.get("Message").getAsString();
-                                        break;
-                                    }
-                                }
-                            }
-                            showDialogNew(tmpMessage, "Atencion");
-                        }
-                    }
                     // The old seat is cleared and the new one takes its slot, so the list size
                     // stays the same.
                     selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);

@@ -504,6 +504,33 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 			if( seat != null && ( seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !selectedSeats.contains(seat)){
 
+				if (seat.getStatus() == 4 || seat.getStatus() == 3) {
+
+					String msg = "";
+					Gson g = new Gson();
+					// Round-trips the descriptions through JSON so the SeatSpecialMessages
+					// array can be read without knowing its type. The message stays empty
+					// if no entry matches the status.
+					String mapDataStr = new Gson().toJson(mapData.getSeatDescriptions());
+					if (g.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+						JsonObject objectTest = g.fromJson(mapDataStr, JsonObject.class);
+
+						JsonArray jsonArray = objectTest.getAsJsonArray("SeatSpecialMessages");
+						for (JsonElement jsonElement : jsonArray != null ? jsonArray : new JsonArray()) {
+							JsonObject jobject = jsonElement.getAsJsonObject();
+							if(jobject.has("StatusId") && jobject.has("Message")){
+								int statusId = jobject.get("StatusId").getAsInt();
+								if((seat.getStatus() == 4 && statusId == 4) || ((seat.getStatus() == 3 && statusId == 3))) {
+									msg = jobject.get("Message").getAsString();
+									break;
+								}
+							}
+						}
+
+						showDialogNew(msg, "Atencion");
+					}
+				}
+
 				// all seats chosen: replace the selected seats in turn
 				if(selectedSeats.size() >= seatsToSelect){
 					if(iCurrSeatToChangeIdx > selectedSeats.size() - 1)
@@ -511,33 +538,6 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 					if(iCurrSeatToChangeIdx > -1){
 
-
-						if (seat.getStatus() == 4 || seat.getStatus() == 3) {
-
-							String msg = "";
-							Gson g = new Gson();
-							// Round-trips the descriptions through JSON so the SeatSpecialMessages
-							// array can be read without knowing its type. The message stays empty
-							// if no entry matches the status.
-							String mapDataStr = new Gson().toJson(mapData.getSeatDescriptions());
-							if (g.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-								JsonObject objectTest = g.fromJson(mapDataStr, JsonObject.class);
-
-								JsonArray jsonArray = objectTest.getAsJsonArray("SeatSpecialMessages");
-								for (JsonElement jsonElement : jsonArray != null ? jsonArray : new JsonArray()) {
-									JsonObject jobject = jsonElement.getAsJsonObject();
-									if(jobject.has("StatusId") && jobject.has("Message")){
-										int statusId = jobject.get("StatusId").getAsInt();
-										if((seat.getStatus() == 4 && statusId == 4) || ((seat.getStatus() == 3 && statusId == 3))) {
-											msg = jobject.get("Message").getAsString();
-											break;
-										}
-									}
-								}
-
-								showDialogNew(msg, "Atencion");
-							}
-						}
 
 						// The replaced seat goes back to unselected and the new one takes its
 						// slot, so the list size stays at the quota.

@@ -342,6 +342,49 @@ public class SeatsMapViewElementos extends View {
             Seat touchedSeat = mapData.getSeatByXAndY(x, y, mScaleFactor);
             if (touchedSeat != null && (touchedSeat.isAvailable() || touchedSeat.getStatus() == 4 || touchedSeat.getStatus() == 3) && !selectedSeats.contains(touchedSeat)) {
                 String msg= "";
+                // Both a replacement and a seat added through selectSeat below show the
+                // special-seat message.
+                if (touchedSeat.getStatus() == 4 || touchedSeat.getStatus() == 3) {
+                    Gson gson = new Gson();
+                    String jsonString = new Gson().toJson(mapData.getSeatDescriptions());
+                    boolean isJson = gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject();
+                    if (isJson) {
+                        JsonObject gsonObj= gson.fromJson(jsonString, JsonObject.class);
+                        String msgf="";
+
+                        // The message used is the first entry whose StatusId equals the
+                        // touched seat's status. If no entry matches, the dialog text
+                        // stays empty. The pick or swap below still happens after the
+                        // dialog opens.
+                        JsonArray  gsonArr = gsonObj.getAsJsonArray("SeatSpecialMessages") ;
+                        for (JsonElement obj : gsonArr != null ? gsonArr : new JsonArray() )
+                        {
+                            JsonObject gObj = obj.getAsJsonObject();
+                            if(gObj.has("StatusId") && gObj.has("Message")){
+                                int id = gObj.get("StatusId").getAsInt();
+                                msg = gObj.get("Message").getAsString();
+                                if(touchedSeat.getStatus() == 4 && id == 4){
+                                    msgf = msg;
+                                    break;
+
+                                }
+                                else if((touchedSeat.getStatus() == 3 ) && id == 3){
+                                    msgf = msg;
+                                    break;
+
+                                }
+                            }
+
+                        }
+                        showDialogNew(msgf,"Atencion");
+
+
+
+
+                    }
+
+
+                }
                 // Once seatsToSelect seats are held, a new tap replaces one of them in rotation
                 // instead of adding a seat. For example, with 2 seats to select and [A,B] held,
                 // tapping C replaces A and tapping D replaces B. The next tap wraps back to index
@@ -355,49 +398,6 @@ public class SeatsMapViewElementos extends View {
                     boolean done = false;
 
                     if (iCurrSeatToChangeIdx > -1) {
-                        // Only this replacement path shows the special-seat message. A seat added
-                        // through selectSeat below gets no dialog.
-                        if (touchedSeat.getStatus() == 4 || touchedSeat.getStatus() == 3) {
-                            Gson gson = new Gson();
-                            String jsonString = new Gson().toJson(mapData.getSeatDescriptions());
-                            boolean isJson = gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject();
-                            if (isJson) {
-                                JsonObject gsonObj= gson.fromJson(jsonString, JsonObject.class);
-                                String msgf="";
-
-                                // The message used is the first entry whose StatusId equals the
-                                // touched seat's status. If no entry matches, the dialog text
-                                // stays empty. The swap below still happens after the dialog
-                                // opens.
-                                JsonArray  gsonArr = gsonObj.getAsJsonArray("SeatSpecialMessages") ;
-                                for (JsonElement obj : gsonArr != null ? gsonArr : new JsonArray() )
-                                {
-                                    JsonObject gObj = obj.getAsJsonObject();
-                                    if(gObj.has("StatusId") && gObj.has("Message")){
-                                        int id = gObj.get("StatusId").getAsInt();
-                                        msg = gObj.get("Message").getAsString();
-                                        if(touchedSeat.getStatus() == 4 && id == 4){
-                                            msgf = msg;
-                                            break;
-
-                                        }
-                                        else if((touchedSeat.getStatus() == 3 ) && id == 3){
-                                            msgf = msg;
-                                            break;
-
-                                        }
-                                    }
-
-                                }
-                                showDialogNew(msgf,"Atencion");
-
-
-
-
-                            }
-
-
-                        }
                         Seat selectedSeat = selectedSeats.get(iCurrSeatToChangeIdx);
                         selectedSeat.setStatusSelected(0);
                         touchedSeat.setStatusSelected(5);

@@ -431,6 +431,44 @@ public class SeatsMapViewMoana2 extends View {
 
             if (seat != null && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3)) {
                 if (!selectedSeats.contains(seat)) {
+                    // The special-message dialog is shown for status 4 or 3 seats, but the
+                    // pick or swap below still happens right after it. If no entry in
+                    // SeatSpecialMessages has a matching StatusId, the dialog opens with
+                    // an empty message.
+                    if (seat.getStatus() == 4 || seat.getStatus() == 3) {
+
+                        Gson gson = new Gson();
+                        String jsonChanges = new Gson().toJson(mapData.getSeatDescriptions());
+
+                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+
+                        if (jsonElement.isJsonObject()) {
+
+                            JsonObject object = gson.fromJson(jsonChanges, JsonObject.class);
+
+                            JsonArray array = object.getAsJsonArray("SeatSpecialMessages");
+
+                            String msg = "";
+                            for (JsonElement something : array != null ? array : new JsonArray()) {
+
+                                JsonObject jsonElementMsg = something.getAsJsonObject();
+                                if (jsonElementMsg.has("StatusId") && jsonElementMsg.has("Message")) {
+
+                                    int statusId = jsonElementMsg.get("StatusId").getAsInt();
+                                    if ((seat.getStatus() == 4 && statusId == 4) || (seat.getStatus() == 3 && statusId == 3)) {
+                                        msg = jsonElementMsg.get("Message").getAsString();
+                                        break;
+                                    }
+
+
+                                }
+
+                            }
+                            showDialogNew(msg, "Atencion");
+
+                        }
+
+                    }
                     // if all the transactionContainer seats are already selected,
                     // replace one of them instead of adding a new one
                     boolean seatChanged = false;
@@ -449,44 +487,6 @@ public class SeatsMapViewMoana2 extends View {
 
                         if (this.iCurrSeatToChangeIdx > -1) {
 
-                            // The special-message dialog is shown for status 4 or 3 seats, but the
-                            // swap below still happens right after it. If no entry in
-                            // SeatSpecialMessages has a matching StatusId, the dialog opens with
-                            // an empty message.
-                            if (seat.getStatus() == 4 || seat.getStatus() == 3) {
-
-                                Gson gson = new Gson();
-                                String jsonChanges = new Gson().toJson(mapData.getSeatDescriptions());
-
-                                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-
-                                if (jsonElement.isJsonObject()) {
-
-                                    JsonObject object = gson.fromJson(jsonChanges, JsonObject.class);
-
-                                    JsonArray array = object.getAsJsonArray("SeatSpecialMessages");
-
-                                    String msg = "";
-                                    for (JsonElement something : array != null ? array : new JsonArray()) {
-
-                                        JsonObject jsonElementMsg = something.getAsJsonObject();
-                                        if (jsonElementMsg.has("StatusId") && jsonElementMsg.has("Message")) {
-
-                                            int statusId = jsonElementMsg.get("StatusId").getAsInt();
-                                            if ((seat.getStatus() == 4 && statusId == 4) || (seat.getStatus() == 3 && statusId == 3)) {
-                                                msg = jsonElementMsg.get("Message").getAsString();
-                                                break;
-                                            }
-
-
-                                        }
-
-                                    }
-                                    showDialogNew(msg, "Atencion");
-
-                                }
-
-                            }
                             this.selectedSeats.get(this.iCurrSeatToChangeIdx).setStatusSelected(0);
                             seat.setStatusSelected(5);
                             this.selectedSeats.set(this.iCurrSeatToChangeIdx, seat);

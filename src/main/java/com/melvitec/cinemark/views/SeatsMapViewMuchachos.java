@@ -460,6 +460,36 @@ public class SeatsMapViewMuchachos extends View{
             // Taps on seats that are already selected are ignored rather than deselecting them.
             if (s != null && (s.isAvailable() || s.getStatus() == 4|| s.getStatus()==3) && !this.selectedSeats.contains(s)) {
                 boolean dontAddSeat=false;
+                // Seats with status 4 or 3 can still be chosen here. The matching
+                // SeatSpecialMessages text is only shown as a notice, and the pick or swap
+                // below goes ahead anyway.
+                if(s.getStatus() ==  4|| s.getStatus()==3){
+                    Gson gson= new Gson();
+                    String moduleJsonString =new Gson().toJson(mapData.getSeatDescriptions());
+                    JsonElement jelement = gson.toJsonTree(mapData.getSeatDescriptions());
+                    String mensaje="";
+                    if(jelement.isJsonObject()) {
+                        JsonArray jsonArray = gson.fromJson(moduleJsonString, JsonObject.class).getAsJsonArray("SeatSpecialMessages");
+                        int statusId;
+                        int statusNoDisponible=4;
+                        int statusNoDisPlus2=3;
+                        for (JsonElement item : jsonArray != null ? jsonArray : new JsonArray()) {
+                            JsonObject seatMessageObj = item.getAsJsonObject();
+                            if (seatMessageObj.has("StatusId") && (seatMessageObj.has("Message"))) {
+                                statusId = seatMessageObj.get("StatusId").getAsInt();
+                                // obtenemos la descripcion
+                                if(s.getStatus()==statusNoDisponible && statusId==statusNoDisponible){
+                                    mensaje = seatMessageObj.get("Message").getAsString();
+                                    break;
+                                }else if(s.getStatus()==statusNoDisPlus2 && statusId==statusNoDisPlus2){
+                                    mensaje = seatMessageObj.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(mensaje, "Atencion");
+                    }
+                }
                 // Once the limit is reached, taps replace selected seats in turn instead of
                 // adding. With seatsToSelect 2 and [A, B] selected, the index wraps to 0, so A is
                 // replaced first, then B, then A again.
@@ -467,36 +497,6 @@ public class SeatsMapViewMuchachos extends View{
                     if (iCurrSeatToChangeIdx > selectedSeats.size() - 1)
                         iCurrSeatToChangeIdx = 0;
                     if (iCurrSeatToChangeIdx > -1) {
-                        // Seats with status 4 or 3 can still be chosen here. The matching
-                        // SeatSpecialMessages text is only shown as a notice, and the swap below
-                        // goes ahead anyway.
-                        if(s.getStatus() ==  4|| s.getStatus()==3){
-                            Gson gson= new Gson();
-                            String moduleJsonString =new Gson().toJson(mapData.getSeatDescriptions());
-                            JsonElement jelement = gson.toJsonTree(mapData.getSeatDescriptions());
-                            String mensaje="";
-                            if(jelement.isJsonObject()) {
-                                JsonArray jsonArray = gson.fromJson(moduleJsonString, JsonObject.class).getAsJsonArray("SeatSpecialMessages");
-                                int statusId;
-                                int statusNoDisponible=4;
-                                int statusNoDisPlus2=3;
-                                for (JsonElement item : jsonArray != null ? jsonArray : new JsonArray()) {
-                                    JsonObject seatMessageObj = item.getAsJsonObject();
-                                    if (seatMessageObj.has("StatusId") && (seatMessageObj.has("Message"))) {
-                                        statusId = seatMessageObj.get("StatusId").getAsInt();
-                                        // obtenemos la descripcion
-                                        if(s.getStatus()==statusNoDisponible && statusId==statusNoDisponible){
-                                            mensaje = seatMessageObj.get("Message").getAsString();
-                                            break;
-                                        }else if(s.getStatus()==statusNoDisPlus2 && statusId==statusNoDisPlus2){
-                                            mensaje = seatMessageObj.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(mensaje, "Atencion");
-                            }
-                        }
                         Seat newSeat;
                         Seat oldSeat = selectedSeats.get(iCurrSeatToChangeIdx);
                         oldSeat.setStatusSelected(0);

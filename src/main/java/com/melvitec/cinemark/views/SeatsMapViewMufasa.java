@@ -444,6 +444,35 @@ public class SeatsMapViewMufasa extends View
             s = this.mapData.getSeatByXAndY( realX, realY, this.mScaleFactor);
             if(s != null && (s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3) && !selectedSeats.contains(s)) {
                 boolean butacaCambiada = false;
+                if (s.getStatus() == 4 || s.getStatus() == 3) {
+                    // comentarios especiales
+                    String seatDescription = "";
+
+                    Gson gson = new Gson();
+                    String json = new Gson().toJson(mapData.getSeatDescriptions());
+                    // Special messages are read only when seatDescriptions serializes to a
+                    // JSON object holding a "SeatSpecialMessages" array. The entry whose
+                    // StatusId equals the seat status supplies the text. If none matches,
+                    // the dialog still opens with an empty message.
+                    if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+                        JsonObject obj = gson.fromJson(json, JsonObject.class);
+                        JsonArray desc = obj.getAsJsonArray("SeatSpecialMessages");
+
+                        for (JsonElement spMessage : desc != null ? desc : new JsonArray()) {
+                            JsonObject jsonObject = spMessage.getAsJsonObject();
+                            if (jsonObject.has("StatusId") && jsonObject.has("Message")) {
+                                int status = jsonObject.get("StatusId").getAsInt();
+                                if ((s.getStatus() == 4 && status == 4) ||
+                                        (s.getStatus() == 3 && status == 3)) {
+                                    seatDescription = jsonObject.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(seatDescription, "Atencion");
+                    }
+
+                }
 
                 // When all seats are already chosen, the tapped seat replaces one of them in rotation
                 if(selectedSeats.size() >= seatsToSelect){
@@ -452,35 +481,6 @@ public class SeatsMapViewMufasa extends View
                         this.iCurrSeatToChangeIdx = 0;
                     }
                     if (this.iCurrSeatToChangeIdx > -1) {
-                        if (s.getStatus() == 4 || s.getStatus() == 3) {
-                            // comentarios especiales
-                            String seatDescription = "";
-
-                            Gson gson = new Gson();
-                            String json = new Gson().toJson(mapData.getSeatDescriptions());
-                            // Special messages are read only when seatDescriptions serializes to a
-                            // JSON object holding a "SeatSpecialMessages" array. The entry whose
-                            // StatusId equals the seat status supplies the text. If none matches,
-                            // the dialog still opens with an empty message.
-                            if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-                                JsonObject obj = gson.fromJson(json, JsonObject.class);
-                                JsonArray desc = obj.getAsJsonArray("SeatSpecialMessages");
-
-                                for (JsonElement spMessage : desc != null ? desc : new JsonArray()) {
-                                    JsonObject jsonObject = spMessage.getAsJsonObject();
-                                    if (jsonObject.has("StatusId") && jsonObject.has("Message")) {
-                                        int status = jsonObject.get("StatusId").getAsInt();
-                                        if ((s.getStatus() == 4 && status == 4) ||
-                                                (s.getStatus() == 3 && status == 3)) {
-                                            seatDescription = jsonObject.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(seatDescription, "Atencion");
-                            }
-
-                        }
                         this.selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
                         s.setStatusSelected(5);
                         this.selectedSeats.set(iCurrSeatToChangeIdx, s);

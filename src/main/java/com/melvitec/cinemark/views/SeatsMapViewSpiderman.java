@@ -360,6 +360,32 @@ public class SeatsMapViewSpiderman extends View {
             // Only seats that are free or of status 3 or 4, and not already chosen, go on.
             if (selectedSeat != null && (selectedSeat.isAvailable() || selectedSeat.getStatus() == 4 || selectedSeat.getStatus() == 3) && !selectedSeats.contains(selectedSeat)) {
                 boolean dboxSelected = false;
+                // For status 3 or 4, shows the SeatSpecialMessages entry whose StatusId
+                // matches. If none matches, the message is empty.
+                if(selectedSeat.getStatus()==4 || selectedSeat.getStatus()==3){
+                    Gson gson = new Gson();
+                    String data = new Gson().toJson(mapData.getSeatDescriptions());
+                    JsonElement element = gson.toJsonTree(mapData.getSeatDescriptions());
+                    if(element.isJsonObject()) {
+                        JsonObject obj = gson.fromJson(data, JsonObject.class);
+                        JsonArray specialMessages = obj.getAsJsonArray("SeatSpecialMessages");
+                        String message = "";
+                        for (JsonElement elem : specialMessages != null ? specialMessages : new JsonArray()) {
+                            JsonObject elemento = elem.getAsJsonObject();
+                            if (elemento.has("StatusId") && elemento.has("Message")) {
+                                int statusId = elemento.get("StatusId").getAsInt();
+                                if(selectedSeat.getStatus()==4 && statusId == 4){
+                                    message = elemento.get("Message").getAsString();
+                                    break;
+                                } else if(selectedSeat.getStatus()==3 && statusId == 3) {
+                                    message = elemento.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(message, "Atencion");
+                    }
+                }
 
                 // All seats already chosen: replace one of them in round-robin order
                 if (selectedSeats.size() >= seatsToSelect) {
@@ -370,32 +396,6 @@ public class SeatsMapViewSpiderman extends View {
                     // selectSeat.
                     if(iCurrSeatToChangeIdx>-1) {
                         dboxSelected = true;
-                        // For status 3 or 4, shows the SeatSpecialMessages entry whose StatusId
-                        // matches. If none matches, the message is empty.
-                        if(selectedSeat.getStatus()==4 || selectedSeat.getStatus()==3){
-                            Gson gson = new Gson();
-                            String data = new Gson().toJson(mapData.getSeatDescriptions());
-                            JsonElement element = gson.toJsonTree(mapData.getSeatDescriptions());
-                            if(element.isJsonObject()) {
-                                JsonObject obj = gson.fromJson(data, JsonObject.class);
-                                JsonArray specialMessages = obj.getAsJsonArray("SeatSpecialMessages");
-                                String message = "";
-                                for (JsonElement elem : specialMessages != null ? specialMessages : new JsonArray()) {
-                                    JsonObject elemento = elem.getAsJsonObject();
-                                    if (elemento.has("StatusId") && elemento.has("Message")) {
-                                        int statusId = elemento.get("StatusId").getAsInt();
-                                        if(selectedSeat.getStatus()==4 && statusId == 4){
-                                            message = elemento.get("Message").getAsString();
-                                            break;
-                                        } else if(selectedSeat.getStatus()==3 && statusId == 3) {
-                                            message = elemento.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(message, "Atencion");
-                            }
-                        }
                         // The replaced seat goes back to selected status 0 whatever it held
                         // before.
                         selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);

@@ -425,6 +425,33 @@ public class SeatsMapViewWish extends View {
 			if (selectedSeats.contains(selected))
 				return;
 
+            // Seats with status 4 or 3 still get selected, but first show the
+            // SeatSpecialMessages text whose StatusId matches; if none matches, the dialog
+            // shows an empty message.
+            if (selected.getStatus() == 4 || selected.getStatus() == 3) {
+
+                Gson gson = new Gson();
+                String json = new Gson().toJson(mapData.getSeatDescriptions());
+                String message = "";
+                if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+                    final JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
+                    final JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                    for (JsonElement jsonElement : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
+                        final JsonObject specialMessageElement = jsonElement.getAsJsonObject();
+                        if (specialMessageElement.has("StatusId") && specialMessageElement.has("Message"))
+                        {
+                            final int statusId = specialMessageElement.get("StatusId").getAsInt();
+                            if ((selected.getStatus() == 4 && statusId == 4) ||
+                                    (selected.getStatus() == 3 && statusId == 3)){
+                                message = specialMessageElement.get("Message").getAsString();
+                                break;
+                            }
+                        }
+                    }
+                    showDialogNew(message, "Atencion");
+                }
+            }
+
 			// All seats already chosen: replace one in round-robin order
 			if (selectedSeats.size() >= seatsToSelect) {
 				boolean replaced = false;
@@ -438,33 +465,6 @@ public class SeatsMapViewWish extends View {
 					iCurrSeatToChangeIdx = 0;
 
 				if (iCurrSeatToChangeIdx > -1) {
-
-                    // Seats with status 4 or 3 still get selected, but first show the
-                    // SeatSpecialMessages text whose StatusId matches; if none matches, the dialog
-                    // shows an empty message.
-                    if (selected.getStatus() == 4 || selected.getStatus() == 3) {
-
-                        Gson gson = new Gson();
-                        String json = new Gson().toJson(mapData.getSeatDescriptions());
-                        String message = "";
-                        if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-                            final JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
-                            final JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                            for (JsonElement jsonElement : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
-                                final JsonObject specialMessageElement = jsonElement.getAsJsonObject();
-                                if (specialMessageElement.has("StatusId") && specialMessageElement.has("Message"))
-                                {
-                                    final int statusId = specialMessageElement.get("StatusId").getAsInt();
-                                    if ((selected.getStatus() == 4 && statusId == 4) ||
-                                            (selected.getStatus() == 3 && statusId == 3)){
-                                        message = specialMessageElement.get("Message").getAsString();
-                                        break;
-                                    }
-                                }
-                            }
-                            showDialogNew(message, "Atencion");
-                        }
-                    }
 
 
 

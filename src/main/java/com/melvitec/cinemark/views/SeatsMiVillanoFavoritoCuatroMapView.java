@@ -411,6 +411,36 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 
 			if (seat != null && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !this.selectedSeats.contains(seat)) {
 
+				if (seat.getStatus() == 4 || seat.getStatus() == 3 ) {
+
+					// The special message is shown on a plain pick and on a swap. It is looked up
+					// in "SeatSpecialMessages" by a StatusId equal to the seat's status (3
+					// or 4), and the dialog still opens with empty text if no entry
+					// matches.
+					Gson gson = new Gson();
+					String jsonString = new Gson().toJson(mapData.getSeatDescriptions());
+					JsonElement elem = gson.toJsonTree(mapData.getSeatDescriptions());
+					String mensaje = "";
+					if (elem.isJsonObject()) {
+						JsonObject asJsonObject = gson.fromJson(jsonString, JsonObject.class);
+						JsonArray a = asJsonObject.getAsJsonArray("SeatSpecialMessages");
+						for (JsonElement element : a != null ? a : new JsonArray()) {
+							JsonObject asJsonObjectt = element.getAsJsonObject();
+							if (asJsonObjectt.has("StatusId") && asJsonObjectt.has("Message")) {
+								int status = asJsonObjectt.get("StatusId").getAsInt();
+
+								if ((seat.getStatus() == 4 && status == 4) || (seat.getStatus() == 3 && status == 3)) {
+									mensaje = asJsonObjectt.get("Message").getAsString();
+									break;
+								}
+							}
+						}
+
+						showDialogNew(mensaje, "Atencion");
+					}
+
+				}
+
 				// Once as many seats are chosen as the transaction allows, a new tap swaps one out
 				// instead of adding.
 				if (this.selectedSeats.size() >= this.seatsToSelect) {
@@ -424,36 +454,6 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 						this.iCurrSeatToChangeIdx = 0;
 
 					if(this.iCurrSeatToChangeIdx > -1) {
-
-						if (seat.getStatus() == 4 || seat.getStatus() == 3 ) {
-
-							// The special message is shown only on this swap path. It is looked up
-							// in "SeatSpecialMessages" by a StatusId equal to the seat's status (3
-							// or 4), and the dialog still opens with empty text if no entry
-							// matches.
-							Gson gson = new Gson();
-							String jsonString = new Gson().toJson(mapData.getSeatDescriptions());
-							JsonElement elem = gson.toJsonTree(mapData.getSeatDescriptions());
-							String mensaje = "";
-							if (elem.isJsonObject()) {
-								JsonObject asJsonObject = gson.fromJson(jsonString, JsonObject.class);
-								JsonArray a = asJsonObject.getAsJsonArray("SeatSpecialMessages");
-								for (JsonElement element : a != null ? a : new JsonArray()) {
-									JsonObject asJsonObjectt = element.getAsJsonObject();
-									if (asJsonObjectt.has("StatusId") && asJsonObjectt.has("Message")) {
-										int status = asJsonObjectt.get("StatusId").getAsInt();
-
-										if ((seat.getStatus() == 4 && status == 4) || (seat.getStatus() == 3 && status == 3)) {
-											mensaje = asJsonObjectt.get("Message").getAsString();
-											break;
-										}
-									}
-								}
-
-								showDialogNew(mensaje, "Atencion");
-							}
-
-						}
 
 						// swap the oldest selected seat for the tapped one
 						this.selectedSeats.get(this.iCurrSeatToChangeIdx).setStatusSelected(0);

@@ -482,6 +482,46 @@ public class SeatsMineCraftMapView extends View {
             if (seatSelected != null && (seatSelected.isAvailable() || seatSelected.getStatus() == 4 || seatSelected.getStatus() == 3) && !selectedSeats.contains(seatSelected)) {
 
                 boolean bCambioAsiento = false;
+                // For status 4 or 3, the matching SeatSpecialMessages entry is shown, or
+                // an empty message if none matches. The seat is still picked or swapped
+                // in afterwards.
+                if (seatSelected.getStatus() == 4 || seatSelected.getStatus() == 3 ) {
+
+                    String message = "";
+
+                    Gson gson = new Gson();
+
+                    String json = new Gson().toJson(mapData.getSeatDescriptions());
+
+                    JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+
+                    if (jsonElement.isJsonObject()) {
+
+                        JsonObject jobject = gson.fromJson(json, JsonObject.class);
+
+                        JsonArray jSeats = jobject.getAsJsonArray("SeatSpecialMessages");
+
+                        for (JsonElement obj : jSeats != null ? jSeats : new JsonArray()) {
+
+                            JsonObject seat = obj.getAsJsonObject();
+
+                            if (seat.has("StatusId") && seat.has("Message")) {
+
+                                int status = seat.get("StatusId").getAsInt();
+
+                                if ((seatSelected.getStatus() == 4 && status == 4) || (seatSelected.getStatus() == 3 && status == 3)) {
+                                    message = seat.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+
+                        }
+                        showDialogNew(message,"Atencion");
+                    }
+
+
+                }
+
                 // Once the quota is full, taps replace selected seats in rotation. Example: with
                 // seatsToSelect 2, [A,B] and index 2, the index wraps to 0 and A is replaced,
                 // leaving index 1. The next tap replaces B.
@@ -494,46 +534,6 @@ public class SeatsMineCraftMapView extends View {
 
                     if(iCurrSeatToChangeIdx > -1) {
 
-
-                        // For status 4 or 3, the matching SeatSpecialMessages entry is shown, or
-                        // an empty message if none matches. The seat is still swapped in
-                        // afterwards.
-                        if (seatSelected.getStatus() == 4 || seatSelected.getStatus() == 3 ) {
-
-                            String message = "";
-
-                            Gson gson = new Gson();
-
-                            String json = new Gson().toJson(mapData.getSeatDescriptions());
-
-                            JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-
-                            if (jsonElement.isJsonObject()) {
-
-                                JsonObject jobject = gson.fromJson(json, JsonObject.class);
-
-                                JsonArray jSeats = jobject.getAsJsonArray("SeatSpecialMessages");
-
-                                for (JsonElement obj : jSeats != null ? jSeats : new JsonArray()) {
-
-                                    JsonObject seat = obj.getAsJsonObject();
-
-                                    if (seat.has("StatusId") && seat.has("Message")) {
-
-                                        int status = seat.get("StatusId").getAsInt();
-
-                                        if ((seatSelected.getStatus() == 4 && status == 4) || (seatSelected.getStatus() == 3 && status == 3)) {
-                                            message = seat.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-
-                                }
-                                showDialogNew(message,"Atencion");
-                            }
-
-
-                        }
 
                         // Replace the oldest selected seat with the newly tapped one
                         selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);

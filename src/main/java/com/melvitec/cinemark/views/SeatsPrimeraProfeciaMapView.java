@@ -417,6 +417,36 @@ public class SeatsPrimeraProfeciaMapView extends View
                 // already selected is ignored, so tapping it again does not deselect it.
                 if (s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3) {
                     if (!selectedSeats.contains(s)) {
+                        // Show the special message for this seat status, if any
+                        if (s.getStatus() == 4 || s.getStatus() == 3) {
+
+                            // The seat descriptions are serialized and parsed again as a
+                            // JsonObject to read "SeatSpecialMessages". Each entry needs
+                            // both "StatusId" and "Message", and the first entry whose id
+                            // matches the tapped status wins. If nothing matches, the
+                            // dialog shows an empty message.
+                            Gson gson = new Gson();
+                            String testString = new Gson().toJson(mapData.getSeatDescriptions());
+                            boolean json = gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject();
+                            if (json) {
+                                String statusResult = "";
+                                JsonObject jsonObject = gson.fromJson(testString, JsonObject.class);
+                                JsonArray key = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                                for (JsonElement element : key != null ? key : new JsonArray()) {
+                                    JsonObject object = element.getAsJsonObject();
+                                    if (object.has("StatusId") && object.has("Message")) {
+                                        int value = object.get("StatusId").getAsInt();
+                                        if (s.getStatus() == 4 && value == 4 || s.getStatus() == 3 && value == 3) {
+                                            statusResult = object.get("Message").getAsString();
+                                            break;
+                                        }
+                                    }
+                                }
+                                showDialogNew(statusResult, "Atencion");
+
+                            }
+                        }
+
                         if (selectedSeats.size() >= seatsToSelect) {
                             boolean seatHasChanged = false;
                             // Once the quota is full, a new tap replaces a seat instead of adding
@@ -426,36 +456,6 @@ public class SeatsPrimeraProfeciaMapView extends View
                             if (iCurrSeatToChangeIdx > selectedSeats.size() - 1) iCurrSeatToChangeIdx = 0;
 
                             if (iCurrSeatToChangeIdx > -1) {
-
-                                // Show the special message for this seat status, if any
-                                if (s.getStatus() == 4 || s.getStatus() == 3) {
-
-                                    // The seat descriptions are serialized and parsed again as a
-                                    // JsonObject to read "SeatSpecialMessages". Each entry needs
-                                    // both "StatusId" and "Message", and the first entry whose id
-                                    // matches the tapped status wins. If nothing matches, the
-                                    // dialog shows an empty message.
-                                    Gson gson = new Gson();
-                                    String testString = new Gson().toJson(mapData.getSeatDescriptions());
-                                    boolean json = gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject();
-                                    if (json) {
-                                        String statusResult = "";
-                                        JsonObject jsonObject = gson.fromJson(testString, JsonObject.class);
-                                        JsonArray key = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                        for (JsonElement element : key != null ? key : new JsonArray()) {
-                                            JsonObject object = element.getAsJsonObject();
-                                            if (object.has("StatusId") && object.has("Message")) {
-                                                int value = object.get("StatusId").getAsInt();
-                                                if (s.getStatus() == 4 && value == 4 || s.getStatus() == 3 && value == 3) {
-                                                    statusResult = object.get("Message").getAsString();
-                                                    break;
-                                                }
-                                            }
-                                        }
-                                        showDialogNew(statusResult, "Atencion");
-
-                                    }
-                                }
 
 
                                 Seat currSelectedSeat = selectedSeats.get(iCurrSeatToChangeIdx);
