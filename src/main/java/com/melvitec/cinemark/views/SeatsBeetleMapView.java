@@ -123,12 +123,12 @@ public class SeatsBeetleMapView extends View {
 
 
 
-                    if(feature == 1 && areaNo.equals("1")){
+                    if(feature == 1 && areaNo.equals("1") && seat.getStatus() != 1){
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
                     }
 
-                    else if(feature == 0 && areaNo.equals("2")){
+                    else if(feature == 0 && areaNo.equals("2") && seat.getStatus() != 1){
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }

@@ -147,10 +147,10 @@ public class SeatsIntensamenteDosMapView extends View {
                     // The marking to status 4 runs before the status-5 check and before the
                     // non-selectable override, so a seat in an area with is_selectable false
                     // always ends with status and statusSelected 8, whatever was set above.
-                    if (feature == 1 && areaNumber.equals("1")) {
+                    if (feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
-                    } else if (feature == 0 && areaNumber.equals("2")) {
+                    } else if (feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1) {
 
                         seat.setStatusSelected(4);
                         seat.setStatus(4);

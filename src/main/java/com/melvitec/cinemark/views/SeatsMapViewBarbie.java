@@ -132,10 +132,10 @@ public class SeatsMapViewBarbie extends View {
                     seat.setAreaNumber(sAreaNumber);
                     seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
 
-                    if(feature == 1 && sAreaNumber.equals("1")){
+                    if(feature == 1 && sAreaNumber.equals("1") && seat.getStatus() != 1){
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
-                    }else if(feature == 0 && sAreaNumber.equals("2")){
+                    }else if(feature == 0 && sAreaNumber.equals("2") && seat.getStatus() != 1){
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }

@@ -176,10 +176,10 @@ public class SeatsMapViewCapitanAmerica extends View {
 
                     // feature picks which area gets status 4: area "1" when feature is 1, area "2"
                     // when feature is 0.
-                    if (feature == 1 && sAreaNum.equals("1")) {
+                    if (feature == 1 && sAreaNum.equals("1") && s.getStatus() != 1) {
                         s.setStatus(4);
                         s.setStatusSelected(4);
-                    } else if (feature == 0 && sAreaNum.equals("2")) {
+                    } else if (feature == 0 && sAreaNum.equals("2") && s.getStatus() != 1) {
                         s.setStatusSelected(4);
                         s.setStatus(4);
                     }

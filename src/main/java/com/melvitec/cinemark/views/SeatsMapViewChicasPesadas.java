@@ -163,12 +163,12 @@ public class SeatsMapViewChicasPesadas extends View {
                     // The status steps run in order and the last one wins. A seat in a
                     // non-selectable area ends at status 8 even if feature marked it 4.
                     if (feature == 1) {
-                        if (area_number.equals("1")) {
+                        if (area_number.equals("1") && seat.getStatus() != 1) {
                             seat.setStatus(4);
                             seat.setStatusSelected(4);
                         }
                     } else if (feature == 0) {
-                        if (area_number.equals("2")) {
+                        if (area_number.equals("2") && seat.getStatus() != 1) {
                             seat.setStatusSelected(4);
                             seat.setStatus(4);
                         }

@@ -157,12 +157,12 @@ public class SeatsMapViewDeapoolWolverine extends View {
 					s.setGridSeatRowId(String.valueOf(r.getGridRowId()));
 
 					// configuracion del color de las areas de discapacitados, seccion 1
-					if (feature == 1 && areaNumber.equals("1")) {
+					if (feature == 1 && areaNumber.equals("1") && s.getStatus() != 1) {
 						s.setStatus(4);
 						s.setStatusSelected(4);
 
 					// configuracion del color de las areas de sobrepeso, seccion 2
-					} else if (feature == 0 && areaNumber.equals("2")) {
+					} else if (feature == 0 && areaNumber.equals("2") && s.getStatus() != 1) {
 						s.setStatusSelected(4);
 						s.setStatus(4);
 					}

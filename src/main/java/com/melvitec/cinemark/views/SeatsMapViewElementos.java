@@ -115,10 +115,10 @@ public class SeatsMapViewElementos extends View {
                         seat.setGridSeatRowId(row.getGridRowId() + "");
                         // The feature value picks which area number is forced to status 4: area 1
                         // when the feature is 1, area 2 when it is 0.
-                        if (feature == 1 && areaNumber.equals("" + 1)) {
+                        if (feature == 1 && areaNumber.equals("" + 1) && seat.getStatus() != 1) {
                             seat.setStatus(4);
                             seat.setStatusSelected(4);
-                        }else if (feature == 0 && areaNumber.equals("" + 2)) {
+                        }else if (feature == 0 && areaNumber.equals("" + 2) && seat.getStatus() != 1) {
                             seat.setStatusSelected(4);
                             seat.setStatus(4);
                         }

@@ -147,11 +147,11 @@ public class SeatsMapViewException extends View {
                     // setFeature has to be called before init, because the feature decides which
                     // area is forced to status 4. Area "1" is forced when feature is 1, and area
                     // "2" when it is 0.
-                    if(this.feature==1 && AreaNumber.equals("1")){
+                    if(this.feature==1 && AreaNumber.equals("1") && seat.getStatus() != 1){
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
                     }
-                    else if(this.feature==0 && AreaNumber.equals("2")){
+                    else if(this.feature==0 && AreaNumber.equals("2") && seat.getStatus() != 1){
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
 

@@ -136,10 +136,10 @@ public class SeatsMapViewMoana2 extends View {
 
                     // Area 1 or area 2 is forced to status 4 depending on feature, so setFeature
                     // must be called before init to have any effect.
-                    if (feature == 1 && areaNumber.equals("1")) {
+                    if (feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
-                    } else if (feature == 0 && areaNumber.equals("2")) {
+                    } else if (feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1) {
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }

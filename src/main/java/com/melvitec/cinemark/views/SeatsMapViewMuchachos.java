@@ -138,11 +138,11 @@ public class SeatsMapViewMuchachos extends View{
                         s.setGridSeatRowId(strGridSeatRowId);
                         // The feature value has to be set before init, because it only forces
                         // status 4 while seats are prepared here.
-                        if((this.feature ==1) && areaNumber.equals("1")) {
+                        if((this.feature ==1) && areaNumber.equals("1") && s.getStatus() != 1) {
                             s.setStatus(4);
                             s.setStatusSelected(4);
                         }
-                        else if(this.feature ==0 && areaNumber.equals("2")){
+                        else if(this.feature ==0 && areaNumber.equals("2") && s.getStatus() != 1){
                             s.setStatusSelected(4);
                             s.setStatus(4);
                         }

@@ -144,11 +144,11 @@ public class SeatsMapViewMufasa extends View
                     seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
                     // feature is read only here, so setFeature must be called before init. With
                     // feature 1, area "1" is forced to status 4; with feature 0, area "2" is.
-                    if(feature == 1 && area_number.equals("1")) {
+                    if(feature == 1 && area_number.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
                     }
-                    if(feature == 0 && area_number.equals("2")) {
+                    if(feature == 0 && area_number.equals("2") && seat.getStatus() != 1) {
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }

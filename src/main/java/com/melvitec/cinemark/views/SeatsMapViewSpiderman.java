@@ -134,12 +134,12 @@ public class SeatsMapViewSpiderman extends View {
                         seat.setAreaNumber(arNumb);
                         seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
                         // Reads feature once, so setFeature must be called before init. With
-                        // feature 1, every seat in area "1" becomes status 4. With feature 0, area
-                        // "2" does.
-                        if(feature==1 && arNumb.equals("1")){
+                        // feature 1, every unoccupied seat in area "1" becomes status 4. With
+                        // feature 0, area "2" does.
+                        if(feature==1 && arNumb.equals("1") && seat.getStatus() != 1){
                             seat.setStatus(4);
                             seat.setStatusSelected(4);
-                        } else if(feature==0 && arNumb.equals("2")) {
+                        } else if(feature==0 && arNumb.equals("2") && seat.getStatus() != 1) {
                             seat.setStatusSelected(4);
                             seat.setStatus(4);
                         }

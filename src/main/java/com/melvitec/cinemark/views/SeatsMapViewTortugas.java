@@ -154,10 +154,10 @@ public class SeatsMapViewTortugas extends View {
             // The area override runs before the check below, so those seats can still count as
             // preselected. Marking non-selectable areas runs last and wins over both. feature only
             // has an effect if setFeature is called before init.
-            if (feature == 1 && areaNumber.equals("1")) {
+            if (feature == 1 && areaNumber.equals("1") && s.getStatus() != 1) {
               s.setStatus(4);
               s.setStatusSelected(4);
-            } else if (feature == 0 && areaNumber.equals("2")) {
+            } else if (feature == 0 && areaNumber.equals("2") && s.getStatus() != 1) {
               s.setStatusSelected(4);
               s.setStatus(4);
             }

@@ -145,12 +145,12 @@ public class SeatsMapViewWish extends View {
 					seat.setAreaNumber(areaNumber);
 					seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
 
-					if(feature==1 && areaNumber.equals("1")) {
+					if(feature==1 && areaNumber.equals("1") && seat.getStatus() != 1) {
 					    seat.setStatus(4);
 					    seat.setStatusSelected(4);
                     }
 					else if(feature==0){
-                            if (areaNumber.equals("2")) {
+                            if (areaNumber.equals("2") && seat.getStatus() != 1) {
                                 seat.setStatusSelected(4);
                                 seat.setStatus(4);
                             }

@@ -155,12 +155,12 @@ public class SeatsMapViewWonka extends View {
                         // feature is read only here, so setFeature must be called before init to
                         // matter. Feature 1 forces area "1" to status 4, and feature 0 forces area
                         // "2".
-                        if(feature == 1 && areaNumber.equals("1")){
+                        if(feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1){
 
                             seat.setStatus(4);
                             seat.setStatusSelected(4);
 
-                        }else if(feature == 0 && areaNumber.equals("2")){
+                        }else if(feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1){
 
                             seat.setStatusSelected(4);
                             seat.setStatus(4);

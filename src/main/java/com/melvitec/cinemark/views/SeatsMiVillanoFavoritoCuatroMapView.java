@@ -136,14 +136,14 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 					seat.setAreaCategoryCode(category);
 					seat.setAreaNumber(areaNumber);
 					seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
-					// Feature 1 marks every seat of area 1 as status 4, and feature 0 does the
-					// same for area 2.
-					if(feature == 1  && areaNumber.equals("1")) {
+					// Feature 1 marks every unoccupied seat of area 1 as status 4, and feature 0
+					// does the same for area 2.
+					if(feature == 1  && areaNumber.equals("1") && seat.getStatus() != 1) {
 
 						seat.setStatus(4);
 						seat.setStatusSelected(4);
 
-					}else if(feature==0 && areaNumber.equals("2")) {
+					}else if(feature==0 && areaNumber.equals("2") && seat.getStatus() != 1) {
 
 						seat.setStatusSelected(4);
 						seat.setStatus(4);

@@ -145,15 +145,15 @@ public class SeatsPrimeraProfeciaMapView extends View
                         s.setAreaNumber(areaNo);
                         s.setGridSeatRowId(String.valueOf(r.getGridRowId()));
 
-                        // The feature flag forces every seat of one area to status 4: area "1"
-                        // when feature is 1, area "2" when feature is 0.
-                        if(feature == 1 && areaNo.equals("1"))
+                        // The feature flag forces every unoccupied seat of one area to status 4:
+                        // area "1" when feature is 1, area "2" when feature is 0.
+                        if(feature == 1 && areaNo.equals("1") && s.getStatus() != 1)
                         {
                             s.setStatus(4);
                             s.setStatusSelected(4);
                         }
 
-                        if(feature == 0 && areaNo.equals("2"))
+                        if(feature == 0 && areaNo.equals("2") && s.getStatus() != 1)
                         {
                             s.setStatusSelected(4);
                             s.setStatus(4);
