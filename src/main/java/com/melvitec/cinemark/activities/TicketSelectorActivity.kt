@@ -249,7 +249,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                 CallWSOrderNew(object : CallWSOrderNew.OnOrderNew {
                     override fun onOrderNewSuccess(transIdTemp: String?) {
                         // Only a non-empty temporary id continues to callOrderTickets. A null or
-                        // empty id stops the flow here.
+                        // empty id stops the flow here with an error dialog.
                         if (transIdTemp != null) {
                             if (transIdTemp != "") {
                                 transaction!!.transIdTemp = transIdTemp
@@ -257,6 +257,10 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                                 CoreApplication.appContext.activeTransMovie = transaction!!.film?.filmCode
                                 callOrderTickets()
                             }
+                        }
+                        if (transIdTemp.isNullOrEmpty()) {
+                            hideProgress()
+                            showDialog("Ocurrió un error iniciando la solicitud, por favor volvé a intentar", "Error en transacción")
                         }
                     }
 
@@ -619,9 +623,9 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
 
         var error = false
         for (e in ticketsSelection) {
-            // Each selected entry counts ticketsQty × its first buy option's buttonQty ×
-            // purchaseQty seats. For example, 1 × 2 × 3 = 6.
-            ticketsSqty += (((e!!.ticketsQty *e!!.buyOptions[0].buttonQty)*e!!.purchaseQty))
+            // Each selected entry counts ticketsQty (0 counts as 1) × its first buy option's
+            // buttonQty × purchaseQty seats. For example, 1 × 2 × 3 = 6.
+            ticketsSqty += (((e!!.ticketsQty.let { if (it == 0) 1 else it } *e!!.buyOptions[0].buttonQty)*e!!.purchaseQty))
         }
         // An empty order_max_tickets setting falls back to "6", and a parsed 0 also becomes 6
         // below. A value that is neither empty nor numeric makes toInt throw here.
@@ -843,11 +847,11 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         // Money is shown first and includes service costs, followed by entries and then points,
         // separated by " + ". For example, with money, 2 entries and 300 points, the result reads
         // "<price> + 2 <g1> + 300 <g2>".
-        if (totalCosts > 0) {
+        if (totalCosts > 0 || serviceCosts > 0) {
             buffer.append(CinemaUtils.parsePrice(totalCosts+serviceCosts, true))
         }
         if (i2 > 0) {
-            if (totalCosts > 0) {
+            if (totalCosts > 0 || serviceCosts > 0) {
                 buffer.append(" + ")
             }
             buffer.append("$i2 $g1")
@@ -859,7 +863,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         if (i1 > 0) {
             // A separator is needed only when money precedes points and no entries sit between
             // them. Otherwise the entries block has already added it.
-            if (totalCosts > 0 && i2 == 0) {
+            if ((totalCosts > 0 || serviceCosts > 0) && i2 == 0) {
                 buffer.append(" + ")
             }
             buffer.append(CinemaUtils.parsePrice(i1, false, false) + " $g2")
@@ -925,7 +929,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             // The first entry whose CinemaId equals this cinema and that has at least one pop-in
             // supplies the image URL. Only then is the custom dialog shown.
             val setting = CoreApplication.appContext.appSettings.findItem("special_popins_4cinemas")
-            val jsonObject = setting!!.value
+            val jsonObject = setting?.value ?: "[]"
 
             val a = JSONArray(jsonObject)
             val cinemaId = transaction!!.cinemaId

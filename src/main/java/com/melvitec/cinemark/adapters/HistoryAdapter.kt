@@ -60,13 +60,12 @@ class HistoryAdapter(
             }
 
             override fun onCancelButtonClick(pos: Int) {
-                // The !! operators throw when intConcValueinCents is null, or when
-                // intOrderValueinCents is null.
-                val orderValue = transaction[pos].intOrderValueinCents?.plus(transaction[pos].intConcValueinCents!!)
+                // A null intConcValueinCents or intOrderValueinCents counts as 0.
+                val orderValue = (transaction[pos].intOrderValueinCents ?: 0) + (transaction[pos].intConcValueinCents ?: 0)
 
                 // onItemRevocarClick is used only for a positive combined value with payment type
                 // 0. Everything else goes to onItemRevocarPtsClick, including a zero value.
-                if (orderValue!! > 0 &&
+                if (orderValue > 0 &&
                     (transaction[pos].intPaymentType?.equals(0) == true)
                 ) {
                     adapterListener.onItemRevocarClick(pos)
@@ -219,8 +218,10 @@ class HistoryAdapter(
             val meseciuto: Array<String?> = Array(jsonTickets?.size ?: 0) { null }
             var index = 0
 
-        // Visibility is changed only when the list is non-null. A null list leaves the recycled
-        // row's state.
+        // A null or empty list hides the tickets block, so a recycled row shows none of the
+        // previous row's.
+        holder.Titel_ENTRADAS.visibility = View.GONE
+        holder.tickets.visibility = View.GONE
         if (jsonTickets != null) {
             if (jsonTickets.size > 0) {
                 holder.Titel_ENTRADAS.visibility = View.VISIBLE
@@ -289,7 +290,7 @@ class HistoryAdapter(
                     meseciuto[index++] = "" + t.qty + " x " + t.title + " (" + priceTickets + " - " + t.seats + ")"
             }
         }
-            val bubble = TextUtils.join("\n", meseciuto)
+            val bubble = TextUtils.join("\n", meseciuto.filterNotNull())
 
             holder.tickets.text = if (serviceCount != 0) {
                 "$bubble\nCARGO POR SERVICIO ENTRADAS: $$serviceCount"
@@ -301,6 +302,8 @@ class HistoryAdapter(
         }
 
         val jsonCandys = trans.jsonCandys
+        holder.candys.visibility = View.GONE
+        holder.candysTitle.visibility = View.GONE
         if (jsonCandys != null) {
             if (jsonCandys.size > 0) {
                 holder.candys.visibility = View.VISIBLE
@@ -373,9 +376,9 @@ class HistoryAdapter(
                     }
 
                     if (n > 0) {
-                        // Candy cents are divided by 100 per unit before multiplying. For example,
-                        // price 1550 and qty 2 give 15 * 2 = 30.
-                        ticketsCount += (n / 100) * c.qty
+                        // Candy cents are multiplied by quantity, then divided by 100. For example,
+                        // price 1550 and qty 2 give 3100 / 100 = 31.
+                        ticketsCount += (n * c.qty) / 100
                     }
                     if (f > 0) {
                         starsCount += f.toLong() * j
@@ -398,6 +401,8 @@ class HistoryAdapter(
             }
         }
 
+            holder.merchadisingTitle.visibility = View.GONE
+            holder.merchandising.visibility = View.GONE
             val jsonMerchandisings = trans.jsonMerchandisings
             if (jsonMerchandisings != null) {
                 if (jsonMerchandisings.size > 0) {
@@ -425,7 +430,7 @@ class HistoryAdapter(
 
                         aMerch.add("${m.getQty()} x ${m.getTitle()} ($priceText)")
                         if (n > 0) {
-                            ticketsCount += (n/100) * j
+                            ticketsCount += (n * j) / 100
                         }
                         if (f > 0) {
                             starsCount += f.toLong() * j
@@ -484,6 +489,7 @@ class HistoryAdapter(
             holder.cancelButton.isEnabled = true
             holder.cancelButton.textSize = 10f
             holder.cancelButton.setBackgroundColor(Color.parseColor("#EFE854"))
+            holder.notaCredito.visibility = View.GONE
 
             // Fijarse si la compra está revocada
             val revocation = trans.revocation
@@ -576,10 +582,11 @@ class HistoryAdapter(
              * way they follow rebinding.
              */
             init {
-                qrButton.setOnClickListener { listener.onActionButtonClick(adapterPosition) }
-                cancelButton.setOnClickListener { listener.onCancelButtonClick(adapterPosition) }
-                verFactura.setOnClickListener { listener.onDownloadFactura(adapterPosition,"Factura") }
-                notaCredito.setOnClickListener { listener.onDownloadFactura(adapterPosition,"NotaCredito") }
+                // A tap while an update is pending (NO_POSITION) is ignored.
+                qrButton.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onActionButtonClick(adapterPosition) }
+                cancelButton.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onCancelButtonClick(adapterPosition) }
+                verFactura.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onDownloadFactura(adapterPosition,"Factura") }
+                notaCredito.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onDownloadFactura(adapterPosition,"NotaCredito") }
             }
         }
 

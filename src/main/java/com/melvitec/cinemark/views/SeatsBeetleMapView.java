@@ -103,9 +103,12 @@ public class SeatsBeetleMapView extends View {
     public void init(MapData mapData, LayoutInflater layoutInflater) {
         this.mapData = mapData;
         this.layoutInflater = layoutInflater;
-        if (mapData != null) {
-            columns = mapData.getAreas().get(0).getLayoutColumns() ;
+        if (mapData == null || mapData.getAreas().isEmpty()) {
+            this.mapData = null;
+            showDialogNew("No hay mapa disponible", "Error");
+            return;
         }
+        columns = mapData.getAreas().get(0).getLayoutColumns() ;
 
         seatsToSelect = CoreApplication.getAppContext().getTransactionContainer().getSeats();
 
@@ -120,12 +123,12 @@ public class SeatsBeetleMapView extends View {
 
 
 
-                    if(feature == 1 && areaNo.equals("1")){
+                    if(feature == 1 && areaNo.equals("1") && seat.getStatus() != 1){
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
                     }
 
-                    else if(feature == 0 && areaNo.equals("2")){
+                    else if(feature == 0 && areaNo.equals("2") && seat.getStatus() != 1){
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }
@@ -178,6 +181,7 @@ public class SeatsBeetleMapView extends View {
                 throw new InvalidSeatRequestedException("The seat " + " is already selected");
             }
             selectedSeat.setStatus(5);
+            selectedSeat.setStatusSelected(5);
         }
         selectedSeats.add(selectedSeat);
         invalidate();
@@ -344,7 +348,7 @@ public class SeatsBeetleMapView extends View {
             builder.show();
         }catch (WindowManager.BadTokenException e)
         {
-            showDialog("Error BaseActivity","Error");
+            e.printStackTrace();
         }
     }
     @Override
@@ -403,6 +407,51 @@ public class SeatsBeetleMapView extends View {
             }else {
                 return;
             }
+            //aqui se envia para mostrar el popup para butacas especiales si es que lo son
+
+            boolean isAlertMessage = selectedSeat.getStatus() == 4 || selectedSeat.getStatus() == 3;
+
+            if (isAlertMessage){
+
+                Gson gson = new Gson();
+
+
+                String seatDescriptionsJson = new Gson().toJson(mapData.getSeatDescriptions());
+
+                // The special-seat message only appears when the descriptions serialize to
+                // a JSON object. The first SeatSpecialMessages entry whose StatusId
+                // matches the seat's status wins. If none matches, the dialog text is
+                // empty.
+                if(gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject() == true){
+
+                    JsonObject jsonSeatDescriptions = gson.fromJson(seatDescriptionsJson, JsonObject.class);
+                    JsonArray getInfoMessages = jsonSeatDescriptions.getAsJsonArray("SeatSpecialMessages");
+
+                    String messageInfo = "";
+                    for (JsonElement e : getInfoMessages != null ? getInfoMessages : new JsonArray()){
+
+                        JsonObject obj = e.getAsJsonObject();
+
+                        if ( (obj.has("StatusId")) && (obj.has("Message"))){
+
+                            int statusIdJson = obj.get("StatusId").getAsInt();
+
+                            if(( selectedSeat.getStatus() == 4 && statusIdJson == 4 ) || ( selectedSeat.getStatus() == 3 && statusIdJson == 3 ) ){
+                                messageInfo = obj.get("Message").getAsString();
+                                break;
+                            }
+
+                        }
+
+                    }
+
+                    showDialogNew(messageInfo, "Atencion");
+
+
+                }
+
+            }
+
             // Once the quota is reached, a tap replaces a selected seat in rotation. With two
             // seats to select, taps replace index 0, then 1, then 0 again.
             if (selectedSeats.size() >= seatsToSelect) {
@@ -411,55 +460,12 @@ public class SeatsBeetleMapView extends View {
                 }
                 if (iCurrSeatToChangeIdx > -1) {
 
-                    //aqui se envia para mostrar el popup para butacas especiales si es que lo son
-
-                    boolean isAlertMessage = selectedSeat.getStatus() == 4 || selectedSeat.getStatus() == 3;
-
-                    if (isAlertMessage){
-
-                        Gson gson = new Gson();
-
-
-                        String seatDescriptionsJson = new Gson().toJson(mapData.getSeatDescriptions());
-
-                        // The special-seat message only appears when the descriptions serialize to
-                        // a JSON object. The first SeatSpecialMessages entry whose StatusId
-                        // matches the seat's status wins. If none matches, the dialog text is
-                        // empty.
-                        if(gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject() == true){
-
-                            JsonObject jsonSeatDescriptions = gson.fromJson(seatDescriptionsJson, JsonObject.class);
-                            JsonArray getInfoMessages = jsonSeatDescriptions.getAsJsonArray("SeatSpecialMessages");
-
-                            String messageInfo = "";
-                            for (JsonElement e : getInfoMessages){
-
-                                JsonObject obj = e.getAsJsonObject();
-
-                                if ( (obj.has("StatusId")) && (obj.has("Message"))){
-
-                                    int statusIdJson = obj.get("StatusId").getAsInt();
-
-                                    if(( selectedSeat.getStatus() == 4 && statusIdJson == 4 ) || ( selectedSeat.getStatus() == 3 && statusIdJson == 3 ) ){
-                                        messageInfo = obj.get("Message").getAsString();
-                                        break;
-                                    }
-
-                                }
-
-                            }
-
-                            showDialogNew(messageInfo, "Atencion");
-
-
-                        }
-
-                    }
-
-                    // Only statusSelected changes here; the seat's status is left as it was. The
+                    // Both status and statusSelected change here. The
                     // new seat takes the old one's slot in the list.
                     selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
+                    selectedSeats.get(iCurrSeatToChangeIdx).setStatus(0);
                     selectedSeat.setStatusSelected(5);
+                    selectedSeat.setStatus(5);
                     selectedSeats.set(iCurrSeatToChangeIdx, selectedSeat);
                     invalidate();
                     res = true;

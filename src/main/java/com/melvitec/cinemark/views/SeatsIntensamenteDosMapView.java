@@ -124,6 +124,7 @@ public class SeatsIntensamenteDosMapView extends View {
         this.layoutInflater = layoutInflater;
         if (mapData == null || mapData.getAreas().isEmpty()) {
             showDialogNew("No hay mapa disponible", "Error");
+            this.mapData = null;
             return;
         }
 
@@ -146,10 +147,10 @@ public class SeatsIntensamenteDosMapView extends View {
                     // The marking to status 4 runs before the status-5 check and before the
                     // non-selectable override, so a seat in an area with is_selectable false
                     // always ends with status and statusSelected 8, whatever was set above.
-                    if (feature == 1 && areaNumber.equals("1")) {
+                    if (feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
-                    } else if (feature == 0 && areaNumber.equals("2")) {
+                    } else if (feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1) {
 
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
@@ -359,7 +360,7 @@ public class SeatsIntensamenteDosMapView extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapView", "Error BaseActivity", e);
         }
 
     }
@@ -390,6 +391,34 @@ public class SeatsIntensamenteDosMapView extends View {
             // already in the selection does nothing.
             if (s != null && (s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3)) {
                 if (!selectedSeats.contains(s)) {
+                    // Seats with status 4 or 3 show the message whose StatusId equals the
+                    // seat status. If none matches, the dialog text is empty. The dialog
+                    // does not stop the pick or swap below.
+                    if (s.getStatus() == 4 || s.getStatus() == 3) {
+
+                        Gson gson = new Gson();
+
+                        String seatDescriptionsString = new Gson().toJson(mapData.getSeatDescriptions());
+                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+                        String msgTmp = "";
+                        if (jsonElement.isJsonObject()) {
+                            JsonObject jsonObject = gson.fromJson(seatDescriptionsString, JsonObject.class);
+                            JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                            for (JsonElement element : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
+                                JsonObject seatSpecialMessage = element.getAsJsonObject();
+                                if (seatSpecialMessage.has("StatusId") && seatSpecialMessage.has("Message")) {
+
+                                    int statusId = seatSpecialMessage.get("StatusId").getAsInt();
+                                    if ((s.getStatus() == 4 && statusId == 4) || (s.getStatus() == 3 && statusId == 3)) {
+
+                                        msgTmp = seatSpecialMessage.get("Message").getAsString();
+                                        break;
+                                    }
+                                }
+                            }
+                            showDialogNew(msgTmp, "Atencion");
+                        }
+                    }
 
                     // When the selection is full, a new tap replaces an already selected seat in
                     // round-robin order instead of adding one. With seatsToSelect 2 and seats A
@@ -404,34 +433,6 @@ public class SeatsIntensamenteDosMapView extends View {
 
                         if (iCurrSeatToChangeIdx > -1) {
 
-                            // Seats with status 4 or 3 show the message whose StatusId equals the
-                            // seat status. If none matches, the dialog text is empty. The dialog
-                            // does not stop the swap below.
-                            if (s.getStatus() == 4 || s.getStatus() == 3) {
-
-                                Gson gson = new Gson();
-
-                                String seatDescriptionsString = new Gson().toJson(mapData.getSeatDescriptions());
-                                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-                                String msgTmp = "";
-                                if (jsonElement.isJsonObject()) {
-                                    JsonObject jsonObject = gson.fromJson(seatDescriptionsString, JsonObject.class);
-                                    JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                    for (JsonElement element : seatSpecialMessagesArray) {
-                                        JsonObject seatSpecialMessage = element.getAsJsonObject();
-                                        if (seatSpecialMessage.has("StatusId") && seatSpecialMessage.has("Message")) {
-
-                                            int statusId = seatSpecialMessage.get("StatusId").getAsInt();
-                                            if ((s.getStatus() == 4 && statusId == 4) || (s.getStatus() == 3 && statusId == 3)) {
-
-                                                msgTmp = seatSpecialMessage.get("Message").getAsString();
-                                                break;
-                                            }
-                                        }
-                                    }
-                                    showDialogNew(msgTmp, "Atencion");
-                                }
-                            }
                             selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0); // Quitar la seccion asiento
                             s.setStatusSelected(5);
                             selectedSeats.set(iCurrSeatToChangeIdx, s); // Seleccionar el nuevo asiento
@@ -453,6 +454,7 @@ public class SeatsIntensamenteDosMapView extends View {
                         selectSeat(s);
                     } catch (InvalidSeatRequestedException e1) {
                         e1.printStackTrace();
+                        throw e1;
                     }
                 }
             }

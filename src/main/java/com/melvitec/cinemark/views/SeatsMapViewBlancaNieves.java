@@ -105,6 +105,7 @@ public class SeatsMapViewBlancaNieves extends View {
         // layout.
         this.layoutInflater = layoutInflater;
         if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }
@@ -129,10 +130,10 @@ public class SeatsMapViewBlancaNieves extends View {
 
                      // The area number is compared as a string. Feature 1 forces area 1 to status
                      // 4 and feature 0 forces area 2, so setFeature must be called before init.
-                     if (this.feature == 1 && areaNumber.equals("1")) {
+                     if (this.feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
-                    }else if(this.feature == 0 && areaNumber.equals("2")){
+                    }else if(this.feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1){
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }
@@ -348,7 +349,7 @@ public class SeatsMapViewBlancaNieves extends View {
         try {
             alert.show();
         } catch (WindowManager.BadTokenException ex) {
-            showDialog("Error BaseActivity", "Error");
+            ex.printStackTrace();
         }
     }
 
@@ -359,12 +360,12 @@ public class SeatsMapViewBlancaNieves extends View {
 
         // The clamp runs before the detectors handle this event, so it bounds the translation left
         // by earlier events. When the zoomed map is narrower than the view, it is held between 0
-        // and the spare space. Otherwise it is held between the overflow and 0, with 200 px of
-        // vertical slack.
+        // and the spare space, or vertically between the overflow and 0 when the map is taller.
+        // Otherwise it is held between the overflow and 0, with 200 px of vertical slack.
         if(viewportWOrig / mScaleFactor >= boundaryW){
             // Clamp the translation to the map boundaries
             translateX = Math.max(0, Math.min(translateX, -(boundaryW * mScaleFactor - viewportWOrig)));
-            translateY = Math.max(0, Math.min(translateY, -(boundaryH * mScaleFactor - viewportHOrig)));
+            translateY = Math.max(Math.min(0f, -(boundaryH * mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, -(boundaryH * mScaleFactor - viewportHOrig))));
         }else{
             translateX = Math.max(-(boundaryW * mScaleFactor - viewportW), Math.min(translateX, 0));
             translateY = Math.max(-(boundaryH * mScaleFactor - (viewportHOrig) + 200), Math.min(200,translateY));
@@ -397,6 +398,35 @@ public class SeatsMapViewBlancaNieves extends View {
             // If the seat exists, is available (or not available but discap)
             //and hasn't been selected before, select it
             if (null != seat && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !selectedSeats.contains(seat)) {
+                // Show the special message for this kind of seat
+                if(seat.getStatus() == 4 || seat.getStatus() == 3){
+
+                    // The descriptions are serialized and reparsed so that the
+                    // "SeatSpecialMessages" array can be read generically; the first entry
+                    // whose StatusId matches the seat status supplies the text.
+                    Gson gson = new Gson();
+                    String json_seat_specials = new Gson().toJson(this.mapData.getSeatDescriptions());
+                    JsonElement jsonElement_seat_sepcials = gson.toJsonTree(this.mapData.getSeatDescriptions());
+                    String message = "";
+                    if (jsonElement_seat_sepcials.isJsonObject()) {
+                        JsonObject jsonObject = gson.fromJson(json_seat_specials, JsonObject.class);
+                        JsonArray arr = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                        for (JsonElement element : arr != null ? arr : new JsonArray()) {
+                            JsonObject pnObj = element.getAsJsonObject();
+                            if (pnObj.has("StatusId") && pnObj.has("Message")) {
+                                int StatusId = pnObj.get("StatusId").getAsInt();
+                                if(
+                                    (seat.getStatus() == 4 && StatusId == 4) ||
+                                    (seat.getStatus() == 3 && StatusId == 3)
+                                ){
+                                    message = pnObj.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(message, "Atencion");
+                    }
+                }
                 // Once the cap is reached, a tap replaces the seat at the cursor instead of adding
                 // one, cycling through the list from the oldest entry. The cursor wraps to 0 when
                 // it runs past the end.
@@ -406,35 +436,6 @@ public class SeatsMapViewBlancaNieves extends View {
                     }
 
                     if (iCurrSeatToChangeIdx > -1) {
-                        // Show the special message for this kind of seat
-                        if(seat.getStatus() == 4 || seat.getStatus() == 3){
-
-                            // The descriptions are serialized and reparsed so that the
-                            // "SeatSpecialMessages" array can be read generically; the first entry
-                            // whose StatusId matches the seat status supplies the text.
-                            Gson gson = new Gson();
-                            String json_seat_specials = new Gson().toJson(this.mapData.getSeatDescriptions());
-                            JsonElement jsonElement_seat_sepcials = gson.toJsonTree(this.mapData.getSeatDescriptions());
-                            String message = "";
-                            if (jsonElement_seat_sepcials.isJsonObject()) {
-                                JsonObject jsonObject = gson.fromJson(json_seat_specials, JsonObject.class);
-                                JsonArray arr = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                for (JsonElement element : arr) {
-                                    JsonObject pnObj = element.getAsJsonObject();
-                                    if (pnObj.has("StatusId") && pnObj.has("Message")) {
-                                        int StatusId = pnObj.get("StatusId").getAsInt();
-                                        if(
-                                            (seat.getStatus() == 4 && StatusId == 4) ||
-                                            (seat.getStatus() == 3 && StatusId == 3)
-                                        ){
-                                            message = pnObj.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(message, "Atencion");
-                            }
-                        }
                         //deselect current seat
                         selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
 
@@ -514,11 +515,11 @@ public class SeatsMapViewBlancaNieves extends View {
             mScaleFactor = Math.max(0.35f, Math.min(mScaleFactor, 1.4f));
 
             try{
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
-                viewportH = (int) (viewportH * mScaleFactor);
-                viewportW = (int) (viewportW * mScaleFactor);
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
 
 
             }catch (NullPointerException ignored){}
@@ -566,8 +567,8 @@ public class SeatsMapViewBlancaNieves extends View {
                 translateX = 0;
                 translateY = 0;
                 mScaleFactor = 1.0f;
-                boundaryW = (int) ((elementWidth * columns * 0.75) * mScaleFactor);
-                boundaryH = (int) ((elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75) * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 viewportH = viewportHOrig;
                 viewportW = viewportWOrig;
 

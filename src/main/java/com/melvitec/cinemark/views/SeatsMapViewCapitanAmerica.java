@@ -152,6 +152,7 @@ public class SeatsMapViewCapitanAmerica extends View {
         this.layoutInflater = layoutInflater;
 
         if (mapData == null || mapData.getAreas().isEmpty()){
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }
@@ -175,10 +176,10 @@ public class SeatsMapViewCapitanAmerica extends View {
 
                     // feature picks which area gets status 4: area "1" when feature is 1, area "2"
                     // when feature is 0.
-                    if (feature == 1 && sAreaNum.equals("1")) {
+                    if (feature == 1 && sAreaNum.equals("1") && s.getStatus() != 1) {
                         s.setStatus(4);
                         s.setStatusSelected(4);
-                    } else if (feature == 0 && sAreaNum.equals("2")) {
+                    } else if (feature == 0 && sAreaNum.equals("2") && s.getStatus() != 1) {
                         s.setStatusSelected(4);
                         s.setStatus(4);
                     }
@@ -422,7 +423,7 @@ public class SeatsMapViewCapitanAmerica extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity","Error");
+            Log.e("SeatsMapView", "Error BaseActivity", e);
         }
     }
 
@@ -430,11 +431,12 @@ public class SeatsMapViewCapitanAmerica extends View {
     public boolean onTouchEvent(MotionEvent ev) {
 
         // Clamps the pan from the previous event before this event's scroll is applied. When the
-        // map fits the width, the offset stays between 0 and the free space. Otherwise it stays
+        // map fits the width, the horizontal offset stays between 0 and the free space, and the
+        // vertical one between 0 and the free space or the overflow. Otherwise it stays
         // between the overflow and 0, with 200 px of vertical overscroll.
         if (viewportWOrig/mScaleFactor >= boundaryW) {
             translateX = Math.max(0, Math.min(translateX, -(boundaryW * mScaleFactor - viewportWOrig)));
-            translateY = Math.max(0, Math.min(translateY, -(boundaryH * mScaleFactor - viewportHOrig)));
+            translateY = Math.max(Math.min(0f, -(boundaryH * mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, -(boundaryH * mScaleFactor - viewportHOrig))));
         } else {
             translateX = Math.max(-(boundaryW * mScaleFactor - viewportW), Math.min(translateX, 0));
             translateY = Math.max(-(boundaryH * mScaleFactor - viewportHOrig + 200f), Math.min(200f, translateY));
@@ -495,8 +497,8 @@ public class SeatsMapViewCapitanAmerica extends View {
                 translateY = 0.0f;
                 mScaleFactor = 1.0f;
 
-                boundaryW = (int) (elementWidth * columns*0.75*mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows()*0.75*mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 viewportH = viewportHOrig;
                 viewportW = viewportWOrig;
 
@@ -526,10 +528,10 @@ public class SeatsMapViewCapitanAmerica extends View {
 
             try {
                 // The pan bounds follow the new zoom.
-                boundaryW = (int) (elementWidth * columns*mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows()*mScaleFactor);
-                viewportH = (int) (viewportH * mScaleFactor);
-                viewportW = (int) (viewportW * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
             } catch (NullPointerException nEx) {
             }
 
@@ -560,6 +562,39 @@ public class SeatsMapViewCapitanAmerica extends View {
 
                 boolean seatCanBeSelected = true;
 
+                // A seat with status 4 or 3 shows the SeatSpecialMessages entry whose
+                // StatusId matches. If no entry matches, the message is an empty string.
+                if( focus.getStatus() == 4 ||
+                        focus.getStatus()==3){
+                    Gson gson = new Gson();
+                    JsonElement element = gson.toJsonTree(mapData.getSeatDescriptions());
+
+                    if (element.isJsonObject()) {
+                        JsonObject jsonObj = null;
+                        // Round-trips the descriptions through Gson so they can be read by
+                        // key as a JsonObject.
+                        jsonObj = gson.fromJson(gson.toJson(mapData.getSeatDescriptions()), JsonObject.class);
+
+                        JsonArray messages = jsonObj.getAsJsonArray("SeatSpecialMessages");
+                        String msg = "";
+                        for (JsonElement je : messages != null ? messages : new JsonArray()) {
+
+                            JsonObject seatMsg = je.getAsJsonObject();
+                            if (seatMsg.has("StatusId") && seatMsg.has("Message")) {
+                                int statusId = seatMsg.get("StatusId").getAsInt();
+                                if( ( focus.getStatus() == 4 && statusId == 4 ) ||
+                                        ( focus.getStatus() == 3 &&
+                                                statusId == 3 ) )	{
+                                    msg = seatMsg.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+
+                        }
+                        showDialogNew(msg, "Atencion");
+                    }
+                }
+
                 // Once all seats are chosen, new taps replace the selected seats in turn
                 if (selectedSeats.size() >= seatsToSelect) {
 
@@ -571,39 +606,6 @@ public class SeatsMapViewCapitanAmerica extends View {
                     }
 
                     if (iCurrSeatToChangeIdx > -1) {
-                        // A seat with status 4 or 3 shows the SeatSpecialMessages entry whose
-                        // StatusId matches. If no entry matches, the message is an empty string.
-                        if( focus.getStatus() == 4 ||
-                                focus.getStatus()==3){
-                            Gson gson = new Gson();
-                            JsonElement element = gson.toJsonTree(mapData.getSeatDescriptions());
-
-                            if (element.isJsonObject()) {
-                                JsonObject jsonObj = null;
-                                // Round-trips the descriptions through Gson so they can be read by
-                                // key as a JsonObject.
-                                jsonObj = gson.fromJson(gson.toJson(mapData.getSeatDescriptions()), JsonObject.class);
-
-                                JsonArray messages = jsonObj.getAsJsonArray("SeatSpecialMessages");
-                                String msg = "";
-                                for (JsonElement je : messages) {
-
-                                    JsonObject seatMsg = je.getAsJsonObject();
-                                    if (seatMsg.has("StatusId") && seatMsg.has("Message")) {
-                                        int statusId = seatMsg.get("StatusId").getAsInt();
-                                        if( ( focus.getStatus() == 4 && statusId == 4 ) ||
-                                                ( focus.getStatus() == 3 &&
-                                                        statusId == 3 ) )	{
-                                            msg = seatMsg.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-
-                                }
-                                showDialogNew(msg, "Atencion");
-                            }
-                        }
-
                         Seat selSeat = selectedSeats.get(iCurrSeatToChangeIdx);
                         selSeat.setStatusSelected(0);
 

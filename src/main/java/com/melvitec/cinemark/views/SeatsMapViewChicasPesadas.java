@@ -140,6 +140,7 @@ public class SeatsMapViewChicasPesadas extends View {
         this.layoutInflater = layoutInflater;
 
         if (mapData == null || mapData.getAreas().isEmpty()) {
+            mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
             return;
         }
@@ -162,12 +163,12 @@ public class SeatsMapViewChicasPesadas extends View {
                     // The status steps run in order and the last one wins. A seat in a
                     // non-selectable area ends at status 8 even if feature marked it 4.
                     if (feature == 1) {
-                        if (area_number.equals("1")) {
+                        if (area_number.equals("1") && seat.getStatus() != 1) {
                             seat.setStatus(4);
                             seat.setStatusSelected(4);
                         }
                     } else if (feature == 0) {
-                        if (area_number.equals("2")) {
+                        if (area_number.equals("2") && seat.getStatus() != 1) {
                             seat.setStatusSelected(4);
                             seat.setStatus(4);
                         }
@@ -417,7 +418,7 @@ public class SeatsMapViewChicasPesadas extends View {
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapView", "Error BaseActivity", e);
         }
     }
 
@@ -454,6 +455,31 @@ public class SeatsMapViewChicasPesadas extends View {
             if (selectedSeats.contains(seat)) {
                 return;
             }
+            // For status 4 or 3, shows the SeatSpecialMessages entry whose StatusId
+            // matches. The message is empty if none matches. The pick or replacement still
+            // goes ahead.
+            if ((seat.getStatus() == 4) || (seat.getStatus() == 3)) {
+                String tmpMessage = "";
+                Gson gson = new Gson();
+                String strJson = new Gson().toJson(mapData.getSeatDescriptions());
+                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+                if (jsonElement.isJsonObject()) {
+                    JsonObject jsonObject = gson.fromJson(strJson, JsonObject.class);
+                    JsonArray array = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                    for (JsonElement element : array != null ? array : new JsonArray()) {
+                        JsonObject object = element.getAsJsonObject();
+                        if (object.has("StatusId") && object.has("Message")) {
+                            int status = object.get("StatusId").getAsInt();
+                            if (((seat.getStatus() == 4) && (status == 4))
+                                    || ((seat.getStatus() == 3) && (status == 3))) {
+                                tmpMessage = object.get("Message").getAsString();
+                                break;
+                            }
+                        }
+                    }
+                    showDialogNew(tmpMessage, "Atencion");
+                }
+            }
 
             // All seats already chosen: replace the selected seats in rotation
             if (selectedSeats.size() >= seatsToSelect) {
@@ -464,31 +490,6 @@ public class SeatsMapViewChicasPesadas extends View {
                 if (iCurrSeatToChangeIdx > -1) {
                     seatReplaced = true;
 
-                    // For status 4 or 3, shows the SeatSpecialMessages entry whose StatusId
-                    // matches. The message is empty if none matches. The replacement still goes
-                    // ahead.
-                    if ((seat.getStatus() == 4) || (seat.getStatus() == 3)) {
-                        String tmpMessage = "";
-                        Gson gson = new Gson();
-                        String strJson = new Gson().toJson(mapData.getSeatDescriptions());
-                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-                        if (jsonElement.isJsonObject()) {
-                            JsonObject jsonObject = gson.fromJson(strJson, JsonObject.class);
-                            JsonArray array = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                            for (JsonElement element : array) {
-                                JsonObject object = element.getAsJsonObject();
-                                if (object.has("StatusId") && object.has("Message")) {
-                                    int status = object.get("StatusId").getAsInt();
-                                    if (((seat.getStatus() == 4) && (status == 4))
-                                            || ((seat.getStatus() == 3) && (status == 3))) {
-                                        tmpMessage = object.get("Message").getAsString();
-                                        break;
-                                    }
-                                }
-                            }
-                            showDialogNew(tmpMessage, "Atencion");
-                        }
-                    }
                     // The old seat is cleared and the new one takes its slot, so the list size
                     // stays the same.
                     selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
@@ -508,7 +509,7 @@ public class SeatsMapViewChicasPesadas extends View {
             try {
                 selectSeat(seat);
             } catch (InvalidSeatRequestedException e) {
-                e.printStackTrace();
+                throw e;
             }
         } catch (NullPointerException e) {
         }

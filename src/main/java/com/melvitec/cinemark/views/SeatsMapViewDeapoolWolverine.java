@@ -133,6 +133,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 		if (mapData == null || mapData.getAreas().isEmpty()) {
 			//if no mapData is detected (wrong formatting or params)
+			mapData = null;
 			showDialogNew("No hay mapa disponible", "Error");
 			return;
 		}
@@ -156,12 +157,12 @@ public class SeatsMapViewDeapoolWolverine extends View {
 					s.setGridSeatRowId(String.valueOf(r.getGridRowId()));
 
 					// configuracion del color de las areas de discapacitados, seccion 1
-					if (feature == 1 && areaNumber.equals("1")) {
+					if (feature == 1 && areaNumber.equals("1") && s.getStatus() != 1) {
 						s.setStatus(4);
 						s.setStatusSelected(4);
 
 					// configuracion del color de las areas de sobrepeso, seccion 2
-					} else if (feature == 0 && areaNumber.equals("2")) {
+					} else if (feature == 0 && areaNumber.equals("2") && s.getStatus() != 1) {
 						s.setStatusSelected(4);
 						s.setStatus(4);
 					}
@@ -446,7 +447,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 			builder.show();
 		} catch (WindowManager.BadTokenException e) {
-			showDialog("Error BaseActivity", "Error");
+			Log.e("SeatsMapView", "Error BaseActivity", e);
 		}
 
 	}
@@ -461,7 +462,7 @@ public class SeatsMapViewDeapoolWolverine extends View {
 			//when true, the map (boundary) can be centered
 
 			translateX = Math.max(0, Math.min(translateX, - (boundaryW*mScaleFactor - viewportWOrig)));
-			translateY = Math.max(0, Math.min(translateY, - (boundaryH*mScaleFactor - viewportHOrig)));
+			translateY = Math.max(Math.min(0f, - (boundaryH*mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, - (boundaryH*mScaleFactor - viewportHOrig))));
 
 		} else {
 			translateX = Math.max(-(boundaryW*mScaleFactor - viewportW), Math.min(translateX, 0));
@@ -503,6 +504,33 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 			if( seat != null && ( seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !selectedSeats.contains(seat)){
 
+				if (seat.getStatus() == 4 || seat.getStatus() == 3) {
+
+					String msg = "";
+					Gson g = new Gson();
+					// Round-trips the descriptions through JSON so the SeatSpecialMessages
+					// array can be read without knowing its type. The message stays empty
+					// if no entry matches the status.
+					String mapDataStr = new Gson().toJson(mapData.getSeatDescriptions());
+					if (g.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+						JsonObject objectTest = g.fromJson(mapDataStr, JsonObject.class);
+
+						JsonArray jsonArray = objectTest.getAsJsonArray("SeatSpecialMessages");
+						for (JsonElement jsonElement : jsonArray != null ? jsonArray : new JsonArray()) {
+							JsonObject jobject = jsonElement.getAsJsonObject();
+							if(jobject.has("StatusId") && jobject.has("Message")){
+								int statusId = jobject.get("StatusId").getAsInt();
+								if((seat.getStatus() == 4 && statusId == 4) || ((seat.getStatus() == 3 && statusId == 3))) {
+									msg = jobject.get("Message").getAsString();
+									break;
+								}
+							}
+						}
+
+						showDialogNew(msg, "Atencion");
+					}
+				}
+
 				// all seats chosen: replace the selected seats in turn
 				if(selectedSeats.size() >= seatsToSelect){
 					if(iCurrSeatToChangeIdx > selectedSeats.size() - 1)
@@ -510,33 +538,6 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 					if(iCurrSeatToChangeIdx > -1){
 
-
-						if (seat.getStatus() == 4 || seat.getStatus() == 3) {
-
-							String msg = "";
-							Gson g = new Gson();
-							// Round-trips the descriptions through JSON so the SeatSpecialMessages
-							// array can be read without knowing its type. The message stays empty
-							// if no entry matches the status.
-							String mapDataStr = new Gson().toJson(mapData.getSeatDescriptions());
-							if (g.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-								JsonObject objectTest = g.fromJson(mapDataStr, JsonObject.class);
-
-								JsonArray jsonArray = objectTest.getAsJsonArray("SeatSpecialMessages");
-								for (JsonElement jsonElement : jsonArray) {
-									JsonObject jobject = jsonElement.getAsJsonObject();
-									if(jobject.has("StatusId") && jobject.has("Message")){
-										int statusId = jobject.get("StatusId").getAsInt();
-										if((seat.getStatus() == 4 && statusId == 4) || ((seat.getStatus() == 3 && statusId == 3))) {
-											msg = jobject.get("Message").getAsString();
-											break;
-										}
-									}
-								}
-
-								showDialogNew(msg, "Atencion");
-							}
-						}
 
 						// The replaced seat goes back to unselected and the new one takes its
 						// slot, so the list size stays at the quota.
@@ -661,10 +662,10 @@ public class SeatsMapViewDeapoolWolverine extends View {
 				translateX = 0;
 				translateY = 0;
 				mScaleFactor = 1.0f;
-				// Double tap resets pan and zoom and uses three quarters of the full map size as
-				// the pan bounds.
-				boundaryW = (int) (elementWidth * columns * 0.75 * mScaleFactor);
-				boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75 * mScaleFactor);
+				// Double tap resets pan and zoom and uses the full map size, as onLayout computes
+				// it, as the pan bounds.
+				boundaryW = elementWidth * (columns + 1);
+				boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
 				viewportH = viewportHOrig;
 				viewportW = viewportWOrig;
@@ -696,11 +697,11 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 			// some relations to resize the window on zoom:
 			try {
-				boundaryW = (int) (elementWidth * columns * mScaleFactor);
-				boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
+				boundaryW = elementWidth * (columns + 1);
+				boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
-				viewportH = (int) (viewportH * mScaleFactor);
-				viewportW = (int) (viewportW * mScaleFactor);
+				viewportH = viewportHOrig;
+				viewportW = viewportWOrig;
 			}catch (NullPointerException n){
 
 			}

@@ -110,6 +110,7 @@ public class SeatsMapViewMoana2 extends View {
         this.layoutInflater = layoutInflater;
         // With no map, onLayout returns early and measuresSet stays false, so nothing is drawn.
         if (mapData == null || mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
 
             return;
@@ -135,10 +136,10 @@ public class SeatsMapViewMoana2 extends View {
 
                     // Area 1 or area 2 is forced to status 4 depending on feature, so setFeature
                     // must be called before init to have any effect.
-                    if (feature == 1 && areaNumber.equals("1")) {
+                    if (feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
-                    } else if (feature == 0 && areaNumber.equals("2")) {
+                    } else if (feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1) {
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }
@@ -395,7 +396,7 @@ public class SeatsMapViewMoana2 extends View {
 
         } catch (WindowManager.BadTokenException ex) {
 
-            showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewMoana2", "Dialog could not be shown", ex);
         }
 
     }
@@ -405,7 +406,7 @@ public class SeatsMapViewMoana2 extends View {
         // calculate translation boundaries
         if ((float) this.viewportWOrig / mScaleFactor >= this.boundaryW) {
             this.translateX = Math.max(0, Math.min(this.translateX, -((this.boundaryW * this.mScaleFactor) - this.viewportWOrig)));
-            this.translateY = Math.max(0, Math.min(this.translateY, -((this.boundaryH * this.mScaleFactor) - this.viewportHOrig)));
+            this.translateY = Math.max(Math.min(0f, -((this.boundaryH * this.mScaleFactor) - this.viewportHOrig)), Math.min(this.translateY, Math.max(0f, -((this.boundaryH * this.mScaleFactor) - this.viewportHOrig))));
         } else {
             this.translateX = Math.max(-((this.boundaryW * this.mScaleFactor) - this.viewportW), Math.min(this.translateX, 0));
             this.translateY = Math.max(-((this.boundaryH * this.mScaleFactor) - this.viewportHOrig + 200), Math.min(200, this.translateY));
@@ -430,6 +431,44 @@ public class SeatsMapViewMoana2 extends View {
 
             if (seat != null && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3)) {
                 if (!selectedSeats.contains(seat)) {
+                    // The special-message dialog is shown for status 4 or 3 seats, but the
+                    // pick or swap below still happens right after it. If no entry in
+                    // SeatSpecialMessages has a matching StatusId, the dialog opens with
+                    // an empty message.
+                    if (seat.getStatus() == 4 || seat.getStatus() == 3) {
+
+                        Gson gson = new Gson();
+                        String jsonChanges = new Gson().toJson(mapData.getSeatDescriptions());
+
+                        JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+
+                        if (jsonElement.isJsonObject()) {
+
+                            JsonObject object = gson.fromJson(jsonChanges, JsonObject.class);
+
+                            JsonArray array = object.getAsJsonArray("SeatSpecialMessages");
+
+                            String msg = "";
+                            for (JsonElement something : array != null ? array : new JsonArray()) {
+
+                                JsonObject jsonElementMsg = something.getAsJsonObject();
+                                if (jsonElementMsg.has("StatusId") && jsonElementMsg.has("Message")) {
+
+                                    int statusId = jsonElementMsg.get("StatusId").getAsInt();
+                                    if ((seat.getStatus() == 4 && statusId == 4) || (seat.getStatus() == 3 && statusId == 3)) {
+                                        msg = jsonElementMsg.get("Message").getAsString();
+                                        break;
+                                    }
+
+
+                                }
+
+                            }
+                            showDialogNew(msg, "Atencion");
+
+                        }
+
+                    }
                     // if all the transactionContainer seats are already selected,
                     // replace one of them instead of adding a new one
                     boolean seatChanged = false;
@@ -448,44 +487,6 @@ public class SeatsMapViewMoana2 extends View {
 
                         if (this.iCurrSeatToChangeIdx > -1) {
 
-                            // The special-message dialog is shown for status 4 or 3 seats, but the
-                            // swap below still happens right after it. If no entry in
-                            // SeatSpecialMessages has a matching StatusId, the dialog opens with
-                            // an empty message.
-                            if (seat.getStatus() == 4 || seat.getStatus() == 3) {
-
-                                Gson gson = new Gson();
-                                String jsonChanges = new Gson().toJson(mapData.getSeatDescriptions());
-
-                                JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-
-                                if (jsonElement.isJsonObject()) {
-
-                                    JsonObject object = gson.fromJson(jsonChanges, JsonObject.class);
-
-                                    JsonArray array = object.getAsJsonArray("SeatSpecialMessages");
-
-                                    String msg = "";
-                                    for (JsonElement something : array) {
-
-                                        JsonObject jsonElementMsg = something.getAsJsonObject();
-                                        if (jsonElementMsg.has("StatusId") && jsonElementMsg.has("Message")) {
-
-                                            int statusId = jsonElementMsg.get("StatusId").getAsInt();
-                                            if ((seat.getStatus() == 4 && statusId == 4) || (seat.getStatus() == 3 && statusId == 3)) {
-                                                msg = jsonElementMsg.get("Message").getAsString();
-                                                break;
-                                            }
-
-
-                                        }
-
-                                    }
-                                    showDialogNew(msg, "Atencion");
-
-                                }
-
-                            }
                             this.selectedSeats.get(this.iCurrSeatToChangeIdx).setStatusSelected(0);
                             seat.setStatusSelected(5);
                             this.selectedSeats.set(this.iCurrSeatToChangeIdx, seat);
@@ -588,10 +589,10 @@ public class SeatsMapViewMoana2 extends View {
             mScaleFactor = Math.max(0.35f, Math.min(mScaleFactor, 1.4f));
 
             try {
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
-                viewportH *= mScaleFactor;
-                viewportW *= mScaleFactor;
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
             } catch (NullPointerException ex) {
 
             }
@@ -642,8 +643,8 @@ public class SeatsMapViewMoana2 extends View {
                 translateX = 0f;
                 translateY = 0f;
                 mScaleFactor = 1f;
-                boundaryW = (int) (elementWidth * columns * 0.75 * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75 * mScaleFactor);
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 viewportH = viewportHOrig;
                 viewportW = viewportWOrig;
 

@@ -117,6 +117,7 @@ public class SeatsMapViewMufasa extends View
         this.layoutInflater = layoutInflater;
 
         if (map == null || map.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible", "Error");
 
             return;
@@ -143,11 +144,11 @@ public class SeatsMapViewMufasa extends View
                     seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
                     // feature is read only here, so setFeature must be called before init. With
                     // feature 1, area "1" is forced to status 4; with feature 0, area "2" is.
-                    if(feature == 1 && area_number.equals("1")) {
+                    if(feature == 1 && area_number.equals("1") && seat.getStatus() != 1) {
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
                     }
-                    if(feature == 0 && area_number.equals("2")) {
+                    if(feature == 0 && area_number.equals("2") && seat.getStatus() != 1) {
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
                     }
@@ -386,7 +387,7 @@ public class SeatsMapViewMufasa extends View
         try {
             builder.show();
         } catch(WindowManager.BadTokenException e){
-            this.showDialog("Error BaseActivity", "Error");
+            Log.e("SeatsMapViewMufasa", "Error BaseActivity", e);
         }
     }
 
@@ -394,12 +395,12 @@ public class SeatsMapViewMufasa extends View
     public boolean onTouchEvent(MotionEvent ev)
     {
         // Clamping uses the translation left by the previous event, so it takes effect before this
-        // event reaches the detectors. When the grid fits inside the viewport, the translation is
-        // kept within the free space. Otherwise it is kept between the overflow and 0, with 200 px
-        // of vertical slack.
+        // event reaches the detectors. When the grid fits the viewport width, the translation is
+        // kept within the free space, or vertically within the overflow when the grid is taller.
+        // Otherwise it is kept between the overflow and 0, with 200 px of vertical slack.
         if (this.viewportWOrig /this.mScaleFactor >= this.boundaryW){
             this.translateX = Math.max(0 , Math.min(this.translateX, - (this.boundaryW* this.mScaleFactor-this.viewportWOrig)));
-            this.translateY = Math.max(0 , Math.min(this.translateY, - (this.boundaryH* this.mScaleFactor-this.viewportHOrig)));
+            this.translateY = Math.max(Math.min(0f, - (this.boundaryH* this.mScaleFactor-this.viewportHOrig)), Math.min(this.translateY, Math.max(0f, - (this.boundaryH* this.mScaleFactor-this.viewportHOrig))));
         }else{
             this.translateX = Math.max(- (this.boundaryW* this.mScaleFactor - this.viewportW), Math.min(this.translateX, 0));
             this.translateY = Math.max(- (this.boundaryH* this.mScaleFactor - this.viewportHOrig + 200) , Math.min(200, this.translateY));
@@ -443,6 +444,35 @@ public class SeatsMapViewMufasa extends View
             s = this.mapData.getSeatByXAndY( realX, realY, this.mScaleFactor);
             if(s != null && (s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3) && !selectedSeats.contains(s)) {
                 boolean butacaCambiada = false;
+                if (s.getStatus() == 4 || s.getStatus() == 3) {
+                    // comentarios especiales
+                    String seatDescription = "";
+
+                    Gson gson = new Gson();
+                    String json = new Gson().toJson(mapData.getSeatDescriptions());
+                    // Special messages are read only when seatDescriptions serializes to a
+                    // JSON object holding a "SeatSpecialMessages" array. The entry whose
+                    // StatusId equals the seat status supplies the text. If none matches,
+                    // the dialog still opens with an empty message.
+                    if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+                        JsonObject obj = gson.fromJson(json, JsonObject.class);
+                        JsonArray desc = obj.getAsJsonArray("SeatSpecialMessages");
+
+                        for (JsonElement spMessage : desc != null ? desc : new JsonArray()) {
+                            JsonObject jsonObject = spMessage.getAsJsonObject();
+                            if (jsonObject.has("StatusId") && jsonObject.has("Message")) {
+                                int status = jsonObject.get("StatusId").getAsInt();
+                                if ((s.getStatus() == 4 && status == 4) ||
+                                        (s.getStatus() == 3 && status == 3)) {
+                                    seatDescription = jsonObject.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+                        }
+                        showDialogNew(seatDescription, "Atencion");
+                    }
+
+                }
 
                 // When all seats are already chosen, the tapped seat replaces one of them in rotation
                 if(selectedSeats.size() >= seatsToSelect){
@@ -451,35 +481,6 @@ public class SeatsMapViewMufasa extends View
                         this.iCurrSeatToChangeIdx = 0;
                     }
                     if (this.iCurrSeatToChangeIdx > -1) {
-                        if (s.getStatus() == 4 || s.getStatus() == 3) {
-                            // comentarios especiales
-                            String seatDescription = "";
-
-                            Gson gson = new Gson();
-                            String json = new Gson().toJson(mapData.getSeatDescriptions());
-                            // Special messages are read only when seatDescriptions serializes to a
-                            // JSON object holding a "SeatSpecialMessages" array. The entry whose
-                            // StatusId equals the seat status supplies the text. If none matches,
-                            // the dialog still opens with an empty message.
-                            if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-                                JsonObject obj = gson.fromJson(json, JsonObject.class);
-                                JsonArray desc = obj.getAsJsonArray("SeatSpecialMessages");
-
-                                for (JsonElement spMessage : desc) {
-                                    JsonObject jsonObject = spMessage.getAsJsonObject();
-                                    if (jsonObject.has("StatusId") && jsonObject.has("Message")) {
-                                        int status = jsonObject.get("StatusId").getAsInt();
-                                        if ((s.getStatus() == 4 && status == 4) ||
-                                                (s.getStatus() == 3 && status == 3)) {
-                                            seatDescription = jsonObject.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-                                }
-                                showDialogNew(seatDescription, "Atencion");
-                            }
-
-                        }
                         this.selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
                         s.setStatusSelected(5);
                         this.selectedSeats.set(iCurrSeatToChangeIdx, s);
@@ -496,7 +497,7 @@ public class SeatsMapViewMufasa extends View
                 try {
                     selectSeat(s);
                 } catch (InvalidSeatRequestedException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         }catch (NullPointerException e){
@@ -632,8 +633,8 @@ public class SeatsMapViewMufasa extends View
                 SeatsMapViewMufasa.this.translateX = 0;
                 SeatsMapViewMufasa.this.translateY = 0;
                 SeatsMapViewMufasa.this.mScaleFactor = 1.f;
-                SeatsMapViewMufasa.this.boundaryW = (int) (elementWidth * columns * 0.75 * mScaleFactor);
-                SeatsMapViewMufasa.this.boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * 0.75 * mScaleFactor);
+                SeatsMapViewMufasa.this.boundaryW = elementWidth * (columns + 1);
+                SeatsMapViewMufasa.this.boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
                 SeatsMapViewMufasa.this.viewportH = viewportHOrig;
                 SeatsMapViewMufasa.this.viewportW = viewportWOrig;
                 List<Seat> intersectaux = new ArrayList<Seat>(SeatsMapViewMufasa.this.selectedSeats);
@@ -659,11 +660,12 @@ public class SeatsMapViewMufasa extends View
             // Zoom is kept between 0.35 and 1.4.
             SeatsMapViewMufasa.this.mScaleFactor = Math.max(0.35f, Math.min(SeatsMapViewMufasa.this.mScaleFactor, 1.4f));
             try{
-                // Boundaries are recomputed in scaled pixels for the clamping in onTouchEvent.
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
-                viewportH *= mScaleFactor;
-                viewportW *= mScaleFactor;
+                // As in onLayout, the boundaries are unscaled and include the label column;
+                // onTouchEvent applies the scale when clamping.
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
 
             } catch(NullPointerException xc){
             }

@@ -132,6 +132,7 @@ public class SeatsMapViewTortugas extends View {
     this.layoutInflater = layoutInflater;
 
     if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+      this.mapData = null;
       showDialogNew("No hay mapa disponible", "Error");
       return;
     } else {
@@ -153,10 +154,10 @@ public class SeatsMapViewTortugas extends View {
             // The area override runs before the check below, so those seats can still count as
             // preselected. Marking non-selectable areas runs last and wins over both. feature only
             // has an effect if setFeature is called before init.
-            if (feature == 1 && areaNumber.equals("1")) {
+            if (feature == 1 && areaNumber.equals("1") && s.getStatus() != 1) {
               s.setStatus(4);
               s.setStatusSelected(4);
-            } else if (feature == 0 && areaNumber.equals("2")) {
+            } else if (feature == 0 && areaNumber.equals("2") && s.getStatus() != 1) {
               s.setStatusSelected(4);
               s.setStatus(4);
             }
@@ -397,7 +398,7 @@ public class SeatsMapViewTortugas extends View {
     try {
       builder.show();
     } catch (WindowManager.BadTokenException bte) {
-      this.showDialog("Error BaseActivity", "Error");
+      Log.e("SeatsMapViewTortugas", "Error BaseActivity", bte);
     }
   }
 
@@ -450,11 +451,15 @@ public class SeatsMapViewTortugas extends View {
         // Se agregar en la lista de seleccionado el asiento
         try {
           selectSeat(s);
+          if (s.getStatus() == 4 || s.getStatus() == 3) {
+            fillDataFromService(s);
+          }
         } catch (InvalidSeatRequestedException e) {
           e.printStackTrace();
         }
       }
     } catch (NullPointerException npe) {
+      Log.e("SeatsMapViewTortugas", "processtouch", npe);
     }
   }
 
@@ -475,6 +480,9 @@ public class SeatsMapViewTortugas extends View {
         String disabledText = "";
         JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
         JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
+        if (seatSpecialMessagesArray == null) {
+          seatSpecialMessagesArray = new JsonArray();
+        }
 
         for (JsonElement messageElement : seatSpecialMessagesArray) {
             JsonObject messageObject = messageElement.getAsJsonObject();

@@ -145,12 +145,12 @@ public class SeatsMapViewWish extends View {
 					seat.setAreaNumber(areaNumber);
 					seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
 
-					if(feature==1 && areaNumber.equals("1")) {
+					if(feature==1 && areaNumber.equals("1") && seat.getStatus() != 1) {
 					    seat.setStatus(4);
 					    seat.setStatusSelected(4);
                     }
 					else if(feature==0){
-                            if (areaNumber.equals("2")) {
+                            if (areaNumber.equals("2") && seat.getStatus() != 1) {
                                 seat.setStatusSelected(4);
                                 seat.setStatus(4);
                             }
@@ -231,7 +231,7 @@ public class SeatsMapViewWish extends View {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 
-		if (mapData == null)
+		if (mapData == null || mapData.getAreas().isEmpty())
 			return;
 
 		measuresSet = true;
@@ -388,7 +388,7 @@ public class SeatsMapViewWish extends View {
 			builder.show(); // displays the alert Dialog
 		} catch (WindowManager.BadTokenException e) 
 		{
-			showDialog("Error BaseActivity", "Error");
+			Log.e("SeatsMapViewWish", "Could not show dialog", e);
 		}
 	}
 
@@ -425,9 +425,39 @@ public class SeatsMapViewWish extends View {
 			if (selectedSeats.contains(selected))
 				return;
 
+            // Seats with status 4 or 3 still get selected, but first show the
+            // SeatSpecialMessages text whose StatusId matches; if none matches, the dialog
+            // shows an empty message.
+            if (selected.getStatus() == 4 || selected.getStatus() == 3) {
+
+                Gson gson = new Gson();
+                String json = new Gson().toJson(mapData.getSeatDescriptions());
+                String message = "";
+                if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
+                    final JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
+                    final JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                    for (JsonElement jsonElement : seatSpecialMessagesArray != null ? seatSpecialMessagesArray : new JsonArray()) {
+                        final JsonObject specialMessageElement = jsonElement.getAsJsonObject();
+                        if (specialMessageElement.has("StatusId") && specialMessageElement.has("Message"))
+                        {
+                            final int statusId = specialMessageElement.get("StatusId").getAsInt();
+                            if ((selected.getStatus() == 4 && statusId == 4) ||
+                                    (selected.getStatus() == 3 && statusId == 3)){
+                                message = specialMessageElement.get("Message").getAsString();
+                                break;
+                            }
+                        }
+                    }
+                    showDialogNew(message, "Atencion");
+                }
+            }
+
 			// All seats already chosen: replace one in round-robin order
 			if (selectedSeats.size() >= seatsToSelect) {
 				boolean replaced = false;
+
+				if (selectedSeats.isEmpty())
+					return;
 
 				// Wraps the replacement index back to the first chosen seat after the last one has
 				// been replaced.
@@ -435,33 +465,6 @@ public class SeatsMapViewWish extends View {
 					iCurrSeatToChangeIdx = 0;
 
 				if (iCurrSeatToChangeIdx > -1) {
-
-                    // Seats with status 4 or 3 still get selected, but first show the
-                    // SeatSpecialMessages text whose StatusId matches; if none matches, the dialog
-                    // shows an empty message.
-                    if (selected.getStatus() == 4 || selected.getStatus() == 3) {
-
-                        Gson gson = new Gson();
-                        String json = new Gson().toJson(mapData.getSeatDescriptions());
-                        String message = "";
-                        if (gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject()) {
-                            final JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
-                            final JsonArray seatSpecialMessagesArray = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                            for (JsonElement jsonElement : seatSpecialMessagesArray) {
-                                final JsonObject specialMessageElement = jsonElement.getAsJsonObject();
-                                if (specialMessageElement.has("StatusId") && specialMessageElement.has("Message"))
-                                {
-                                    final int statusId = specialMessageElement.get("StatusId").getAsInt();
-                                    if ((selected.getStatus() == 4 && statusId == 4) ||
-                                            (selected.getStatus() == 3 && statusId == 3)){
-                                        message = specialMessageElement.get("Message").getAsString();
-                                        break;
-                                    }
-                                }
-                            }
-                            showDialogNew(message, "Atencion");
-                        }
-                    }
 
 
 

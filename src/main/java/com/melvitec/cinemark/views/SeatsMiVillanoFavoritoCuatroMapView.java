@@ -114,6 +114,7 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 		if(mapData == null || mapData.getAreas().isEmpty()) {
 
 			showDialogNew("No hay mapa disponible", "Error");
+			this.mapData = null;
 
 			return;
 		}
@@ -135,14 +136,14 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 					seat.setAreaCategoryCode(category);
 					seat.setAreaNumber(areaNumber);
 					seat.setGridSeatRowId(String.valueOf(row.getGridRowId()));
-					// Feature 1 marks every seat of area 1 as status 4, and feature 0 does the
-					// same for area 2.
-					if(feature == 1  && areaNumber.equals("1")) {
+					// Feature 1 marks every unoccupied seat of area 1 as status 4, and feature 0
+					// does the same for area 2.
+					if(feature == 1  && areaNumber.equals("1") && seat.getStatus() != 1) {
 
 						seat.setStatus(4);
 						seat.setStatusSelected(4);
 
-					}else if(feature==0 && areaNumber.equals("2")) {
+					}else if(feature==0 && areaNumber.equals("2") && seat.getStatus() != 1) {
 
 						seat.setStatusSelected(4);
 						seat.setStatus(4);
@@ -383,7 +384,7 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 		try {
 			builder.show();
 		} catch (WindowManager.BadTokenException e)  {
-			showDialog("Error BaseActivity", "Error");
+			Log.e("SeatsMapView", "Error BaseActivity", e);
 		}
 	}
 
@@ -410,6 +411,36 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 
 			if (seat != null && (seat.isAvailable() || seat.getStatus() == 4 || seat.getStatus() == 3) && !this.selectedSeats.contains(seat)) {
 
+				if (seat.getStatus() == 4 || seat.getStatus() == 3 ) {
+
+					// The special message is shown on a plain pick and on a swap. It is looked up
+					// in "SeatSpecialMessages" by a StatusId equal to the seat's status (3
+					// or 4), and the dialog still opens with empty text if no entry
+					// matches.
+					Gson gson = new Gson();
+					String jsonString = new Gson().toJson(mapData.getSeatDescriptions());
+					JsonElement elem = gson.toJsonTree(mapData.getSeatDescriptions());
+					String mensaje = "";
+					if (elem.isJsonObject()) {
+						JsonObject asJsonObject = gson.fromJson(jsonString, JsonObject.class);
+						JsonArray a = asJsonObject.getAsJsonArray("SeatSpecialMessages");
+						for (JsonElement element : a != null ? a : new JsonArray()) {
+							JsonObject asJsonObjectt = element.getAsJsonObject();
+							if (asJsonObjectt.has("StatusId") && asJsonObjectt.has("Message")) {
+								int status = asJsonObjectt.get("StatusId").getAsInt();
+
+								if ((seat.getStatus() == 4 && status == 4) || (seat.getStatus() == 3 && status == 3)) {
+									mensaje = asJsonObjectt.get("Message").getAsString();
+									break;
+								}
+							}
+						}
+
+						showDialogNew(mensaje, "Atencion");
+					}
+
+				}
+
 				// Once as many seats are chosen as the transaction allows, a new tap swaps one out
 				// instead of adding.
 				if (this.selectedSeats.size() >= this.seatsToSelect) {
@@ -423,36 +454,6 @@ public class SeatsMiVillanoFavoritoCuatroMapView extends View {
 						this.iCurrSeatToChangeIdx = 0;
 
 					if(this.iCurrSeatToChangeIdx > -1) {
-
-						if (seat.getStatus() == 4 || seat.getStatus() == 3 ) {
-
-							// The special message is shown only on this swap path. It is looked up
-							// in "SeatSpecialMessages" by a StatusId equal to the seat's status (3
-							// or 4), and the dialog still opens with empty text if no entry
-							// matches.
-							Gson gson = new Gson();
-							String jsonString = new Gson().toJson(mapData.getSeatDescriptions());
-							JsonElement elem = gson.toJsonTree(mapData.getSeatDescriptions());
-							String mensaje = "";
-							if (elem.isJsonObject()) {
-								JsonObject asJsonObject = gson.fromJson(jsonString, JsonObject.class);
-								JsonArray a = asJsonObject.getAsJsonArray("SeatSpecialMessages");
-								for (JsonElement element : a) {
-									JsonObject asJsonObjectt = element.getAsJsonObject();
-									if (asJsonObjectt.has("StatusId") && asJsonObjectt.has("Message")) {
-										int status = asJsonObjectt.get("StatusId").getAsInt();
-
-										if ((seat.getStatus() == 4 && status == 4) || (seat.getStatus() == 3 && status == 3)) {
-											mensaje = asJsonObjectt.get("Message").getAsString();
-											break;
-										}
-									}
-								}
-
-								showDialogNew(mensaje, "Atencion");
-							}
-
-						}
 
 						// swap the oldest selected seat for the tapped one
 						this.selectedSeats.get(this.iCurrSeatToChangeIdx).setStatusSelected(0);

@@ -123,6 +123,7 @@ public class SeatsMineCraftMapView extends View {
         this.layoutInflater = inflater;
 
         if (this.mapData == null || this.mapData.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible","Error");
             return;
         }
@@ -153,11 +154,11 @@ public class SeatsMineCraftMapView extends View {
 
                     // The area number is compared as a string. Feature 1 forces area "1" to status
                     // 4, and feature 0 forces area "2".
-                    if(feature == 1 && areaNumber.equals("1")){
+                    if(feature == 1 && areaNumber.equals("1") && seat.getStatus() != 1){
                         seat.setStatus(4);
                         seat.setStatusSelected(4);
 
-                    }else if(feature == 0 && areaNumber.equals("2")){
+                    }else if(feature == 0 && areaNumber.equals("2") && seat.getStatus() != 1){
                         seat.setStatusSelected(4);
                         seat.setStatus(4);
 
@@ -431,7 +432,7 @@ public class SeatsMineCraftMapView extends View {
         try{
             alertDialog.show();
         }catch (WindowManager.BadTokenException er){
-            showDialog("Error BaseActivity","Error");
+            Log.e("SeatsMineCraftMapView", "Error BaseActivity", er);
         }
 
     }
@@ -439,7 +440,8 @@ public class SeatsMineCraftMapView extends View {
     /**
      * The pan is clamped before the detectors run, so the clamp acts on the offsets left by the
      * previous event. While the grid fits horizontally, the offset stays between 0 and the free
-     * space. Otherwise it stays between minus the overflow and 0, with 200 px of vertical slack.
+     * space, or vertically between minus the overflow and 0 when the grid is taller than the view.
+     * Otherwise it stays between minus the overflow and 0, with 200 px of vertical slack.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -447,7 +449,7 @@ public class SeatsMineCraftMapView extends View {
         if (viewportWOrig / mScaleFactor >= boundaryW) {
 
             translateX = Math.max(0, Math.min(translateX, -(boundaryW * mScaleFactor - viewportWOrig)));
-            translateY = Math.max(0,Math.min(translateY, -(boundaryH * mScaleFactor - viewportHOrig)));
+            translateY = Math.max(Math.min(0f, -(boundaryH * mScaleFactor - viewportHOrig)), Math.min(translateY, Math.max(0f, -(boundaryH * mScaleFactor - viewportHOrig))));
         } else {
             translateX = Math.max(-(boundaryW * mScaleFactor - viewportW), Math.min(translateX, 0));
             translateY = Math.max(-(boundaryH * mScaleFactor - viewportHOrig + 200), Math.min(200, translateY));
@@ -480,6 +482,46 @@ public class SeatsMineCraftMapView extends View {
             if (seatSelected != null && (seatSelected.isAvailable() || seatSelected.getStatus() == 4 || seatSelected.getStatus() == 3) && !selectedSeats.contains(seatSelected)) {
 
                 boolean bCambioAsiento = false;
+                // For status 4 or 3, the matching SeatSpecialMessages entry is shown, or
+                // an empty message if none matches. The seat is still picked or swapped
+                // in afterwards.
+                if (seatSelected.getStatus() == 4 || seatSelected.getStatus() == 3 ) {
+
+                    String message = "";
+
+                    Gson gson = new Gson();
+
+                    String json = new Gson().toJson(mapData.getSeatDescriptions());
+
+                    JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
+
+                    if (jsonElement.isJsonObject()) {
+
+                        JsonObject jobject = gson.fromJson(json, JsonObject.class);
+
+                        JsonArray jSeats = jobject.getAsJsonArray("SeatSpecialMessages");
+
+                        for (JsonElement obj : jSeats != null ? jSeats : new JsonArray()) {
+
+                            JsonObject seat = obj.getAsJsonObject();
+
+                            if (seat.has("StatusId") && seat.has("Message")) {
+
+                                int status = seat.get("StatusId").getAsInt();
+
+                                if ((seatSelected.getStatus() == 4 && status == 4) || (seatSelected.getStatus() == 3 && status == 3)) {
+                                    message = seat.get("Message").getAsString();
+                                    break;
+                                }
+                            }
+
+                        }
+                        showDialogNew(message,"Atencion");
+                    }
+
+
+                }
+
                 // Once the quota is full, taps replace selected seats in rotation. Example: with
                 // seatsToSelect 2, [A,B] and index 2, the index wraps to 0 and A is replaced,
                 // leaving index 1. The next tap replaces B.
@@ -492,46 +534,6 @@ public class SeatsMineCraftMapView extends View {
 
                     if(iCurrSeatToChangeIdx > -1) {
 
-
-                        // For status 4 or 3, the matching SeatSpecialMessages entry is shown, or
-                        // an empty message if none matches. The seat is still swapped in
-                        // afterwards.
-                        if (seatSelected.getStatus() == 4 || seatSelected.getStatus() == 3 ) {
-
-                            String message = "";
-
-                            Gson gson = new Gson();
-
-                            String json = new Gson().toJson(mapData.getSeatDescriptions());
-
-                            JsonElement jsonElement = gson.toJsonTree(mapData.getSeatDescriptions());
-
-                            if (jsonElement.isJsonObject()) {
-
-                                JsonObject jobject = gson.fromJson(json, JsonObject.class);
-
-                                JsonArray jSeats = jobject.getAsJsonArray("SeatSpecialMessages");
-
-                                for (JsonElement obj : jSeats ) {
-
-                                    JsonObject seat = obj.getAsJsonObject();
-
-                                    if (seat.has("StatusId") && seat.has("Message")) {
-
-                                        int status = seat.get("StatusId").getAsInt();
-
-                                        if ((seatSelected.getStatus() == 4 && status == 4) || (seatSelected.getStatus() == 3 && status == 3)) {
-                                            message = seat.get("Message").getAsString();
-                                            break;
-                                        }
-                                    }
-
-                                }
-                                showDialogNew(message,"Atencion");
-                            }
-
-
-                        }
 
                         // Replace the oldest selected seat with the newly tapped one
                         selectedSeats.get(iCurrSeatToChangeIdx).setStatusSelected(0);
@@ -628,12 +630,12 @@ public class SeatsMineCraftMapView extends View {
             mScaleFactor = Math.max(0.2f, Math.min(mScaleFactor, 1.4f));
 
             try {
-                // Unlike onLayout, these boundaries include the current scale.
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
-                boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
+                // As in onLayout, these boundaries are unscaled and include the label column.
+                boundaryW = elementWidth * (columns + 1);
+                boundaryH = elementHeight * mapData.getAreas().get(0).getLayoutRows();
 
-                viewportH = (int) (viewportH * mScaleFactor);
-                viewportW = (int) (viewportW * mScaleFactor);
+                viewportH = viewportHOrig;
+                viewportW = viewportWOrig;
             } catch (NullPointerException error) {
 
             }
@@ -690,7 +692,7 @@ public class SeatsMineCraftMapView extends View {
                 translateY = 0;
 
                 mScaleFactor = 1.f;
-                boundaryW = (int) (elementWidth * columns * mScaleFactor);
+                boundaryW = (int) (elementWidth * (columns + 1) * mScaleFactor);
                 boundaryH = (int) (elementHeight * mapData.getAreas().get(0).getLayoutRows() * mScaleFactor);
 
                 viewportH = viewportHOrig;

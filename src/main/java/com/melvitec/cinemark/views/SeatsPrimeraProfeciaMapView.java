@@ -123,6 +123,7 @@ public class SeatsPrimeraProfeciaMapView extends View
         this.layoutInflater= layoutInflater;
 
         if (mp == null || mp.getAreas().isEmpty()) {
+            this.mapData = null;
             showDialogNew("No hay mapa disponible","Error");
         } else {
             columns = mp.getAreas().get(0).getLayoutColumns();
@@ -144,15 +145,15 @@ public class SeatsPrimeraProfeciaMapView extends View
                         s.setAreaNumber(areaNo);
                         s.setGridSeatRowId(String.valueOf(r.getGridRowId()));
 
-                        // The feature flag forces every seat of one area to status 4: area "1"
-                        // when feature is 1, area "2" when feature is 0.
-                        if(feature == 1 && areaNo.equals("1"))
+                        // The feature flag forces every unoccupied seat of one area to status 4:
+                        // area "1" when feature is 1, area "2" when feature is 0.
+                        if(feature == 1 && areaNo.equals("1") && s.getStatus() != 1)
                         {
                             s.setStatus(4);
                             s.setStatusSelected(4);
                         }
 
-                        if(feature == 0 && areaNo.equals("2"))
+                        if(feature == 0 && areaNo.equals("2") && s.getStatus() != 1)
                         {
                             s.setStatusSelected(4);
                             s.setStatus(4);
@@ -387,7 +388,7 @@ public class SeatsPrimeraProfeciaMapView extends View
         try{
             dlgAlert.show();
         }catch (WindowManager.BadTokenException e){
-            showDialog( "Error BaseActivity","Error");
+            Log.e("SeatsMapView", "Unable to show dialog", e);
         }
     }
 
@@ -416,6 +417,36 @@ public class SeatsPrimeraProfeciaMapView extends View
                 // already selected is ignored, so tapping it again does not deselect it.
                 if (s.isAvailable() || s.getStatus() == 4 || s.getStatus() == 3) {
                     if (!selectedSeats.contains(s)) {
+                        // Show the special message for this seat status, if any
+                        if (s.getStatus() == 4 || s.getStatus() == 3) {
+
+                            // The seat descriptions are serialized and parsed again as a
+                            // JsonObject to read "SeatSpecialMessages". Each entry needs
+                            // both "StatusId" and "Message", and the first entry whose id
+                            // matches the tapped status wins. If nothing matches, the
+                            // dialog shows an empty message.
+                            Gson gson = new Gson();
+                            String testString = new Gson().toJson(mapData.getSeatDescriptions());
+                            boolean json = gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject();
+                            if (json) {
+                                String statusResult = "";
+                                JsonObject jsonObject = gson.fromJson(testString, JsonObject.class);
+                                JsonArray key = jsonObject.getAsJsonArray("SeatSpecialMessages");
+                                for (JsonElement element : key != null ? key : new JsonArray()) {
+                                    JsonObject object = element.getAsJsonObject();
+                                    if (object.has("StatusId") && object.has("Message")) {
+                                        int value = object.get("StatusId").getAsInt();
+                                        if (s.getStatus() == 4 && value == 4 || s.getStatus() == 3 && value == 3) {
+                                            statusResult = object.get("Message").getAsString();
+                                            break;
+                                        }
+                                    }
+                                }
+                                showDialogNew(statusResult, "Atencion");
+
+                            }
+                        }
+
                         if (selectedSeats.size() >= seatsToSelect) {
                             boolean seatHasChanged = false;
                             // Once the quota is full, a new tap replaces a seat instead of adding
@@ -425,36 +456,6 @@ public class SeatsPrimeraProfeciaMapView extends View
                             if (iCurrSeatToChangeIdx > selectedSeats.size() - 1) iCurrSeatToChangeIdx = 0;
 
                             if (iCurrSeatToChangeIdx > -1) {
-
-                                // Show the special message for this seat status, if any
-                                if (s.getStatus() == 4 || s.getStatus() == 3) {
-
-                                    // The seat descriptions are serialized and parsed again as a
-                                    // JsonObject to read "SeatSpecialMessages". Each entry needs
-                                    // both "StatusId" and "Message", and the first entry whose id
-                                    // matches the tapped status wins. If nothing matches, the
-                                    // dialog shows an empty message.
-                                    Gson gson = new Gson();
-                                    String testString = new Gson().toJson(mapData.getSeatDescriptions());
-                                    boolean json = gson.toJsonTree(mapData.getSeatDescriptions()).isJsonObject();
-                                    if (json) {
-                                        String statusResult = "";
-                                        JsonObject jsonObject = gson.fromJson(testString, JsonObject.class);
-                                        JsonArray key = jsonObject.getAsJsonArray("SeatSpecialMessages");
-                                        for (JsonElement element : key) {
-                                            JsonObject object = element.getAsJsonObject();
-                                            if (object.has("StatusId") && object.has("Message")) {
-                                                int value = object.get("StatusId").getAsInt();
-                                                if (s.getStatus() == 4 && value == 4 || s.getStatus() == 3 && value == 3) {
-                                                    statusResult = object.get("Message").getAsString();
-                                                    break;
-                                                }
-                                            }
-                                        }
-                                        showDialogNew(statusResult, "Atencion");
-
-                                    }
-                                }
 
 
                                 Seat currSelectedSeat = selectedSeats.get(iCurrSeatToChangeIdx);
