@@ -115,7 +115,7 @@ fun order(server: TicketingServer, paid: Boolean) {
     op("OrderComplete", "TransIdTemp" to id, "jsonPayData" to "tarjeta")
 }
 
-/** The member's jobs (issue 5), from the app's start against the stand-in. */
+/** The member's account screens, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : StandInTest() {
 

@@ -295,7 +295,7 @@ class BuyTicketsTest : StandInTest() {
     private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
 }
 
-// ---- the checkout and the screen, also for the other jobs' tests
+// ---- the checkout and the screen, also for the other tests
 
 fun fillCard(pur: PurchaseActivity, expiry: String = "1230", dni: String = "30123456", card: Boolean = true) {
     if (card) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** The rules the start and home jobs rest on: billboard rows and filters, cinemas by distance, the session, the restart. */
+/** The rules the start and the home screen rest on: billboard rows and filters, cinemas by distance, the session, the restart. */
 @RunWith(RobolectricTestRunner::class)
 class CoreRulesTest : StandInTest() {
 

@@ -36,7 +36,7 @@ import java.io.File
 import java.net.NetworkInterface
 import java.time.Duration
 
-/** Start, home screen, pickers, highlights, menu and account panel (issue 4, jobs 1-7). */
+/** Start, home screen, pickers, highlights, menu and account panel. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : StandInTest() {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Contests, formats, the in-app browser and the cinemas list (issue 9). */
+/** Contests, formats, the in-app browser and the cinemas list. */
 @RunWith(RobolectricTestRunner::class)
 class InfoScreensTest : StandInTest() {
 

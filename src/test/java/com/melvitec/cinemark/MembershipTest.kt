@@ -33,7 +33,7 @@ val CARD = mapOf("NationalId" to "30123456", "CardNumber" to "4509953566233704",
 fun form(screen: Activity): ViewGroup =
     screen.findViewById<ViewGroup>(R.id.register_root).also { form -> StandIn.idleUntil { form.childCount > 0 } }
 
-/** The paid memberships (issue 8), from the profile and from the web, against the stand-in. */
+/** The paid memberships, from the profile and from the web, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipTest : StandInTest() {
 

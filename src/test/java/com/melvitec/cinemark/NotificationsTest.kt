@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Pushes, the notification shown on home, the inbox, the permission prompt and the FCM topics (issue 4, job 8). */
+/** Pushes, the notification shown on home, the inbox, the permission prompt and the FCM topics. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest : StandInTest() {
 
