@@ -2,6 +2,7 @@ package com.melvitec.cinemark
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -107,7 +108,7 @@ fun rows(list: RecyclerView): List<List<String>> {
 
 /** Completes a candy order of the logged-in member on [server] (a booking unless [paid]), as an earlier purchase would have. */
 fun order(server: TicketingServer, paid: Boolean) {
-    val token = StandIn.app().getSharedPreferences("cmkPrefs", 0).getString("sessionToken", "")!!
+    val token = StandIn.app().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).getString("sessionToken", "")!!
     fun op(name: String, vararg a: Pair<String, String>) = JSONObject(server.call(name, token, mapOf("CinemaId" to "1", *a)))
     val id = op("OrderNew").getJSONObject("Data").getString("TransIdTemp")
     op("OrderCandys", "TransIdTemp" to id, "jsonCandys" to """[{"MCode":"BEB10","RecogID":131,"Qty":1}]""")
@@ -136,7 +137,7 @@ class AccountTest : StandInTest() {
         submitLogin(login, EMAIL, "Cine1234")
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals("Ana", StandIn.app().member!!.firstName)
-        assertFalse(StandIn.app().getSharedPreferences("cmkPrefs", 0).getString("sessionToken", "").isNullOrEmpty())
+        assertFalse(StandIn.app().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).getString("sessionToken", "").isNullOrEmpty())
         assertEquals(listOf("¡Bienvenida a CINE FAN!", "Preventa"), StandIn.app().getNotificationAdd().map { it.strTitle })
 
         // A member without loyalty data logs in too.
@@ -208,7 +209,7 @@ class AccountTest : StandInTest() {
         assertEquals(AccountActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
         profile.findViewById<View>(R.id.button_close_session).performClick()
         assertNull(StandIn.app().member)
-        assertNull(StandIn.app().getSharedPreferences("cmkPrefs", 0).getString("sessionToken", null))
+        assertNull(StandIn.app().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).getString("sessionToken", null))
         assertEquals(MainActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
 
         // A member without a birth date (nor loyalty data) has a profile too.

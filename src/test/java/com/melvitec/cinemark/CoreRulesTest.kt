@@ -1,6 +1,7 @@
 package com.melvitec.cinemark
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -74,7 +75,7 @@ class CoreRulesTest : StandInTest() {
     @Test
     fun comingBackAfterMoreThanTenMinutesAwayStartsAgainFromTheSplash() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
-        StandIn.app().getSharedPreferences("cmkPrefs", 0).edit().putLong(Constants.KEY_BACKGROUND_TIME, System.currentTimeMillis() - 11 * 60_000).apply()
+        StandIn.app().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).edit().putLong(Constants.KEY_BACKGROUND_TIME, System.currentTimeMillis() - 11 * 60_000).apply()
         home.restart()
         assertEquals(SplashActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
         assertTrue(home.get().isFinishing)

@@ -1,5 +1,6 @@
 package com.melvitec.cinemark
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -185,7 +186,7 @@ class HomeTest : StandInTest() {
         assertEquals(listOf(AccountActivity::class.java, ProfileActivity::class.java, MiTarjetaActivity::class.java,
             MainActivity::class.java).map { it.name }, opened)
         assertNull(StandIn.app().member)
-        assertNull(StandIn.app().getSharedPreferences("cmkPrefs", 0).getString("sessionToken", null))
+        assertNull(StandIn.app().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).getString("sessionToken", null))
         assertEquals(emptyList<String>(), newestNotification())
         StandIn.idleUntil { NotificationsTest.topics().takeLast(5) == listOf("S!CINExFAN", "U!Basico", "U!CINE_FAN_BLACK", "U!CINE_FAN_PLUS", "U!CINExFAN") }
     }

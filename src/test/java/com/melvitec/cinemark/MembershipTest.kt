@@ -2,6 +2,7 @@ package com.melvitec.cinemark
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -126,7 +127,7 @@ class MembershipTest : StandInTest() {
 
     @Test
     fun formDataIsEncryptedWithTheSessionToken() {
-        StandIn.app().getSharedPreferences("cmkPrefs", 0).edit().putString("sessionToken", "a1b2c3").commit()
+        StandIn.app().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).edit().putString("sessionToken", "a1b2c3").commit()
         val (text, iv) = SessionTokenEncriptado.RespuestaFinal("{\"fields\":[]}").split("|").map { Base64.getDecoder().decode(it) }
         fun decrypt(token: String) = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
             init(Cipher.DECRYPT_MODE, SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(token.toByteArray()), "AES"), IvParameterSpec(iv))

@@ -787,7 +787,7 @@ class PurchaseActivity : BaseActivity() {
 		val candysText = findViewById<FontTextView>(R.id.item_candys)
 
 		// 8 is View.GONE.
-		timeView.visibility = 8
+		timeView.visibility = View.GONE
 		nameView.text = "CANDY"
 
 		// Any exception in the summary is printed and swallowed. Views already filled keep their

@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.utils
 
+import android.content.Context
 import com.melvitec.cinemark.CoreApplication
 
 import java.io.UnsupportedEncodingException
@@ -73,7 +74,7 @@ object SessionTokenEncriptado {
     }
 
     fun RespuestaFinal(textoPlano: String): String {
-        var settings = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0);
+        var settings = CoreApplication.appContext.getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE);
         var sessionToken = settings.getString("sessionToken", "")!!
 
         var KEY = GetKeyFromSessionToken(sessionToken);

@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.webservices
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -95,7 +96,7 @@ class CallWSGetCandys(
             val versionElement = Element().createElement("http://services.ws-provider.example/VistaB2B/","Version")
             versionElement.addChild(Element.TEXT, CoreApplication.WS_VERSION)
             username.addChild(Element.ELEMENT, versionElement)
-            val preferences = CoreApplication.getAppContext().getSharedPreferences("cmkPrefs", 0)
+            val preferences = CoreApplication.getAppContext().getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE)
             // The token is read after that wait. A missing token sends an empty SessionToken
             // element.
             var token = preferences.getString("sessionToken", "") ?: ""

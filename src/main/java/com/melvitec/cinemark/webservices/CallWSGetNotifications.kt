@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.webservices
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.melvitec.cinemark.CoreApplication
@@ -75,7 +76,7 @@ class CallWSGetNotifications(
 
     @Throws(IOException::class, XmlPullParserException::class)
     private fun doWork(): SoapObject? {
-        val prefs = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0)
+        val prefs = CoreApplication.appContext.getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE)
         // A missing token becomes an empty string, and the header is still sent.
         val sessionToken = prefs.getString("sessionToken", "") ?: ""
         val header = soapHeaderFactory.buildAuthHeader(CoreApplication.WS_USER, CoreApplication.WS_PASS, CoreApplication.WS_VERSION, sessionToken, "")

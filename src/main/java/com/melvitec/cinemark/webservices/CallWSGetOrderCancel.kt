@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.webservices
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -90,7 +91,7 @@ class CallWSGetOrderCancel(
             Thread.sleep(1500)
         }
 
-        val prefs = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0)
+        val prefs = CoreApplication.appContext.getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE)
         val sessionToken = prefs.getString("sessionToken", "") ?: ""
         val header = soapHeaderFactory.buildAuthHeader(CoreApplication.WS_USER, CoreApplication.WS_PASS, CoreApplication.WS_VERSION, sessionToken)
 

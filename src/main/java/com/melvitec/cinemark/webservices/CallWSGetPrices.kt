@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.webservices
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -108,7 +109,7 @@ class CallWSGetPrices(
                 addChild(Node.TEXT, CoreApplication.WS_VERSION)
             }
             authHeader.addChild(Node.ELEMENT, ver)
-            val sptoken = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0).getString("sessionToken", "") ?: ""
+            val sptoken = CoreApplication.appContext.getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE).getString("sessionToken", "") ?: ""
             val stEl = Element().createElement("http://services.b2b-vendor.example/NSVistaB2B/", "SessionToken").apply {
                 addChild(Node.TEXT, sptoken)
             }

@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.webservices
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
@@ -91,7 +92,7 @@ class CallWSOrderGetMap @JvmOverloads constructor(
     ): SoapObject? {
 
         // 1. Obtener token de sesión
-        val prefs: SharedPreferences = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0)
+        val prefs: SharedPreferences = CoreApplication.appContext.getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE)
         // Without a stored token, the header carries an empty session id and the call still goes
         // out.
         val sessionToken = prefs.getString("sessionToken", "") ?: ""

@@ -1,5 +1,6 @@
 package com.melvitec.cinemark.webservices
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
@@ -97,7 +98,7 @@ class CallWSOrderNew(
         }
 
         // 1. Obtener token de sesión
-        val prefs: SharedPreferences = CoreApplication.appContext.getSharedPreferences("cmkPrefs", 0)
+        val prefs: SharedPreferences = CoreApplication.appContext.getSharedPreferences("cmkPrefs", Context.MODE_PRIVATE)
         val sessionToken = prefs.getString("sessionToken", "") ?: ""
 
         // 2. Construir cabecera SOAP externalizada
