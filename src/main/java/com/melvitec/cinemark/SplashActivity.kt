@@ -85,7 +85,7 @@ class SplashActivity : AppCompatActivity() {
         CallWSGetData(object : CallWSGetData.OnGetData {
             override fun onGetData(result: String?) {
                 if (result == "{\"Code\":-5,\"Message\":\"\",\"Data\":\"Minimum version Fail\"}") {
-                    checkVersion2()
+                    showUpdateDialog()
                 } else {
                     val openMainIntent = Intent(this@SplashActivity, MainActivity::class.java)
                     if (Companion.title != null) {
@@ -124,7 +124,7 @@ class SplashActivity : AppCompatActivity() {
         dialogBuilder.show()
     }
 
-    fun checkVersion2() {
+    fun showUpdateDialog() {
         try {
             val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this@SplashActivity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
             dialogBuilder.setCancelable(true)

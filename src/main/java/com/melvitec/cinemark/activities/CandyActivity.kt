@@ -106,12 +106,12 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
             // Missing extras make requireNonNull throw, and that is caught. With "identificadors"
             // present, updateSelectedCinema runs while currentCinema is still null, so it only
             // wires the cinema button.
-            val bundlesx = Objects.requireNonNull<Bundle?>(intent.getExtras())
-            val Indddd = bundlesx.getString("identificadors")
-            if (Indddd != null) {
+            val bundle = Objects.requireNonNull<Bundle?>(intent.getExtras())
+            val identificadores = bundle.getString("identificadors")
+            if (identificadores != null) {
                 updateSelectedCinema()
             }
-            Log.e("Inddddddd", Gson().toJson(Indddd))
+            Log.e("Inddddddd", Gson().toJson(identificadores))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -603,12 +603,12 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
             // Without buy options nothing below runs and the tap is ignored.
             if (selectedPrice?.buyOptions != null && !selectedPrice.buyOptions.isEmpty()) {
                 val option = selectedPrice.buyOptions
-                // Every buy option is visited. seletedPesosTemp therefore ends with the value of
+                // Every buy option is visited. selectedPesosTemp therefore ends with the value of
                 // the last option, and entradaSeleccionada with the points of the last balance
                 // that has id 9. Both are static and keep their earlier value when nothing
                 // matches.
                 for (buyOption in option) {
-                    seletedPesosTemp = buyOption.value
+                    selectedPesosTemp = buyOption.value
                     if (buyOption.lstBalances != null) {
                         for (lst in buyOption.lstBalances) {
                             if (lst != null) {
@@ -1518,30 +1518,30 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
         selectedPrice: Price,
         type: Int
     ) {
-        val ddds = adapter.opcionesConIndicadores
+        val opciones = adapter.opcionesConIndicadores
         try {
             // Every option is tagged with its BOM item id before filtering, so options that were
             // not chosen are tagged as well.
             val strBOMItemId = jsonArray.getJSONObject(posicion).getString("strBOMItemId")
-            for (itemdd in ddds) {
-                if (itemdd != null) {
+            for (opcion in opciones) {
+                if (opcion != null) {
                     try {
-                        itemdd.put("strBOMItemId", strBOMItemId)
+                        opcion.put("strBOMItemId", strBOMItemId)
 
                         // Only options with indicador above 0 are kept. unitPrice copies intPrice,
                         // or 0 when absent. strTitle is replaced by the title found in the Price's
                         // BOMs when one matches OptionItemId.
-                        if (itemdd.optInt("indicador", 0) > 0) {
-                            itemdd.put("unitPrice", itemdd.optInt("intPrice", 0))
-                            val optionItemId = itemdd.optInt("OptionItemId", -1)
+                        if (opcion.optInt("indicador", 0) > 0) {
+                            opcion.put("unitPrice", opcion.optInt("intPrice", 0))
+                            val optionItemId = opcion.optInt("OptionItemId", -1)
                             if (optionItemId != -1) {
                                 val strTitle =
                                     findOptionTitleInPrice(selectedPrice, optionItemId)
                                 if (strTitle?.isNotEmpty() == true) {
-                                    itemdd.put("strTitle", strTitle)
+                                    opcion.put("strTitle", strTitle)
                                 }
                             }
-                            dataRecogida.add(itemdd)
+                            dataRecogida.add(opcion)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -2373,7 +2373,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
 
     companion object {
         @JvmField
-        var seletedPesosTemp = 0
+        var selectedPesosTemp = 0
         @JvmField
         var puntoSeleccionadoCandy = 0
         @JvmField

@@ -862,7 +862,7 @@ class PurchaseActivity : BaseActivity() {
 
 			var ticketsText2 = ""
 			if ((transaction?.jsonTickets != null && transaction.jsonTickets!!.size > 0) && trans.tickets?.size!! > 0) {
-				val everybody = arrayOfNulls<String>(transaction?.jsonTickets?.size ?: 0)
+				val ticketLines = arrayOfNulls<String>(transaction?.jsonTickets?.size ?: 0)
 				for (i in transaction?.jsonTickets!!.indices) {
 					val ticket = transaction!!.jsonTickets!![i]
 					val quantity = ticket?.qty ?: 0
@@ -870,9 +870,9 @@ class PurchaseActivity : BaseActivity() {
 					val seats = ticket?.seats ?: ""
 					// salePrice is used when it is above zero; otherwise price.
 					val price = if ((ticket?.salePrice ?: 0) > 0) ticket?.salePrice ?: 0 else ticket?.price ?: 0
-					everybody[i] = "$quantity x $name (${buildPriceLabel(quantity, price, ticket?.recogBalances)} - $seats)"
+					ticketLines[i] = "$quantity x $name (${buildPriceLabel(quantity, price, ticket?.recogBalances)} - $seats)"
 				}
-				ticketsText2 = TextUtils.join("\n", everybody)
+				ticketsText2 = TextUtils.join("\n", ticketLines)
 			}
 			if (ticketsText2 == "") {
 				ticketsText.visibility = View.GONE

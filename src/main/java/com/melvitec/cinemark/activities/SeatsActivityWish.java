@@ -255,9 +255,9 @@ public class SeatsActivityWish extends BaseActivity {
 	 * seats. On success drawMap fills the view.
 	 */
 	private void callData() {
-		CallWSOrderGetMap spidermanMap = null;
+		CallWSOrderGetMap getMapCall = null;
 		
-		spidermanMap = new CallWSOrderGetMap(new CallWSOrderGetMap.OnGetMap() {
+		getMapCall = new CallWSOrderGetMap(new CallWSOrderGetMap.OnGetMap() {
 			@Override
 			public void onGetMapSuccess(MapData mapData) {
 				drawMap(mapData);
@@ -269,7 +269,7 @@ public class SeatsActivityWish extends BaseActivity {
 			}
 		});
 		
-		spidermanMap.execute(transaction.getCinemaId(), transaction.getTransIdTemp());
+		getMapCall.execute(transaction.getCinemaId(), transaction.getTransIdTemp());
 	}
 	
 	private void drawMap(MapData mapData) {

@@ -263,9 +263,9 @@ public class SeatsActivityWonka extends BaseActivity {
      * seats. On success drawMap fills the view.
      */
     private void callData() {
-        CallWSOrderGetMap spidermanMap = null;
+        CallWSOrderGetMap getMapCall = null;
 
-        spidermanMap = new CallWSOrderGetMap(new CallWSOrderGetMap.OnGetMap() {
+        getMapCall = new CallWSOrderGetMap(new CallWSOrderGetMap.OnGetMap() {
             @Override
             public void onGetMapSuccess(MapData mapData) {
                 drawMap(mapData);
@@ -277,7 +277,7 @@ public class SeatsActivityWonka extends BaseActivity {
             }
         });
 
-        spidermanMap.execute(transaction.getCinemaId(), transaction.getTransIdTemp());
+        getMapCall.execute(transaction.getCinemaId(), transaction.getTransIdTemp());
     }
 
     private void drawMap(MapData mapData) {

@@ -199,7 +199,7 @@ class SubscribeCFBlack : BaseActivity() {
 
             val gson = Gson()
 
-            var cfPlusDataJson = ""
+            var cfBlackDataJson = ""
             val json = FormData()
             json.fields = formData!!.fields
             json.name = formData!!.name
@@ -214,19 +214,19 @@ class SubscribeCFBlack : BaseActivity() {
                 val gsonElement: Gson = builder.create()
                 // Encodes formJson as a JSON string literal, adding outer quotes and escaping the
                 // inner ones.
-                cfPlusDataJson = gsonElement.toJson(formJson)
+                cfBlackDataJson = gsonElement.toJson(formJson)
 
-                val gsonBuilder = GsonBuilder().setPrettyPrinting().create()
+                val prettyGson = GsonBuilder().setPrettyPrinting().create()
                 // Encodes it a second time, then both encodings are decoded and any quotes are
                 // stripped from each end. For {"a":1} the result is {"a":1} again.
-                val jsonOutput: String = gsonBuilder.toJson(cfPlusDataJson)
-                var js: String = gsonBuilder.fromJson(gsonBuilder.fromJson(jsonOutput, String::class.java), String::class.java)
+                val jsonOutput: String = prettyGson.toJson(cfBlackDataJson)
+                var js: String = prettyGson.fromJson(prettyGson.fromJson(jsonOutput, String::class.java), String::class.java)
                 val regex = Regex("^\"+|\"+$")
                 js = js.replace(regex, "")
 
-                // If anything in this block throws, cfPlusDataJson keeps the value last assigned
+                // If anything in this block throws, cfBlackDataJson keeps the value last assigned
                 // and the request below is still sent.
-                cfPlusDataJson = SessionTokenEncriptado.RespuestaFinal(js)
+                cfBlackDataJson = SessionTokenEncriptado.RespuestaFinal(js)
             }catch (ex : Exception){
             }
 
@@ -257,7 +257,7 @@ class SubscribeCFBlack : BaseActivity() {
                     showDialog(error_text, "Error")
                     binding!!.buttonRegister.isEnabled = true
                 }
-            }).execute(cfPlusDataJson, transIdTemp)
+            }).execute(cfBlackDataJson, transIdTemp)
         } else {
             showDialog("Verifique los datos ingresados", "Error")
         }

@@ -215,7 +215,7 @@ class HistoryAdapter(
             val jsonTickets = trans.jsonTickets
 
             // una posición por ticket
-            val meseciuto: Array<String?> = Array(jsonTickets?.size ?: 0) { null }
+            val lineasTickets: Array<String?> = Array(jsonTickets?.size ?: 0) { null }
             var index = 0
 
         // A null or empty list hides the tickets block, so a recycled row shows none of the
@@ -287,10 +287,10 @@ class HistoryAdapter(
                         aTickets.add("$points PTS")
                     }
                     val priceTickets: String = if (aTickets.isNotEmpty()) aTickets.joinToString(" + ") else "$0"
-                    meseciuto[index++] = "" + t.qty + " x " + t.title + " (" + priceTickets + " - " + t.seats + ")"
+                    lineasTickets[index++] = "" + t.qty + " x " + t.title + " (" + priceTickets + " - " + t.seats + ")"
             }
         }
-            val bubble = TextUtils.join("\n", meseciuto.filterNotNull())
+            val bubble = TextUtils.join("\n", lineasTickets.filterNotNull())
 
             holder.tickets.text = if (serviceCount != 0) {
                 "$bubble\nCARGO POR SERVICIO ENTRADAS: $$serviceCount"

@@ -370,9 +370,9 @@ public class SeatsIntensamenteDosMapView extends View {
 
         // Both detectors are called before the results are combined, so the short-circuit || never
         // keeps an event from one of them.
-        boolean mScaleDetector1 = mScaleDetector.onTouchEvent(event);
-        boolean mDetector1 = mDetector.onTouchEvent(event);
-        return mDetector1 || mScaleDetector1 || super.onTouchEvent(event);
+        boolean scaleHandled = mScaleDetector.onTouchEvent(event);
+        boolean gestureHandled = mDetector.onTouchEvent(event);
+        return gestureHandled || scaleHandled || super.onTouchEvent(event);
     }
 
     private void processtouch(MotionEvent e) throws InvalidSeatRequestedException {

@@ -474,11 +474,11 @@ public class SeatsMapViewDeapoolWolverine extends View {
 
 		// Forward the events for processing via scale detector then gesture
 		// detector - Always prioritize the scale! -
-		boolean mScaleDeterminator = mScaleDetector.onTouchEvent(event);
+		boolean scaleHandled = mScaleDetector.onTouchEvent(event);
 		// check for double, long touches, fling, etc.
-		boolean mGestureDeterminator = mDetector.onTouchEvent(event);
+		boolean gestureHandled = mDetector.onTouchEvent(event);
 
-		return mGestureDeterminator || mScaleDeterminator
+		return gestureHandled || scaleHandled
 				|| super.onTouchEvent(event);
 	}
 

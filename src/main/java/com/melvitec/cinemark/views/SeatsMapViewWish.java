@@ -318,15 +318,15 @@ public class SeatsMapViewWish extends View {
 		textBold.setTextSize(fontSize);
 		textBold.setFakeBoldText(true);
 
-		int sumRows = mapData.getAreas().get(0).getLayoutColumns()*elementWidth;
-		int sumCols = mapData.getAreas().get(0).getLayoutRows()*(elementHeight+5);
+		int gridWidth = mapData.getAreas().get(0).getLayoutColumns()*elementWidth;
+		int gridHeight = mapData.getAreas().get(0).getLayoutRows()*(elementHeight+5);
 
 
 		for (int areaIndex = 0; areaIndex < mapData.getAreas().size(); areaIndex++) {
 			for (Row row : mapData.getAreas().get(areaIndex).getRows()) {
-				// Row positions run bottom to top: grid row 2 is drawn at sumCols and each higher
+				// Row positions run bottom to top: grid row 2 is drawn at gridHeight and each higher
 				// grid row id moves up one elementHeight.
-				int yOffset = sumCols - ((row.getGridRowId()-2) * elementHeight);
+				int yOffset = gridHeight - ((row.getGridRowId()-2) * elementHeight);
 				canvas.drawText(row.getNameId(), xOffset + Math.round(elementWidth / 2f), yOffset
 						+ Math.round(elementHeight / 2f + fontSize / 2f), textBold);
 
@@ -335,9 +335,9 @@ public class SeatsMapViewWish extends View {
 					final String numberToDraw = s.getRealSeatNumber();
 					// Seats are laid out right to left: seat 1 sits at the rightmost column and
 					// each higher number steps one element width left. With 20 layout columns and
-					// elementWidth 60, sumRows is 1200, so seat 1 is drawn at x=1200 and seat 3 at
+					// elementWidth 60, gridWidth is 1200, so seat 1 is drawn at x=1200 and seat 3 at
 					// x=1080.
-					int usarColumnsDeTrasHaciaAdelante = sumRows - ((seatNumber - 1) * elementWidth);
+					int usarColumnsDeTrasHaciaAdelante = gridWidth - ((seatNumber - 1) * elementWidth);
 					int xOffsetTrasAdelante = usarColumnsDeTrasHaciaAdelante;
 					Bitmap bmp;
 					// A selected seat (statusSelected 5) always shows the selected bitmap whatever
