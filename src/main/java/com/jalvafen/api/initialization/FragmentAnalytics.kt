@@ -1,7 +1,6 @@
 package com.jalvafen.api.initialization
 
 import android.app.Activity
-import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.jalvafen.api.internal.analytics.entities.AnalyticsCollectedData
@@ -50,7 +49,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                         )
                         com.jalvafen.api.internal.analytics.utils.Utils.addSensorData(
                             AnalyticsCollectedData.formSession!!,
-                            activity as Context
+                            activity
                         )
                         AnalyticsCollectedData.formSession!!._rooted =
                             Utils.isDeviceRooted
@@ -63,7 +62,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                         val payload =
                             com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                         RemoteAnalyticsDataSource.getInstance()
-                            .post(activity as Context, payload)
+                            .post(activity, payload)
                         val context = fragment.context
                         context?.let { analyticsCollectorManager = AnalyticsCollectorManager(currentFragView, it) }
                     }
@@ -106,7 +105,7 @@ open class FragmentAnalytics(private val activity: Activity) {
                         val payload =
                             com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                         RemoteAnalyticsDataSource.getInstance()
-                            .post(activity as Context, payload)
+                            .post(activity, payload)
                     }
                     // The flag is turned back on after every fragment pause, so switching off
                     // screen-level collection lasts for one screen only.

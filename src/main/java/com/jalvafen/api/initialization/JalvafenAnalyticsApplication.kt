@@ -2,7 +2,6 @@ package com.jalvafen.api.initialization
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.util.Log
@@ -68,7 +67,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                     )
                 ).registerAllSensors()
                 Log.d("DataCollectorManager", "Registering battery broadcast receiver")
-                BatteryProvider.registerAllReceivers(activity as Context)
+                BatteryProvider.registerAllReceivers(activity)
             } catch (e: Exception) {
                 SdkLog.logException(javaClass.simpleName, e)
             }
@@ -175,7 +174,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                     val payload =
                         com.jalvafen.api.internal.analytics.utils.Utils.getAnalyticsPayload()
                     RemoteAnalyticsDataSource.getInstance()
-                        .post(activity as Context, payload)
+                        .post(activity, payload)
                 } else {
                     // If screen-level collection was off, it is switched back on at pause, so
                     // turning it off affects only the current screen.
@@ -205,7 +204,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
             ).unregisterAllSensors()
             // The battery receivers are removed here, paired with their registration in
             // onActivityStarted.
-            BatteryProvider.unRegisterReceivers(activity as Context)
+            BatteryProvider.unRegisterReceivers(activity)
         } catch (e: Exception) {
             SdkLog.logException(javaClass.simpleName, e)
         }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
-import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -873,13 +872,13 @@ public open class BaseActivity : AppCompatActivity() {
             }
 
             // Campana de Notificaciones
-            val relRel: RelativeLayout = menuCuenta.findViewById(R.id.relLayMiCuenta)
+            val miCuenta: RelativeLayout = menuCuenta.findViewById(R.id.relLayMiCuenta)
             if (CoreApplication.notifications) {
                 menuCuenta.findViewById<ImageView>(R.id.icon_notifications).visibility = View.VISIBLE
             }
 
             // click en Mi Cuenta
-            relRel.setOnClickListener {
+            miCuenta.setOnClickListener {
                 closeMenuCuentaAndRun(rootView2, menuCuenta) {
                     startActivity(Intent(this, ProfileActivity::class.java))
                 }
@@ -1315,7 +1314,7 @@ public open class BaseActivity : AppCompatActivity() {
         ) {
             // Pedir permisos
             ActivityCompat.requestPermissions(
-                (this as Activity),
+                this,
                 arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION

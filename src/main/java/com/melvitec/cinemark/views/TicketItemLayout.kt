@@ -268,9 +268,9 @@ class TicketItemLayout : LinearLayout {
                                     // The name comes from the matched balance entry.
                                     globalStrCartName = resultadoJsonObjectQR.getString("strCartName")
                                     a = globalStrCartName!!
-                                    b = ("ENTRADA CINE ").toString() + ("FAN BLACK")
+                                    b = ("ENTRADA CINE ") + ("FAN BLACK")
                                     if (a.contains(b)) {
-                                        b = " " + ("ENT").toString() + (" CFB")
+                                        b = " " + ("ENT") + (" CFB")
                                         globalStrCartName = b
                                     }
                                     if (intArrayPoints[1] != 0) {
