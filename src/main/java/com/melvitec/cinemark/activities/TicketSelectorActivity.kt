@@ -757,14 +757,12 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
 
     private fun updateTicketsSummary() {
         // Resumen de reservacion
-        // i1: puntos, i2: entradas
-        var i1=0
-        var i2=0
+        var puntosTotal=0
+        var entradasTotal=0
         binding.summaryTickets.removeAllViews()
 
-        // g1: etiqueta de entradas, g2: etiqueta de puntos
-        var g1: String? =" "
-        var g2=" "
+        var etiquetaEntradas: String? =" "
+        var etiquetaPuntos=" "
         var totalCosts = 0
         var serviceCosts = 0
         var totalQty = 0
@@ -805,21 +803,21 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             // In type-5 mode, purchasePointss[1] is summed as points and purchasePointss[0] as
             // entries.
             if(selectedtype==5) {
-                i1 = i1 + p.purchasePointss[1]
-                i2 = i2 + p.purchasePointss[0]
-                g1="ENT CFB"
-                g2="PTS"
+                puntosTotal = puntosTotal + p.purchasePointss[1]
+                entradasTotal = entradasTotal + p.purchasePointss[0]
+                etiquetaEntradas="ENT CFB"
+                etiquetaPuntos="PTS"
             }
             else if (TicketItemLayout.globalStrCartName != null) {
                 // The cart name can contain both "PT" and "ENT". In that case, purchasePoints is
                 // added to both totals.
                 if(TicketItemLayout.globalStrCartName!!.contains("PT")) {
-                    i1 = i1 + p.purchasePoints
-                    g2="PTS"
+                    puntosTotal = puntosTotal + p.purchasePoints
+                    etiquetaPuntos="PTS"
                 }
                 if(TicketItemLayout.globalStrCartName!!.contains("ENT")) {
-                    i2 = i2 + p.purchasePoints
-                    g1=TicketItemLayout.entradaStrName
+                    entradasTotal = entradasTotal + p.purchasePoints
+                    etiquetaEntradas=TicketItemLayout.entradaStrName
                 }
             }
             totalCosts = totalCosts + p.purchasePrice
@@ -846,27 +844,27 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         val buffer = StringBuffer()
         // Money is shown first and includes service costs, followed by entries and then points,
         // separated by " + ". For example, with money, 2 entries and 300 points, the result reads
-        // "<price> + 2 <g1> + 300 <g2>".
+        // "<price> + 2 <etiquetaEntradas> + 300 <etiquetaPuntos>".
         if (totalCosts > 0 || serviceCosts > 0) {
             buffer.append(CinemaUtils.parsePrice(totalCosts+serviceCosts, true))
         }
-        if (i2 > 0) {
+        if (entradasTotal > 0) {
             if (totalCosts > 0 || serviceCosts > 0) {
                 buffer.append(" + ")
             }
-            buffer.append("$i2 $g1")
+            buffer.append("$entradasTotal $etiquetaEntradas")
 
-            if (i1 > 0) {
+            if (puntosTotal > 0) {
                 buffer.append(" + ")
             }
         }
-        if (i1 > 0) {
+        if (puntosTotal > 0) {
             // A separator is needed only when money precedes points and no entries sit between
             // them. Otherwise the entries block has already added it.
-            if ((totalCosts > 0 || serviceCosts > 0) && i2 == 0) {
+            if ((totalCosts > 0 || serviceCosts > 0) && entradasTotal == 0) {
                 buffer.append(" + ")
             }
-            buffer.append(CinemaUtils.parsePrice(i1, false, false) + " $g2")
+            buffer.append(CinemaUtils.parsePrice(puntosTotal, false, false) + " $etiquetaPuntos")
 
 
         }
@@ -883,11 +881,11 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             binding.summaryTotal.text = "$buffer"
 
         // These totals become the baseline for the balance checks on the next pick.
-        currentSelectedEntrada=i2
-        currentSelectedPoints=i1
+        currentSelectedEntrada=entradasTotal
+        currentSelectedPoints=puntosTotal
 
         // Next is enabled when any seats, entries or points are selected.
-        toggleNextButton(totalQty > 0|| i1 > 0|| i2 > 0)
+        toggleNextButton(totalQty > 0|| puntosTotal > 0|| entradasTotal > 0)
         // An empty selection leaves the summary as it is instead of expanding it.
         if ((currentSelectedEntrada<= 0&&currentSelectedPoints<=0)&&ticketsSelection.size<=0) {
             return
