@@ -101,7 +101,7 @@ class LoginActivity : BaseActivity() {
         showProgress("Autenticando")
 
         // Keeps the credentials so the success callback can save them if "remember" is checked.
-        val axComponent = arrayOf(userName, pass, fbId)
+        val loginData = arrayOf(userName, pass, fbId)
 
         CallWSGetMember(object : CallWSGetMember.OnGetMemberResult {
             override fun onGetMemberSuccess(member: Member, expiraSession: Date, json: String) {
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity() {
 
                 // Member JSON and credentials are persisted only when the remember box is checked.
                 if (binding!!.loginRemember.isChecked) {
-                    CoreApplication.appContext.saveMemberData(json, axComponent[0], axComponent[1], axComponent[2])
+                    CoreApplication.appContext.saveMemberData(json, loginData[0], loginData[1], loginData[2])
                 }
 
                 // Session expiry, RESULT_OK and finish happen only once notifications load.
@@ -134,19 +134,19 @@ class LoginActivity : BaseActivity() {
                         else {Log.i("onGetNotificationF", resultArr.toString()) }
 
                         try {
-                            resultArr.let { arrayNot ->
+                            resultArr.let { notificationsJson ->
                                 val resultNotification = ArrayList<Notification>()
-                                for (i in 0 until arrayNot.length()) {
-                                    val jsonNot = arrayNot.getJSONObject(i)
+                                for (i in 0 until notificationsJson.length()) {
+                                    val notificationJson = notificationsJson.getJSONObject(i)
 
                                     // htmlMessage is filled from the same "strMessage" field as
                                     // strMessage.
-                                    val not = Notification().apply {
-                                        strTitle = jsonNot.getString("strTitle")
-                                        strMessage = jsonNot.getString("strMessage")
-                                        htmlMessage = jsonNot.getString("strMessage")
+                                    val notification = Notification().apply {
+                                        strTitle = notificationJson.getString("strTitle")
+                                        strMessage = notificationJson.getString("strMessage")
+                                        htmlMessage = notificationJson.getString("strMessage")
                                     }
-                                    resultNotification.add(not)
+                                    resultNotification.add(notification)
 
                                     CoreApplication.appContext.setNotificationAdd(resultNotification)
                                 }

@@ -414,7 +414,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             println("Entradas Seleccionadas: $entradaSeleccionada")
             println("Puntos Seleccionados: $puntoSeleccionado")
             val dato = ArrayList<BalancesTypes>()
-            val dtol : ArrayList<MemberMessage> = ArrayList()
+            val mensajesAdmits : ArrayList<MemberMessage> = ArrayList()
 
             // The member must have loyaltyData with both balance types and messages. Only balance
             // type 1 is kept in dato, so dato[0] below relies on at least one such entry.
@@ -428,14 +428,14 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             val mensajes = userData!!.loyaltyData?.memberMessage
             for (mensaje in mensajes!!) {
                 if (mensaje?.type == "CFTotalAdmits") {
-                    dtol.add(mensaje)
+                    mensajesAdmits.add(mensaje)
                 }
 
             }
 
             // Without a CFTotalAdmits message, the pick goes straight to selection with no entry
             // or point balance checks.
-            if(dtol.size==0){ //Compra con Pesos
+            if(mensajesAdmits.size==0){ //Compra con Pesos
                 println("Pesos")
                 if (selectionEnable) {
                     selection(selectedPrice!!, type)
@@ -443,7 +443,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
 
             }else{ //El usuario participa de CF
                 //Obtener numero de entradas
-                val texto = dtol[0] .textValue
+                val texto = mensajesAdmits[0] .textValue
                 // The first run of digits in the message text is the entry allowance. For example,
                 // "abc 12 xyz" gives 12. With no digits, numero stays 0, so any positive entry
                 // total fails the checks below.
@@ -769,10 +769,10 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         val selectedCodes = ArrayList<String>()
         for(i in 0 until ticketsSelection.size) {
             val p = ticketsSelection[i]
-            val tview = TicketItemLayout(this)
-            tview.setPrice(p)
-            tview.setItemIndex(i)
-            tview.setOnTicketItemListener(object : TicketItemLayout.OnTicketItemListener {
+            val ticketItem = TicketItemLayout(this)
+            ticketItem.setPrice(p)
+            ticketItem.setItemIndex(i)
+            ticketItem.setOnTicketItemListener(object : TicketItemLayout.OnTicketItemListener {
                 override fun onTicketItemRemove(position: Int) {
                     // Removing any item clears the type lock, so a different type can be picked
                     // afterwards.
@@ -795,7 +795,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             })
 
             if (p.isVoucher) {
-                tview.setVoucherMode()
+                ticketItem.setVoucherMode()
             }
             // Seats count purchases times the buy option's buttonQty. For example, 2 × 3 = 6
             // seats.
@@ -832,7 +832,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             }
             if(binding.summaryContainer.visibility!=View.VISIBLE)
                 binding.idTicktItemLayout.visibility=View.VISIBLE
-            binding.summaryTickets.addView(tview)
+            binding.summaryTickets.addView(ticketItem)
         }
         // Actualizar la selección de los tickets
         for (m in 0 until binding.ticketsPickerContainer.childCount) {
@@ -976,12 +976,12 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
 
     internal fun callOrderTickets() {
         CallWSOrderTickets(object : CallWSOrderTickets.OnOrderTickets {
-            override fun onOrderTicketsSuccess(transactio: Transaction?) {
+            override fun onOrderTicketsSuccess(orderTransaction: Transaction?) {
                 hideProgress()
 
                 CoreApplication.appContext
                     .transactionContainer!!
-                    .setTransaction(transactio)
+                    .setTransaction(orderTransaction)
                 // Iniciar Jalvafen device session ID
                 try {
 
@@ -989,13 +989,13 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                     // Device data collection runs only when the order says it is required and
                     // provides a non-empty session id. Any failure is logged, and navigation to
                     // seat selection still proceeds.
-                    if (transactio?.bitJalvafenRequired == true) {
+                    if (orderTransaction?.bitJalvafenRequired == true) {
                         val jalvafenMerchantId =
                             CoreApplication.appContext.appSettings.findItem("jalvafen_merchantId")
                         val a=jalvafenMerchantId?.value
                         JalvafenSDK.merchantId = a.toString()
                         JalvafenSDK.setEnvironment(2)
-                        deviceSessionID = transactio.strJalvafenSessionId
+                        deviceSessionID = orderTransaction.strJalvafenSessionId
                         if (deviceSessionID != null && deviceSessionID!!.isNotEmpty()) {
                             JalvafenSDK.sessionId = deviceSessionID!!
                             JalvafenSDK.collectForSession(baseContext, { sessionId: String? ->

@@ -383,22 +383,22 @@ class SeatsMapView(private val ctx: Context, attr: AttributeSet) : View(ctx, att
         var tileY: Int
 
         // Max value for x,y
-        val AGPw = mapData!!.getAreas()[0]!!.layoutColumns * elementWidth
-        val AGPh = mapData!!.getAreas()[0]!!.layoutRows * elementHeight
+        val gridWidth = mapData!!.getAreas()[0]!!.layoutColumns * elementWidth
+        val gridHeight = mapData!!.getAreas()[0]!!.layoutRows * elementHeight
         val itArea = mapData!!.getAreas().indices
         for (iArea in itArea) {
             val itRow = mapData!!.getAreas()[iArea]!!.rows!!
             for (row in itRow) {
                 // Rows are placed bottom-up from the layout height, offset by 5, so a larger
-                // gridRowId is drawn higher. A gridRowId of 5 lands at tileY = AGPh.
-                tileY = AGPh - (row!!.gridRowId - 5) * elementHeight
+                // gridRowId is drawn higher. A gridRowId of 5 lands at tileY = gridHeight.
+                tileY = gridHeight - (row!!.gridRowId - 5) * elementHeight
                 p.color = Color.GRAY
                 canvas.drawText(row.nameId!!, Math.round(elementWidth / 2.0f).toFloat(), (tileY +
                         Math.round(elementHeight / 2.0f + fontSize / 2.0f)).toFloat(), p) // text printed in each seat
                 val itSeat = row.seats!!
 
                 itSeat.forEach { seat ->
-                    tileX = AGPw - (seat!!.seatNumber - 5) * (elementWidth + 5)
+                    tileX = gridWidth - (seat!!.seatNumber - 5) * (elementWidth + 5)
                     // Selection takes priority over status, and an unknown status falls back to
                     // the available image.
                     tileBmp = (

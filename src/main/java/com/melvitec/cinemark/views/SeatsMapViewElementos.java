@@ -305,11 +305,10 @@ public class SeatsMapViewElementos extends View {
         canvas.restore();
     }
 
-    public void showDialog(String DialogBusinessView, String error) {
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
-        builder.setMessage(DialogBusinessView);
-        builder.setTitle(error);
+    public void showDialog(String message, String title) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        builder.setMessage(message);
+        builder.setTitle(title);
         builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {

@@ -328,20 +328,20 @@ public class SeatsMapViewMufasa extends View
         paint.setTextSize(this.fontSize);
         paint.setFakeBoldText(true);
 
-        int columnimpulso = this.elementWidth*this.mapData.getAreas().get(0).getLayoutColumns();
-        int rowimpulso = this.elementHeight*this.mapData.getAreas().get(0).getLayoutRows();
+        int gridWidth = this.elementWidth*this.mapData.getAreas().get(0).getLayoutColumns();
+        int gridHeight = this.elementHeight*this.mapData.getAreas().get(0).getLayoutRows();
 
         for (int areai = 0; areai < this.mapData.getAreas().size(); areai++){
             for(Row r: this.mapData.getAreas().get(areai).getRows()){
                 // Rows with higher grid ids are drawn higher. Grid row 2 sits at the bottom, at
                 // layoutRows × elementHeight.
-                int y = rowimpulso - (r.getGridRowId()-2) * this.elementHeight;
+                int y = gridHeight - (r.getGridRowId()-2) * this.elementHeight;
                 canvas.drawText(r.getNameId(),
                         Math.round(this.elementWidth / 2.0F), Math.round(this.elementHeight / 2.0F + (this.fontSize/2.0F)) + y, paint);
                 for(Seat s: r.getSeats()){
                     // Seat 1 is placed in the rightmost column, and each higher seat number moves
                     // one cell to the left.
-                    int x = columnimpulso - (s.getSeatNumber()-1) * this.elementWidth;
+                    int x = gridWidth - (s.getSeatNumber()-1) * this.elementWidth;
 
                     Bitmap bmpToShow;
                     // A selection mark takes priority over status. Unknown statuses are drawn as
