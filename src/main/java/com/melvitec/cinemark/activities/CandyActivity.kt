@@ -1909,7 +1909,7 @@ class CandyActivity : BaseActivity(), CinemasDialogFragment.CinemasDialogListene
         if (!isTicketOrder) {
             val enabled: Boolean = if (totalQty <= 0) {
                 onlyPoints > (CoreApplication.Companion.getAppContext().getMember()
-                    ?.getLoyaltyData()?.getPoints() as Int)
+                    ?.getLoyaltyData()?.getPoints() ?: 0)
             } else {
                 true
             }

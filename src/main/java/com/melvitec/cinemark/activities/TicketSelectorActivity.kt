@@ -416,17 +416,18 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
             val dato = ArrayList<BalancesTypes>()
             val mensajesAdmits : ArrayList<MemberMessage> = ArrayList()
 
-            // The member must have loyaltyData with both balance types and messages. Only balance
-            // type 1 is kept in dato, so dato[0] below relies on at least one such entry.
-            val tipos = userData!!.loyaltyData?.balancesTypes
+            // A member without loyaltyData has no balances and no messages, and buys with pesos.
+            // Only balance type 1 is kept in dato, so dato[0] below relies on at least one such
+            // entry.
+            val tipos = userData!!.loyaltyData?.balancesTypes.orEmpty()
             // Balances de puntos
-            for (tipo in tipos!!) {
+            for (tipo in tipos) {
                 if (tipo != null && tipo.balanceTypeID == 1) {
                     dato.add(tipo)
                 }
             }
-            val mensajes = userData!!.loyaltyData?.memberMessage
-            for (mensaje in mensajes!!) {
+            val mensajes = userData!!.loyaltyData?.memberMessage.orEmpty()
+            for (mensaje in mensajes) {
                 if (mensaje?.type == "CFTotalAdmits") {
                     mensajesAdmits.add(mensaje)
                 }
