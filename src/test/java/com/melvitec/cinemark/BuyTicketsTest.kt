@@ -130,6 +130,21 @@ class BuyTicketsTest : StandInTest() {
         assertTrue(row.toString(), row.any { it.endsWith("CARGO POR SERVICIO ENTRADAS: $900") } && row.contains("\nTOTAL: $9.900"))
     }
 
+    @Test
+    fun aBasicMemberWithoutLoyaltyDataBuysAndIsShownThePointsTheyWouldHaveEarned() {
+        val candy = candy(seats(tickets(email = "sofia.ruiz@example.com").also { click(it, "$4.500") }))
+        candy.findViewById<View>(R.id.next_button).performClick()
+        val pur = StandIn.follow(candy, PurchaseActivity::class.java)
+        StandIn.idleUntil { ShadowDialog.getLatestDialog().let { it !is ProgressDialog || !it.isShowing } }
+        fillCard(pur)
+        set(pur, R.id.edit_telephone, "2215550103")
+        fill(pur.findViewById(R.id.form_activation_layout), mapOf("DniCineFan" to "32123456"), off = "ActivarCineFan")
+        StandIn.server.setBilling { Billing.Result(true, null) }
+        assertEquals("", finish(pur))
+        val summary = shown(StandIn.follow(pur, TicketSummaryActivity::class.java))
+        assertTrue(summary, summary.contains("CON TU COMPRA HUBIESES SUMADO:"))
+    }
+
 
     @Test
     fun theCardFormIsCheckedBeforeAnythingIsSent() {
@@ -214,7 +229,7 @@ class BuyTicketsTest : StandInTest() {
     // ---- the steps of the flow, as a member goes through them
 
     /** Home → the film → the cinema → tomorrow's 20:00 session (2D) → log in → the ticket screen. */
-    private fun tickets(remember: Boolean = false): TicketSelectorActivity {
+    private fun tickets(remember: Boolean = false, email: String = EMAIL): TicketSelectorActivity {
         val main = home()
         // The home screen reloads the billboard on resume; its cinema dialog compares Cinema objects.
         StandIn.idleUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
@@ -224,7 +239,7 @@ class BuyTicketsTest : StandInTest() {
         click(movie, "MAÑANA")
         click(movie, "20:00")
         val login = StandIn.follow(movie, LoginActivity::class.java)
-        submitLogin(login, EMAIL, "Cine1234", remember)
+        submitLogin(login, email, "Cine1234", remember)
         shadowOf(movie).receiveResult(shadowOf(movie).nextStartedActivityForResult.intent, shadowOf(login).resultCode, null)
         val sel = StandIn.follow(movie, TicketSelectorActivity::class.java)
         StandIn.idleUntil { sel.categories != null }
