@@ -125,19 +125,10 @@ class ViewListenerSetterImpl(private val context: Context, private val analytics
      * @param analyticsCollector The collector responsible for managing analytics data.
      */
     override fun addListener(childView: View, listener: String, analyticsCollector: AnalyticsCollectorManager) {
-        // A null result means the view has no listeners yet, so ours is installed as the primary
-        // type. A reflection failure also yields null and takes the same path.
-        val totalListenerInfo = getTotalListenerInfo(childView = childView, context = context)
-
-        //If totalListenerInfo is null it means no listeners from other sources are set
-        if (totalListenerInfo == null) {
-            analyticsCollector.setListener(listener, childView, false)
-            return
-        }
-        //Check if the specified listener is present in the listener info.
-        val listenerInfo = getListenerInfo(listener, totalListenerInfo)
-        // getListenerInfo also returns null when the field is missing, unreadable or empty, which
-        // is treated as having no listener of this type.
+        // Null means the view has no listener of this type: it has no listeners yet, or the
+        // field is missing, unreadable or empty, or reflection failed. Ours is then installed as
+        // the primary type.
+        val listenerInfo = existingListener(childView, listener)
         if (listenerInfo == null) {
             analyticsCollector.setListener(listener, childView, false)
             return
