@@ -74,25 +74,19 @@ class RevocarOrderPts : BaseActivity() {
     @RequiresApi(Build.VERSION_CODES.N)
     private fun buildUI()
     {
-        // Check if appSettings is not null before accessing it
         val appSettings = CoreApplication.appContext.appSettings
-        // Without settings there is no form to build. The dialog's OK closes the screen.
-        if (appSettings == null) {
-            showDialog("No se pudo cargar la configuración necesaria para continuar. Por favor, presiona OK para regresar e inténtalo nuevamente.", "Configuración no encontrada", DialogInterface.OnClickListener { dialog, which ->
-                finish()
-            })
-            return
-        }
         // Init edits
-        formData = appSettings.findItem("DynamicFormScheme_PurchaseRevocationForm")?.asFormData
+        formData = appSettings?.findItem("DynamicFormScheme_PurchaseRevocationForm")?.asFormData
         val fields = formData?.fields
+        // Without settings, or without the form in them, there is no form to build. The dialog's
+        // OK closes the screen.
         if (fields == null) {
             showDialog("No se pudo cargar la configuración necesaria para continuar. Por favor, presiona OK para regresar e inténtalo nuevamente.", "Configuración no encontrada", DialogInterface.OnClickListener { dialog, which ->
                 finish()
             })
             return
         }
-        for (field in fields!!) {
+        for (field in fields) {
 
            val fieldLayout = LayoutInflater.from(this).inflate(R.layout.layout_field, null, false) as FieldLayout
             binding.registerRoot.addView(fieldLayout)
