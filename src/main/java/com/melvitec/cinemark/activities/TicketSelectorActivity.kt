@@ -250,15 +250,12 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
                     override fun onOrderNewSuccess(transIdTemp: String?) {
                         // Only a non-empty temporary id continues to callOrderTickets. A null or
                         // empty id stops the flow here with an error dialog.
-                        if (transIdTemp != null) {
-                            if (transIdTemp != "") {
-                                transaction!!.transIdTemp = transIdTemp
-                                CoreApplication.appContext.activeTransId = transIdTemp
-                                CoreApplication.appContext.activeTransMovie = transaction!!.film?.filmCode
-                                callOrderTickets()
-                            }
-                        }
-                        if (transIdTemp.isNullOrEmpty()) {
+                        if (!transIdTemp.isNullOrEmpty()) {
+                            transaction!!.transIdTemp = transIdTemp
+                            CoreApplication.appContext.activeTransId = transIdTemp
+                            CoreApplication.appContext.activeTransMovie = transaction!!.film?.filmCode
+                            callOrderTickets()
+                        } else {
                             hideProgress()
                             showDialog("Ocurrió un error iniciando la solicitud, por favor volvé a intentar", "Error en transacción")
                         }
