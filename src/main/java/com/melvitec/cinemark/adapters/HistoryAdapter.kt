@@ -226,9 +226,6 @@ class HistoryAdapter(
             if (jsonTickets.size > 0) {
                 holder.Titel_ENTRADAS.visibility = View.VISIBLE
                 holder.tickets.visibility = View.VISIBLE
-            } else {
-                holder.Titel_ENTRADAS.visibility = View.GONE
-                holder.tickets.visibility = View.GONE
             }
         }
 
@@ -395,9 +392,6 @@ class HistoryAdapter(
                 }
 
                 holder.candys.text = candysText
-            } else {
-                holder.candysTitle.visibility = View.GONE
-                holder.candys.visibility = View.GONE
             }
         }
 
@@ -438,9 +432,6 @@ class HistoryAdapter(
                     }
 
                     holder.merchandising.text = aMerch.joinToString("\n")
-                } else {
-                    holder.merchadisingTitle.visibility = View.GONE
-                    holder.merchandising.visibility = View.GONE
                 }
             }
             val customReceiptNumber = trans.strCustomReceiptNumber
