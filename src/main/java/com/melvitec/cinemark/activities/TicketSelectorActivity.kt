@@ -623,7 +623,7 @@ class TicketSelectorActivity : BaseActivity(), ActivityCompat.OnRequestPermissio
         for (e in ticketsSelection) {
             // Each selected entry counts ticketsQty (0 counts as 1) × its first buy option's
             // buttonQty × purchaseQty seats. For example, 1 × 2 × 3 = 6.
-            ticketsSqty += (((e!!.ticketsQty.let { if (it == 0) 1 else it } *e!!.buyOptions[0].buttonQty)*e!!.purchaseQty))
+            ticketsSqty += (((e!!.countedTicketsQty *e!!.buyOptions[0].buttonQty)*e!!.purchaseQty))
         }
         // An empty order_max_tickets setting falls back to "6", and a parsed 0 also becomes 6
         // below. A value that is neither empty nor numeric makes toInt throw here.

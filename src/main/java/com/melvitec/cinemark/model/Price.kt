@@ -33,6 +33,8 @@ class Price : Cloneable {
     @Expose
     @get:JvmName("ticketsQtyProp") var ticketsQty: Int = 0
     fun getTicketsQty() = ticketsQty
+    /** The tickets one unit of this price gives: ticketsQty, where 0 counts as one ticket. */
+    val countedTicketsQty: Int get() = if (ticketsQty == 0) 1 else ticketsQty
     @SerializedName("strGroupRule")
     @Expose
     var strGroupRule: String? = null

@@ -191,7 +191,7 @@ class TransactionContainer {
         if (tickets != null) {
             for (ticket:Price in tickets !!) {
                 if (ticket.getBuyOptions() != null) {
-                    seatsFinal += ticket.purchaseQty * ticket.ticketsQty.let { if (it == 0) 1 else it } *
+                    seatsFinal += ticket.purchaseQty * ticket.countedTicketsQty *
                             ticket.getBuyOptions() !!.get(0).buttonQty
                 }
             }

@@ -419,7 +419,7 @@ class TicketItemLayout : LinearLayout {
             var totalTicketsSelection = 0
             var i = 0
             while (i < ticketSelectorActivity!!.ticketsSelection!!.size) {
-                totalTicketsSelection += ticketSelectorActivity!!.ticketsSelection!!.get(i).ticketsQty.let { if (it == 0) 1 else it } *
+                totalTicketsSelection += ticketSelectorActivity!!.ticketsSelection!!.get(i).countedTicketsQty *
                         ticketSelectorActivity!!.ticketsSelection!!.get(i).buyOptions[0].buttonQty *
                         ticketSelectorActivity!!.ticketsSelection!!.get(i).purchaseQty
                 i++
