@@ -82,10 +82,10 @@ class BuyTicketsTest : StandInTest() {
         assertEquals(2, StandIn.app().transactionContainer!!.transaction!!.jsonTickets!![0]!!.seats!!.split(", ").size)
         // The next order of the session finds the two seats taken.
         val againMap = seatMap(seats(selector().also { click(it, "$4.500") }))
-        val again = field(againMap, "mapData") as MapData
-        assertEquals(2, again.getAreas().flatMap { it!!.rows!! }.flatMap { it!!.seats!! }.count { it!!.status == 1 })
+        val again = (field(againMap, "mapData") as MapData).getAreas().flatMap { it!!.rows!! }.flatMap { it!!.seats!! }
+        assertEquals(2, again.count { it!!.status == 1 })
         // A wheelchair seat picked first shows its notice.
-        tap(againMap, again.getAreas().flatMap { it!!.rows!! }.flatMap { it!!.seats!! }.first { it!!.status == 4 }!!)
+        tap(againMap, again.first { it!!.status == 4 }!!)
         assertTrue(dialog(), dialog().contains("MOVILIDAD REDUCIDA"))
     }
 
@@ -144,7 +144,6 @@ class BuyTicketsTest : StandInTest() {
         val summary = shown(StandIn.follow(pur, TicketSummaryActivity::class.java))
         assertTrue(summary, summary.contains("CON TU COMPRA HUBIESES SUMADO:"))
     }
-
 
     @Test
     fun theCardFormIsCheckedBeforeAnythingIsSent() {
