@@ -93,6 +93,8 @@ class MembershipTest : StandInTest() {
         val send = plus.findViewById<View>(R.id.button_register)
         fill(form, CARD, off = "bitAcceptTermsAndConditions")
         assertTrue(alertAfter { send.performClick() }.contains("Debes aceptar los términos y condiciones"))
+        fill(form, CARD, off = "bitAcceptPayment")
+        assertTrue(alertAfter { send.performClick() }.contains("Debes aceptar las condiciones de pago para continuar"))
 
         fill(form, CARD)
         assertTrue(alertAfter { send.performClick() }.contains(

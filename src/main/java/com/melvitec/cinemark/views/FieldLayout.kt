@@ -390,9 +390,7 @@ class FieldLayout : LinearLayout, ListDialog.ListDialogListener, DatePickerDialo
                 }
 
                 "checkbox" -> {
-                    // A checkbox with the "###AcceptPayment_NS" label always reports "1", whatever
-                    // the switch state.
-                    if (field.label == "###AcceptPayment_NS" || fieldSwitch.isChecked) "1" else "0"
+                    if (fieldSwitch.isChecked) "1" else "0"
                 }
 
                 else -> preValue
