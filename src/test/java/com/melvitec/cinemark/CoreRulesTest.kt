@@ -87,7 +87,7 @@ class CoreRulesTest : StandInTest() {
             "Films": [{"Id": "1", "Name": "Uno", "BillboardTagList": [1], "CinemaList": [1], "AttributeList": []},
                       {"Id": "2", "Name": "Dos", "BillboardTagList": [1], "CinemaList": [], "AttributeList": []},
                       {"Id": "1", "Name": "Uno bis", "BillboardTagList": [1], "CinemaList": [1], "AttributeList": []},
-                      {"Id": "3", "Name": "Tres", "BillboardTagList": [2], "CinemaList": [1], "AttributeList": []}],
+                      {"Id": "3", "Name": "Tres", "BillboardTagList": [2], "CinemaList": [1]}],
             "ComingSoonFilms": [{"Id": "4", "Name": "Cuatro", "OpeningDate": "2030-01-01T00:00:00", "AttributeList": []}]}"""
     }
 }

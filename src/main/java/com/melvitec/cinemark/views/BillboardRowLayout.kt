@@ -123,7 +123,7 @@ class BillboardRowLayout : LinearLayout {
             val labels = item.findViewById<TextView>(R.id.iv_features)
             // Category -1 shows the opening date, reformatted from DATE_FORMAT_LONG to
             // DATE_FORMAT_CAL, and openingDate must be non-null. Otherwise "ESTRENO" shows only
-            // when attribute 0 is present, and attributeList must be non-null.
+            // when attribute 0 is present.
             if (category == -1) {
                 val formated = CinemaUtils.formatDate(
                     CinemaUtils.DATE_FORMAT_CAL,
@@ -135,7 +135,7 @@ class BillboardRowLayout : LinearLayout {
                 opening.text = formated
             } else {
                 opening.visibility = GONE
-                if (film.attributeList!!.contains(0)) {
+                if (film.attributeList?.contains(0) == true) {
                     opening.visibility = VISIBLE
                     opening.text = "ESTRENO"
                 }
