@@ -17,17 +17,16 @@ internal class OrderNewCandyCallback(private val activity: CandyActivity) :
         val mensajes : MutableSet<String> = HashSet()
 
         val gson = Gson()
-        // Both settings must be present: Gson returns null for null JSON, and the loops below
-        // iterate these arrays directly.
+        // Gson returns null for a missing setting, which the loops below read as no messages.
         val cstms = gson.fromJson(customMessages, Array<CustomMessages>::class.java)
         val cstm4C = gson.fromJson(customMensage4Candy, Array<CustomMessage4Candy>::class.java)
         val candysSelection = activity.candysSelection!!
         // Collects each custom message linked by MCode to a selected candy; the set keeps one copy
         // when several candies share a message.
         for (candy in candysSelection) {
-            for (mensaje in cstm4C) {
+            for (mensaje in cstm4C.orEmpty()) {
                 if (candy.strMCode == mensaje.MCode) {
-                    for (msg in cstms) {
+                    for (msg in cstms.orEmpty()) {
                         if (msg.Id == mensaje.CustomMensajeId) {
                             println(msg.Mensaje)
                             mensajes.add("\n" + msg.Mensaje + "\n")
