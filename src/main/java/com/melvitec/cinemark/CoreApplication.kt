@@ -233,10 +233,10 @@ class CoreApplication : JalvafenAnalyticsApplication() {
     //region Member
     fun getMember(): Member? = member
 
-    /** Keeps the member's data and credentials so the next start logs in again. */
+    /** Keeps the member's data and, encrypted, the credentials so the next start logs in again. */
     fun saveMemberData(json: String, user: String, pass: String, fbId: String) {
-        prefs().edit().putString(Constants.KEY_MEMBER_DATA, json).putString(Constants.KEY_USERNAME, user)
-            .putString(Constants.KEY_USERPASS, pass).putString(Constants.KEY_FBID, fbId).apply()
+        prefs().edit().putString(Constants.KEY_MEMBER_DATA, json).putString(Constants.KEY_FBID, fbId).apply()
+        EncriptadoUtil.guardarCredenciales(this, user, pass)
     }
 
     /**
@@ -246,8 +246,7 @@ class CoreApplication : JalvafenAnalyticsApplication() {
     fun loadMemberData() {
         val saved = prefs().getString(Constants.KEY_MEMBER_DATA, null) ?: return
         if (member == null) member = Gson().fromJson(saved, Member::class.java)
-        val user = prefs().getString(Constants.KEY_USERNAME, null) ?: return
-        val pass = prefs().getString(Constants.KEY_USERPASS, null) ?: return
+        val credenciales = EncriptadoUtil.obtenerCredenciales(this) ?: return
         CallWSGetMember(object : CallWSGetMember.OnGetMemberResult {
             override fun onGetMemberSuccess(member: Member, expireDate: Date, jsonData: String) {
                 this@CoreApplication.member = member
@@ -256,7 +255,7 @@ class CoreApplication : JalvafenAnalyticsApplication() {
             }
 
             override fun onGetMemberError(error: String?) {}
-        }).execute(user, pass)
+        }).execute(credenciales.apiUser, credenciales.apiKey)
     }
 
     fun updateMemberSessionExpire(date: Date) {
@@ -273,8 +272,8 @@ class CoreApplication : JalvafenAnalyticsApplication() {
     /** Logs out: drops the member, its saved data and credentials and the session token. */
     fun clearMember() {
         member = null
-        prefs().edit().remove(Constants.KEY_MEMBER_DATA).remove(Constants.KEY_USERNAME).remove(Constants.KEY_USERPASS)
-            .remove(Constants.KEY_FBID).remove(Constants.KEY_SESSION_EXPIRE).remove("sessionToken").apply()
+        EncriptadoUtil.borrarCredenciales(this)
+        prefs().edit().remove(Constants.KEY_MEMBER_DATA).remove(Constants.KEY_FBID).remove(Constants.KEY_SESSION_EXPIRE).remove("sessionToken").apply()
     }
 
     fun getNotificationAdd(): ArrayList<Notification> = notificationAdd

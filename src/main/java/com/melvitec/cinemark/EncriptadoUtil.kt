@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 object EncriptadoUtil {
@@ -12,13 +13,13 @@ object EncriptadoUtil {
     private const val PREFERENCES_NAME = "ValoresEncriptados"
     private const val API_USER_KEY = "api_user"
     private const val API_KEY_KEY = "api_key"
+    private const val IV_LENGTH = 12
 
     fun guardarCredenciales(context: Context, apiUser: String, apiKey: String) {
         try {
-            val cipher = obtenerCipher(Cipher.ENCRYPT_MODE)
-
-            val encryptedApiUser = cipher.doFinal(apiUser.toByteArray())
-            val encryptedApiKey = cipher.doFinal(apiKey.toByteArray())
+            // Each value gets its own cipher and random IV, stored ahead of the ciphertext.
+            val encryptedApiUser = obtenerCipher(Cipher.ENCRYPT_MODE).let { it.iv + it.doFinal(apiUser.toByteArray()) }
+            val encryptedApiKey = obtenerCipher(Cipher.ENCRYPT_MODE).let { it.iv + it.doFinal(apiKey.toByteArray()) }
 
             val apiUserBase64 = Base64.encodeToString(encryptedApiUser, Base64.DEFAULT)
             val apiKeyBase64 = Base64.encodeToString(encryptedApiKey, Base64.DEFAULT)
@@ -35,13 +36,14 @@ object EncriptadoUtil {
 
     fun obtenerCredenciales(context: Context): Credenciales? {
         return try {
-            val cipher = obtenerCipher(Cipher.DECRYPT_MODE)
             val prefs: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
             val encryptedApiUserBase64 = prefs.getString(API_USER_KEY, "")!!
             val encryptedApiKeyBase64 = prefs.getString(API_KEY_KEY, "")!!
 
-            val decryptedApiUser = String(cipher.doFinal(Base64.decode(encryptedApiUserBase64, Base64.DEFAULT)))
-            val decryptedApiKey = String(cipher.doFinal(Base64.decode(encryptedApiKeyBase64, Base64.DEFAULT)))
+            val encryptedApiUser = Base64.decode(encryptedApiUserBase64, Base64.DEFAULT)
+            val encryptedApiKey = Base64.decode(encryptedApiKeyBase64, Base64.DEFAULT)
+            val decryptedApiUser = String(obtenerCipher(Cipher.DECRYPT_MODE, encryptedApiUser).doFinal(encryptedApiUser, IV_LENGTH, encryptedApiUser.size - IV_LENGTH))
+            val decryptedApiKey = String(obtenerCipher(Cipher.DECRYPT_MODE, encryptedApiKey).doFinal(encryptedApiKey, IV_LENGTH, encryptedApiKey.size - IV_LENGTH))
 
             Credenciales(decryptedApiUser, decryptedApiKey)
         } catch (e: Exception) {
@@ -50,11 +52,16 @@ object EncriptadoUtil {
         }
     }
 
-    private fun obtenerCipher(modo: Int): Cipher {
-        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+    /** Encrypting draws a fresh IV; decrypting reads it from the start of [datos]. */
+    private fun obtenerCipher(modo: Int, datos: ByteArray? = null): Cipher {
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         val secretKeySpec = SecretKeySpec(SECRET_KEY.toByteArray(), "AES")
-        cipher.init(modo, secretKeySpec)
+        cipher.init(modo, secretKeySpec, datos?.let { GCMParameterSpec(128, it, 0, IV_LENGTH) })
         return cipher
+    }
+
+    fun borrarCredenciales(context: Context) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().apply()
     }
 
     class Credenciales(val apiUser: String, val apiKey: String)

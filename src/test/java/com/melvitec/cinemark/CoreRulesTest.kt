@@ -11,6 +11,7 @@ import com.melvitec.cinemark.utils.Constants
 import com.melvitec.cinemark.webservices.CallWSGetData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +71,13 @@ class CoreRulesTest : StandInTest() {
         StandIn.app().loadMemberData()
         assertEquals("ana.gomez@example.com", StandIn.app().member!!.email)
         StandIn.idleUntil { StandIn.app().isSessionActive() }
+
+        // The password is kept encrypted, and saving it again gives another ciphertext.
+        fun saved(file: String) = StandIn.app().getSharedPreferences(file, Context.MODE_PRIVATE).all.values.map { it.toString() }
+        val first = saved("ValoresEncriptados")
+        assertFalse((saved("cmkPrefs") + first).any { "Cine1234" in it })
+        StandIn.app().saveMemberData("{}", "ana.gomez@example.com", "Cine1234", "")
+        assertNotEquals(first, saved("ValoresEncriptados"))
     }
 
     @Test
