@@ -17,9 +17,8 @@ object EncriptadoUtil {
 
     fun guardarCredenciales(context: Context, apiUser: String, apiKey: String) {
         try {
-            // Each value gets its own cipher and random IV, stored ahead of the ciphertext.
-            val encryptedApiUser = obtenerCipher(Cipher.ENCRYPT_MODE).let { it.iv + it.doFinal(apiUser.toByteArray()) }
-            val encryptedApiKey = obtenerCipher(Cipher.ENCRYPT_MODE).let { it.iv + it.doFinal(apiKey.toByteArray()) }
+            val encryptedApiUser = cifrar(apiUser)
+            val encryptedApiKey = cifrar(apiKey)
 
             val apiUserBase64 = Base64.encodeToString(encryptedApiUser, Base64.DEFAULT)
             val apiKeyBase64 = Base64.encodeToString(encryptedApiKey, Base64.DEFAULT)
@@ -40,10 +39,8 @@ object EncriptadoUtil {
             val encryptedApiUserBase64 = prefs.getString(API_USER_KEY, "")!!
             val encryptedApiKeyBase64 = prefs.getString(API_KEY_KEY, "")!!
 
-            val encryptedApiUser = Base64.decode(encryptedApiUserBase64, Base64.DEFAULT)
-            val encryptedApiKey = Base64.decode(encryptedApiKeyBase64, Base64.DEFAULT)
-            val decryptedApiUser = String(obtenerCipher(Cipher.DECRYPT_MODE, encryptedApiUser).doFinal(encryptedApiUser, IV_LENGTH, encryptedApiUser.size - IV_LENGTH))
-            val decryptedApiKey = String(obtenerCipher(Cipher.DECRYPT_MODE, encryptedApiKey).doFinal(encryptedApiKey, IV_LENGTH, encryptedApiKey.size - IV_LENGTH))
+            val decryptedApiUser = descifrar(Base64.decode(encryptedApiUserBase64, Base64.DEFAULT))
+            val decryptedApiKey = descifrar(Base64.decode(encryptedApiKeyBase64, Base64.DEFAULT))
 
             Credenciales(decryptedApiUser, decryptedApiKey)
         } catch (e: Exception) {
@@ -51,6 +48,13 @@ object EncriptadoUtil {
             null
         }
     }
+
+    /** Each value gets its own cipher and random IV, stored ahead of the ciphertext. */
+    private fun cifrar(texto: String): ByteArray =
+        obtenerCipher(Cipher.ENCRYPT_MODE).let { it.iv + it.doFinal(texto.toByteArray()) }
+
+    private fun descifrar(datos: ByteArray): String =
+        String(obtenerCipher(Cipher.DECRYPT_MODE, datos).doFinal(datos, IV_LENGTH, datos.size - IV_LENGTH))
 
     /** Encrypting draws a fresh IV; decrypting reads it from the start of [datos]. */
     private fun obtenerCipher(modo: Int, datos: ByteArray? = null): Cipher {
