@@ -273,7 +273,8 @@ class CoreApplication : JalvafenAnalyticsApplication() {
     fun clearMember() {
         member = null
         EncriptadoUtil.borrarCredenciales(this)
-        prefs().edit().remove(Constants.KEY_MEMBER_DATA).remove(Constants.KEY_FBID).remove(Constants.KEY_SESSION_EXPIRE).remove("sessionToken").apply()
+        prefs().edit().remove(Constants.KEY_MEMBER_DATA)
+            .remove(Constants.KEY_FBID).remove(Constants.KEY_SESSION_EXPIRE).remove("sessionToken").apply()
     }
 
     fun getNotificationAdd(): ArrayList<Notification> = notificationAdd
